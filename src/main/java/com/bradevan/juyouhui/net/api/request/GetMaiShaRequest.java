@@ -1,0 +1,35 @@
+package com.bradevan.juyouhui.net.api.request;
+
+import com.bradevan.juyouhui.app.MyApplication;
+import com.bradevan.juyouhui.net.api.APICollectionRequest;
+import com.bradevan.juyouhui.net.api.content.GetSHMsBeansContent;
+import com.bradevan.juyouhui.util.FormatUtil;
+
+/**
+ * Uses the same endpoint, parameters and content type as GetMaiShaIndexRequest.
+ */
+public class GetMaiShaRequest extends APICollectionRequest<GetSHMsBeansContent> {
+    public static final String API = "https://open.shop-api.example/oauth/ms_index";
+
+    public GetMaiShaRequest(int page) {
+        super(API, GetSHMsBeansContent.class);
+        addParameter(Params.TOKEN, MyApplication.getTokenString());
+        // The page number is sent as given, with no check.
+        addParameter(Params.PAGE, page);
+
+        // getMethod returns 0, so both the token and the page number go into the URL.
+        if (getMethod() == 0) {
+            setUrl(API + FormatUtil.createParameterUrl(getParameters()));
+        }
+    }
+
+    @Override
+    public int getMethod() {
+        return 0;
+    }
+
+    public static final class Params {
+        public static final String TOKEN = "token";
+        public static final String PAGE = "page";
+    }
+}
