@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.bradevan.juyouhui.R;
 import com.bradevan.juyouhui.logging.CrashHandler;
+import com.bradevan.juyouhui.net.ServiceContext;
 import com.bradevan.juyouhui.store.SPResolver;
 import com.bradevan.juyouhui.util.LogUtil;
 import com.bradevan.juyouhui.util.ToastUtil;
@@ -95,6 +96,13 @@ public class MyApplication extends Application {
         appInstance = getApplicationContext();
         //设置单例模式
         instance = this;
+
+        //没有token时，用设备号作为token
+        if (!getTokenState()) {
+            initToken(ServiceContext.getInstance().getUDID());
+            setTokenState(true);
+            setToken_time(System.currentTimeMillis());
+        }
 
         //注册微信
         registerToWx();

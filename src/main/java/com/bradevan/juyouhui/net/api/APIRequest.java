@@ -30,6 +30,12 @@ public class APIRequest<T extends JSONDeserializable> {
 
 
     /**
+     * 请求方式的常量（GET、POST），供子类的 getMethod 使用
+     */
+    public interface Method extends Request.Method {
+    }
+
+    /**
      * Every request is sent as POST; subclasses override this to use another method.
      */
     public int getMethod() {

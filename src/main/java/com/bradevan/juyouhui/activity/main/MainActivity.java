@@ -1,0 +1,93 @@
+package com.bradevan.juyouhui.activity.main;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.MotionEvent;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.bradevan.juyouhui.R;
+import com.bradevan.juyouhui.activity.base.BaseFragmentActivity;
+import com.bradevan.juyouhui.activity.home.HomePageFragment;
+import com.bradevan.juyouhui.app.MyApplication;
+import com.bradevan.juyouhui.common.viewholder.Res;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 主界面：底部标签栏，每个标签对应一个页面。
+ */
+public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnCheckedChangeListener {
+
+    private static final int[] TAB_IDS = {R.id.tab_home};
+    private static final Class<?>[] TAB_PAGES = {HomePageFragment.class};
+
+    private static MainActivity instance;
+
+    @Res(R.id.main_tabs)
+    private RadioGroup tabs;
+    @Res(R.id.tab_home)
+    private RadioButton homeTab;
+
+    private Fragment[] pages = new Fragment[TAB_IDS.length];
+    private List<MyTouchListener> touchListeners = new ArrayList<MyTouchListener>();
+
+    public interface MyTouchListener {
+        boolean onTouch(MotionEvent ev);
+    }
+
+    public static MainActivity getInstance() {
+        return instance;
+    }
+
+    @Override
+    protected int getContentViewId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void init(Bundle savedInstanceState) {
+        instance = this;
+        MyApplication.getInstance().addActivity(this);
+        tabs.setOnCheckedChangeListener(this);
+        homeTab.setChecked(true);
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (TAB_IDS[i] == checkedId) {
+                if (pages[i] == null) {
+                    pages[i] = Fragment.instantiate(this, TAB_PAGES[i].getName());
+                    transaction.add(R.id.main_content, pages[i]);
+                }
+                transaction.show(pages[i]);
+            } else if (pages[i] != null) {
+                transaction.hide(pages[i]);
+            }
+        }
+        transaction.commit();
+    }
+
+    /**
+     * 回到首页标签
+     */
+    public void homePerformClick() {
+        homeTab.performClick();
+    }
+
+    public void registerTouchListener(MyTouchListener listener) {
+        touchListeners.add(listener);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        for (MyTouchListener listener : touchListeners) {
+            listener.onTouch(ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+}

@@ -1,0 +1,16 @@
+package com.bradevan.juyouhui.app;
+
+import android.provider.Settings;
+
+/**
+ * The phone that the tests and the start run the app on: Robolectric creates this instead of
+ * MyApplication (its "Test" naming rule). It gives the device an Android ID, as a real phone has.
+ */
+public class TestMyApplication extends MyApplication {
+
+    @Override
+    public void onCreate() {
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c2a7d3b9e44");
+        super.onCreate();
+    }
+}
