@@ -4,12 +4,14 @@ import android.provider.Settings;
 
 /**
  * The phone that the tests and the start run the app on: Robolectric creates this instead of
- * MyApplication (its "Test" naming rule). It gives the device an Android ID, as a real phone has.
+ * MyApplication (its "Test" naming rule). It starts the shop stand-in (once per JVM) and gives the
+ * device an Android ID, as a real phone has.
  */
 public class TestMyApplication extends MyApplication {
 
     @Override
     public void onCreate() {
+        shop.ShopServer.start();
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c2a7d3b9e44");
         super.onCreate();
     }
