@@ -53,9 +53,9 @@ public class CheckLogisticsActivity extends BaseFragmentActivity {
             @Override
             public void onResponse(APIResponse<JSONDeserializable> response) {
                 if (response != null) {
-                    // The whole response text is treated as an HTML page. A blank or
-                    // whitespace-only body shows the no-data hint instead.
-                    String html = response.toString().trim();
+                    // The reply's data (a string) is the HTML page. A blank or whitespace-only
+                    // page shows the no-data hint instead.
+                    String html = response.isSuccess() ? response.getJSONContent().optString("data").trim() : "";
                     if (!FormatUtil.isEmpty(html)) {  //如果有值
                         WebSettings mWebSettings = logistics_webView.getSettings();
                         mWebSettings.setJavaScriptEnabled(true);

@@ -16,6 +16,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.bradevan.juyouhui.R;
 import com.bradevan.juyouhui.activity.base.BaseFragmentActivity;
 import com.bradevan.juyouhui.activity.login.SoujiayiLoginActivity;
+import com.bradevan.juyouhui.activity.main.MainActivity;
 import com.bradevan.juyouhui.activity.mall.order.MakeSureOrderDetailsActivity;
 import com.bradevan.juyouhui.app.MyApplication;
 import com.bradevan.juyouhui.common.viewholder.Res;
@@ -315,6 +316,10 @@ public class MyCartPageACtivity extends BaseFragmentActivity implements View.OnC
 				sd.show();
 			}
 		break;
+		case R.id.tv_goShop:
+			MainActivity.getInstance().homePerformClick();
+			finish();
+			break;
 		}
 	}
 	public void back(View v){

@@ -347,7 +347,7 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 			addParameter(Params.CARTID, cartid);
 			addParameter(Params.ADDRESSID, address_id);
 			if(msgs!=null){
-				for(int i=0;i<msgs.size()-1;i++){
+				for(int i=0;i<msgs.size();i++){
 					// Each note is keyed by its cart id, e.g. msg[2]=note text.
 					addParameter("msg["+msgs.get(i).get("cartid")+"]", msgs.get(i).get("msg"));//例子：msg[2]=给店家的话
 				}

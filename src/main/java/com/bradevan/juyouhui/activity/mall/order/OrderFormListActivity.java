@@ -257,6 +257,11 @@ public class OrderFormListActivity extends BaseFragmentActivity implements Radio
                 page = 1;
                 loadData();
                 break;
+            case R.id.order_form_list_5:
+                status = 5;
+                page = 1;
+                loadData();
+                break;
         }
     }
 
@@ -648,22 +653,13 @@ public class OrderFormListActivity extends BaseFragmentActivity implements Radio
                     public void onClick(View view)
                     {
                         // Logistics opens only when the button text is "查看物流", the text set for
-                        // statuses "3" and "4". The first tap replaces this listener with one that
-                        // opens CheckLogisticsActivity, so that screen appears from the second tap
-                        // on.
+                        // statuses "3" and "4".
                         if (ps.getText().equals("查看物流"))
                         {
-                            ps.setOnClickListener(new View.OnClickListener()
-                            {
-                                @Override
-                                public void onClick(View v)
-                                {
-                                    Intent intent = new Intent(OrderFormListActivity.this, CheckLogisticsActivity.class);
-                                    intent.putExtra("logistics_name", orderBean.getLogistics_name());
-                                    intent.putExtra("invoice_no", orderBean.getInvoice_no());
-                                    startActivity(intent);
-                                }
-                            });
+                            Intent intent = new Intent(OrderFormListActivity.this, CheckLogisticsActivity.class);
+                            intent.putExtra("logistics_name", orderBean.getLogistics_name());
+                            intent.putExtra("invoice_no", orderBean.getInvoice_no());
+                            startActivity(intent);
                         }
                     }
                 });

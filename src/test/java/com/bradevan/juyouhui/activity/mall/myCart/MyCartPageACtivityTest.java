@@ -1,0 +1,130 @@
+package com.bradevan.juyouhui.activity.mall.myCart;
+
+import static com.bradevan.juyouhui.activity.mall.MallSteps.cartLines;
+import static com.bradevan.juyouhui.activity.mall.MallSteps.find;
+import static com.bradevan.juyouhui.activity.mall.MallSteps.newMember;
+import static com.bradevan.juyouhui.activity.mall.MallSteps.settle;
+import static com.bradevan.juyouhui.activity.mall.MallSteps.shop;
+import static com.bradevan.juyouhui.activity.mall.MallSteps.tap;
+import static com.bradevan.juyouhui.activity.mall.MallSteps.touchMode;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.bradevan.juyouhui.R;
+import com.bradevan.juyouhui.activity.login.SoujiayiLoginActivity;
+import com.bradevan.juyouhui.activity.main.MainActivity;
+import com.bradevan.juyouhui.activity.mall.order.MakeSureOrderDetailsActivity;
+import com.bradevan.juyouhui.app.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyCartPageACtivityTest {
+
+    private MyCartPageACtivity cart;
+
+    /** A member's cart: 夏季纯棉T恤 (19.90) twice and 便携蓝牙音箱 (99.00) from 优选商城, 玻尿酸补水精华液 (59.00) from 乐购商城. */
+    @Before
+    public void fillCart() throws Exception {
+        touchMode();
+        newMember();
+        shop("cart_add", "type", "1", "id", "501");
+        shop("cart_add", "type", "1", "id", "501");
+        shop("cart_add", "type", "1", "id", "504");
+        shop("cart_add", "type", "1", "id", "502");
+        cart = Robolectric.buildActivity(MyCartPageACtivity.class).setup().get();
+        settle();
+    }
+
+    /** The cart line showing this title. */
+    private View line(String title) {
+        View v = find(cart.getWindow().getDecorView(), title);
+        assertNotNull("the cart shows " + title, v);
+        while (((View) v.getParent()).getId() != R.id.adapter_listView_cart_container) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private String total() {
+        return ((TextView) cart.findViewById(R.id.tv_cart_Allprice)).getText().toString();
+    }
+
+    @Test
+    public void listsTheLinesByMallAndTotalsTheCheckedOnes() throws Exception {
+        assertNotNull(find(cart.getWindow().getDecorView(), "优选商城"));
+        assertNotNull(find(cart.getWindow().getDecorView(), "乐购商城"));
+        assertEquals("2", ((EditText) line("夏季纯棉T恤").findViewById(R.id.tv_num)).getText().toString());
+
+        line("夏季纯棉T恤").performClick();
+        assertEquals("合计：￥39.80", total());
+        ((CheckBox) cart.findViewById(R.id.cb_cart_all)).setChecked(true);
+        assertEquals("合计：￥197.80", total());
+    }
+
+    @Test
+    public void changesAQuantityButNotBelowOne() throws Exception {
+        line("便携蓝牙音箱").findViewById(R.id.tv_add).performClick();
+        settle();
+        assertEquals("2", ((EditText) line("便携蓝牙音箱").findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("2", cartLines().getJSONObject(1).getString("quantity"));
+
+        line("玻尿酸补水精华液").findViewById(R.id.tv_sub).performClick();
+        settle();
+        assertEquals("1", cartLines().getJSONObject(2).getString("quantity"));
+        assertEquals("1", ((EditText) line("玻尿酸补水精华液").findViewById(R.id.tv_num)).getText().toString());
+    }
+
+    @Test
+    public void deletesALineAndItsEmptiedMall() throws Exception {
+        line("玻尿酸补水精华液").findViewById(R.id.tv_delete).performClick();
+        settle();
+        assertNull(find(cart.getWindow().getDecorView(), "乐购商城"));
+        assertEquals(2, cartLines().length());
+    }
+
+    @Test
+    public void checkoutTakesTheCheckedLinesToConfirmOrder() throws Exception {
+        line("便携蓝牙音箱").performClick();
+        tap(cart, "去结算");
+        Intent next = shadowOf(cart).getNextStartedActivity();
+        assertEquals(MakeSureOrderDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("flag", -1));
+    }
+
+    @Test
+    public void goShopReturnsToTheHomeTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main, "商城");
+        shop("cart_del", "id", "501");
+        shop("cart_del", "id", "504");
+        shop("cart_del", "id", "502");
+        MyCartPageACtivity empty = Robolectric.buildActivity(MyCartPageACtivity.class).setup().get();
+        settle();
+        tap(empty, "去购物");
+        assertTrue(((RadioButton) main.findViewById(R.id.tab_home)).isChecked());
+        assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void loggedOutGoesToLogin() throws Exception {
+        MyApplication.setLoginState(false);
+        MyCartPageACtivity loggedOut = Robolectric.buildActivity(MyCartPageACtivity.class).setup().get();
+        assertEquals(SoujiayiLoginActivity.class.getName(),
+                shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,103 @@
+package com.bradevan.juyouhui.activity.mall.order;
+
+import static com.bradevan.juyouhui.activity.mall.MallSteps.addAddress;
+import static com.bradevan.juyouhui.activity.mall.MallSteps.allowToast;
+import static com.bradevan.juyouhui.activity.mall.MallSteps.cartLines;
+import static com.bradevan.juyouhui.activity.mall.MallSteps.find;
+import static com.bradevan.juyouhui.activity.mall.MallSteps.newMember;
+import static com.bradevan.juyouhui.activity.mall.MallSteps.settle;
+import static com.bradevan.juyouhui.activity.mall.MallSteps.shop;
+import static com.bradevan.juyouhui.activity.mall.MallSteps.tap;
+import static com.bradevan.juyouhui.activity.mall.MallSteps.touchMode;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bradevan.juyouhui.R;
+import com.bradevan.juyouhui.activity.mall.MallSteps;
+import com.bradevan.juyouhui.activity.payment.PayCashierDeskActivity;
+import com.bradevan.juyouhui.model.Data;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MakeSureOrderDetailsActivityTest {
+
+    private MakeSureOrderDetailsActivity confirm;
+
+    /**
+     * From the cart, every line checked: 夏季纯棉T恤 19.90 + its freight 5.00; the 年货节 deal's
+     * 不锈钢保温杯 59.00 and 坚果大礼包 88.00 + the address's post_price 10.00 once for the deal.
+     */
+    @Before
+    public void openFromCart() throws Exception {
+        touchMode();
+        newMember();
+        addAddress();
+        shop("cart_add", "type", "1", "id", "501");
+        shop("cart_add", "type", "2", "id", "301");
+        shop("cart_add", "type", "2", "id", "302");
+        JSONArray lines = cartLines();
+        Data.idList_cart.clear();
+        for (int i = 0; i < lines.length(); i++) {
+            Data.idList_cart.add(lines.getJSONObject(i).getString("id"));
+        }
+        confirm = Robolectric.buildActivity(MakeSureOrderDetailsActivity.class,
+                new Intent().putExtra("flag", 1)).setup().get();
+        settle();
+    }
+
+    private View line(String title) {
+        View v = find(confirm.getWindow().getDecorView(), title);
+        while (((View) v.getParent()).getId() != R.id.adapter_listView_order_container) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    @Test
+    public void submitsTheOrderWithNotesAndOpensTheCashier() throws Exception {
+        assertEquals("合计：￥181.90", ((TextView) confirm.findViewById(R.id.tv_order_Allprice)).getText().toString());
+        assertTrue(find(confirm.getWindow().getDecorView(), "张三") != null);
+        ((EditText) line("坚果大礼包").findViewById(R.id.et_ps)).setText("请用礼盒包装");
+
+        tap(confirm, "提交订单");
+        settle();
+        PayCashierDeskActivity cashier = MallSteps.next(confirm);
+        String unionId = cashier.getIntent().getStringExtra("order_id");
+        assertEquals(unionId, ((TextView) cashier.findViewById(R.id.pay_order_id)).getText().toString());
+        assertEquals("夏季纯棉T恤等3件", ((TextView) cashier.findViewById(R.id.pay_order_name)).getText().toString());
+        assertEquals("￥181.90", ((TextView) cashier.findViewById(R.id.pay_price)).getText().toString());
+
+        JSONObject union = shop("order_list", "status", "1").getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertEquals(unionId, union.getString("union_id"));
+        assertEquals("请用礼盒包装", union.getJSONArray("order").getJSONObject(2).getString("des"));
+        assertEquals(0, cartLines().length());
+    }
+
+    @Test
+    public void aQuantityBelowOneIsRefused() throws Exception {
+        line("夏季纯棉T恤").findViewById(R.id.layout_num).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(popup, "－");
+        allowToast();
+        tap(popup, "确定");
+        settle();
+        assertEquals("购买数量不能少于1件", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", cartLines().getJSONObject(0).getString("quantity"));
+        assertEquals("合计：￥181.90", ((TextView) confirm.findViewById(R.id.tv_order_Allprice)).getText().toString());
+    }
+}
