@@ -4,6 +4,7 @@ import static com.bradevan.juyouhui.activity.mall.MallSteps.settle;
 import static com.bradevan.juyouhui.activity.mall.MallSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
@@ -48,6 +49,8 @@ public class MallPageFragmentTest {
         assertNotNull(tuanGouBanner.getAdapter());
 
         tap(main, "充值");
-        assertEquals(TestActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        TestActivity topUp = MallSteps.next(main);
+        settle();
+        assertTrue(((TextView) topUp.findViewById(R.id.test_TV)).getText().toString().contains("运单 220498248764"));
     }
 }

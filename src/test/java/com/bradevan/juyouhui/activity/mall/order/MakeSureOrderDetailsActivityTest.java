@@ -89,6 +89,18 @@ public class MakeSureOrderDetailsActivityTest {
     }
 
     @Test
+    public void buyNowConfirmsTheOneItemWithItsFreight() throws Exception {
+        MakeSureOrderDetailsActivity buyNow = Robolectric.buildActivity(MakeSureOrderDetailsActivity.class,
+                new Intent().putExtra("flag", 0).putExtra("type", 1).putExtra("product_id", "504")).setup().get();
+        settle();
+        assertEquals("合计：￥99.00", ((TextView) buyNow.findViewById(R.id.tv_order_Allprice)).getText().toString());
+        tap(buyNow, "提交订单");
+        settle();
+        assertEquals("99.00", shadowOf(buyNow).getNextStartedActivity().getStringExtra("price"));
+        assertEquals(3, cartLines().length());
+    }
+
+    @Test
     public void aQuantityBelowOneIsRefused() throws Exception {
         line("夏季纯棉T恤").findViewById(R.id.layout_num).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
