@@ -192,8 +192,7 @@ public class MemberAddressUpdateActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				// The labels are joined with no separator. Any of them is null until the user taps
-				// that list, so the text can contain "null". Only this text changes here;
-				// provinceId, cityId and areaId keep the values loaded from the extra.
+				// that list, so the text can contain "null". The ids were set by those taps.
 				area = province + city + county;
 				citypopupWindow.dismiss();
 				citypopupWindow.setFocusable(false);
@@ -258,6 +257,7 @@ public class MemberAddressUpdateActivity extends BaseFragmentActivity {
 				myAdapter.notifyDataSetChanged();
 				String fid = Data.DistrictProvinceArrayList.get(position)
 						.getId();
+				provinceId = fid;
 				province = Data.DistrictProvinceArrayList.get(position)
 						.getName();
 				listView1.setSelection(0);
@@ -274,6 +274,7 @@ public class MemberAddressUpdateActivity extends BaseFragmentActivity {
 				myAdapter1.notifyDataSetChanged();
 
 				String fid = Data.DistrictCityArrayList.get(position).getId();
+				cityId = fid;
 				city = Data.DistrictCityArrayList.get(position).getName();
 
 				// Cities with id above 492 get no county level. The county list is emptied instead
@@ -295,6 +296,7 @@ public class MemberAddressUpdateActivity extends BaseFragmentActivity {
 					int position, long id) {
 				myAdapter2.setSelection(position);
 				myAdapter2.notifyDataSetChanged();
+				areaId = Data.DistrictCountyArrayList.get(position).getId();
 				county = Data.DistrictCountyArrayList.get(position).getName();
 			}
 		});

@@ -32,10 +32,6 @@ public class UpdatePasswordRequest extends APISimpleRequest {
     public static final class Params {
         public static final String TOKEN = "token";
         public static final String OLD_PASSWORD = "oldpassword";
-        /**
-         * OLD_PASSWORD and NEW_PASSWORD have the same string value, so both parameters are added
-         * under one key.
-         */
-        public static final String NEW_PASSWORD = "oldpassword";
+        public static final String NEW_PASSWORD = "newpassword";
     }
 }
