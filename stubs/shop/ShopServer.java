@@ -102,9 +102,12 @@ public class ShopServer {
                             while (true) {
                                 try {
                                     Socket socket = suggest.accept();
-                                    suggest(socket);
-                                    socket.close();
-                                } catch (IOException e) {
+                                    try {
+                                        suggest(socket);
+                                    } finally {
+                                        socket.close();
+                                    }
+                                } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
