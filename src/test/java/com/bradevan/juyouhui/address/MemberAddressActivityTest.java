@@ -25,6 +25,7 @@ import com.android.volley.RequestQueue;
 import com.bradevan.juyouhui.R;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberAddressActivityTest {
+
+    /** The shop outlives the test: leave its token logged out for the next one. */
+    @After
+    public void logOut() throws Exception {
+        shop("logout");
+    }
 
     private MemberAddressActivity list;
 
@@ -109,6 +116,7 @@ public class MemberAddressActivityTest {
         settle();
         assertEquals("甲二", text(row(0).findViewById(R.id.item_member_address_name)));
 
+        allowToast();
         row(1).findViewById(R.id.item_member_address_delete).performClick();
         settle();
         assertEquals("该地址已成功删除", ShadowToast.getTextOfLatestToast());

@@ -17,6 +17,7 @@ import com.bradevan.juyouhui.activity.login.SoujiayiLoginActivity;
 import com.bradevan.juyouhui.app.MyApplication;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
+
+    /** The shop outlives the test: leave its token logged out for the next one. */
+    @After
+    public void logOut() throws Exception {
+        shop("logout");
+    }
 
     private final String mobile = freshMobile();
 

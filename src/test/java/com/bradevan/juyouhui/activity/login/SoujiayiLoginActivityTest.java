@@ -2,6 +2,7 @@ package com.bradevan.juyouhui.activity.login;
 
 import static com.bradevan.juyouhui.activity.login.AccountSteps.allowToast;
 import static com.bradevan.juyouhui.activity.login.AccountSteps.settle;
+import static com.bradevan.juyouhui.activity.login.AccountSteps.shop;
 import static com.bradevan.juyouhui.activity.login.AccountSteps.tap;
 import static com.bradevan.juyouhui.activity.login.AccountSteps.type;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +17,7 @@ import com.bradevan.juyouhui.app.MyApplication;
 import com.bradevan.juyouhui.exception.SharedPreferencesHelper;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoujiayiLoginActivityTest {
+
+    /** The shop outlives the test: leave its token logged out for the next one. */
+    @After
+    public void logOut() throws Exception {
+        shop("logout");
+    }
 
     private SoujiayiLoginActivity login;
 

@@ -20,6 +20,7 @@ import com.bradevan.juyouhui.R;
 import com.bradevan.juyouhui.app.MyApplication;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
+
+    /** The shop outlives the test: leave its token logged out for the next one. */
+    @After
+    public void logOut() throws Exception {
+        shop("logout");
+    }
 
     private RegisterActivity register;
     private final String mobile = freshMobile();

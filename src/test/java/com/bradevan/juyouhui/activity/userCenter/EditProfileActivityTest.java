@@ -4,6 +4,7 @@ import static com.bradevan.juyouhui.activity.login.AccountSteps.freshMobile;
 import static com.bradevan.juyouhui.activity.login.AccountSteps.newMember;
 import static com.bradevan.juyouhui.activity.login.AccountSteps.next;
 import static com.bradevan.juyouhui.activity.login.AccountSteps.settle;
+import static com.bradevan.juyouhui.activity.login.AccountSteps.shop;
 import static com.bradevan.juyouhui.activity.login.AccountSteps.tap;
 import static com.bradevan.juyouhui.activity.login.AccountSteps.type;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +19,7 @@ import com.bradevan.juyouhui.activity.forgetPwd.UpdatePasswordActivity;
 import com.bradevan.juyouhui.activity.userCenter.setting.bindMobile.BindMobileActivity;
 import com.bradevan.juyouhui.model.PersonBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileActivityTest {
+
+    /** The shop outlives the test: leave its token logged out for the next one. */
+    @After
+    public void logOut() throws Exception {
+        shop("logout");
+    }
 
     @Test
     public void showsTheProfileAndBindsANewMobile() throws Exception {
