@@ -1,9 +1,11 @@
 package com.bradevan.juyouhui.activity.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -70,6 +72,13 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
             }
         }
         transaction.commit();
+    }
+
+    /**
+     * 顶部搜索框：打开搜索页
+     */
+    public void search(View view) {
+        startActivity(new Intent(this, SearchActivity.class));
     }
 
     /**

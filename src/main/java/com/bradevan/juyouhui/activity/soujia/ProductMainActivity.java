@@ -231,7 +231,11 @@ public class ProductMainActivity extends BaseFragmentActivity implements OnClick
 		// instead.
 		searchKey = searchText.getText().toString().trim();
 		if (!FormatUtil.isEmpty(searchKey)) {
-			
+			// A new keyword gets its own filter lists from its reply, with nothing picked.
+			sjShaixuanLists = new ArrayList<ArrayList<SJShaixuanItem>>();
+			select_catid.clear();
+			select_mallid.clear();
+			select_brandid.clear();
 			searchGoods();
 			ArrayList<HashMap<String, Object>> histories = databaseManager
 					.getSearchHistory("1");
@@ -504,9 +508,10 @@ public class ProductMainActivity extends BaseFragmentActivity implements OnClick
 				currentProductView.setText(currentPositionText.replace("?", ""
 						+ firstVisibleItem));
 				currentProductView.setVisibility(View.GONE);
-				// When the last row comes into view, the next page is requested. Its rows are
-				// appended by the handler.
-				if (firstVisibleItem + visibleItemCount >= totalItemCount) {
+				// When the last row comes into view and the shop has more rows than are listed, the
+				// next page is requested. Its rows are appended by the handler.
+				if (firstVisibleItem + visibleItemCount >= totalItemCount
+						&& productListAdapter.getCount() < count) {
 					page++;
 					searchGoods();
 				}
