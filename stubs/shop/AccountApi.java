@@ -63,12 +63,15 @@ class AccountApi {
                 shop.tokens.remove(r.get("token"));
                 return done("已退出登录");
             case "forget_mobile":
-                // Also the change-password call, which sends only the new password as "oldpassword".
-                if (!r.get("oldpassword").isEmpty()) {
+                // Also the change-password call, which posts oldpassword and newpassword instead of a mobile.
+                if (!r.get("newpassword").isEmpty()) {
                     if (member == null) {
                         return needLogin();
                     }
-                    member.put("password", r.get("oldpassword"));
+                    if (!r.get("oldpassword").equals(member.getString("password"))) {
+                        return fail("原密码错误");
+                    }
+                    member.put("password", r.get("newpassword"));
                     return done("密码修改成功");
                 }
                 if (Shop.find(shop.members, "mobile", mobile) == null) {

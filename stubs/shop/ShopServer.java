@@ -57,7 +57,8 @@ import javax.imageio.ImageIO;
  * <p>
  * Test-only controls work over HTTP so that a test in any classloader reaches the one running
  * server: the static {@link #pay}, {@link #ship} and {@link #smsCode} below, or directly
- * {@code http://127.0.0.1/stub/pay?union_id=..} and {@code /stub/ship?order_id=..[&courier=code]}.
+ * {@code http://127.0.0.1/stub/pay?union_id=..}, {@code /stub/ship?order_id=..[&courier=code]} and
+ * {@code /stub/sms?mobile=..}.
  * The SMS code last "sent" to a mobile is also in System property {@code shop.sms.<mobile>}.
  */
 public class ShopServer {
@@ -272,6 +273,9 @@ public class ShopServer {
             send(exchange, "application/json; charset=utf-8", CartOrderApi.pay(shop, r).toJSONString().getBytes("UTF-8"));
         } else if (path.equals("/stub/ship")) {
             send(exchange, "application/json; charset=utf-8", CartOrderApi.ship(shop, r).toJSONString().getBytes("UTF-8"));
+        } else if (path.equals("/stub/sms")) {
+            JSONObject reply = ok(obj("code", System.getProperty("shop.sms." + r.get("mobile"))));
+            send(exchange, "application/json; charset=utf-8", reply.toJSONString().getBytes("UTF-8"));
         } else if (path.equals("/index_all.html")) {
             send(exchange, "text/html; charset=utf-8", shop.waybillPage(r.get("type"), r.get("postid")).getBytes("UTF-8"));
         } else if (path.startsWith("/download/")) {
@@ -357,9 +361,9 @@ public class ShopServer {
         return control("ship", "order_id=" + URLEncoder.encode(orderId, "UTF-8")).getString("invoice_no");
     }
 
-    /** The SMS code last "sent" to this mobile, or null. */
-    public static String smsCode(String mobile) {
-        return System.getProperty("shop.sms." + mobile);
+    /** The SMS code last "sent" to this mobile, or null; asked over HTTP, so any running server answers. */
+    public static String smsCode(String mobile) throws IOException {
+        return control("sms", "mobile=" + URLEncoder.encode(mobile, "UTF-8")).getString("code");
     }
 
     private static JSONObject control(String name, String query) throws IOException {
