@@ -4,12 +4,14 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.bradevan.juyouhui.R;
 import com.bradevan.juyouhui.activity.base.BaseFragmentActivity;
 import com.bradevan.juyouhui.activity.home.HomePageFragment;
+import com.bradevan.juyouhui.activity.home.juyouhui2.JyhIndexFragment;
 import com.bradevan.juyouhui.app.MyApplication;
 import com.bradevan.juyouhui.common.viewholder.Res;
 
@@ -21,8 +23,8 @@ import java.util.List;
  */
 public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnCheckedChangeListener {
 
-    private static final int[] TAB_IDS = {R.id.tab_home};
-    private static final Class<?>[] TAB_PAGES = {HomePageFragment.class};
+    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_jyh};
+    private static final Class<?>[] TAB_PAGES = {HomePageFragment.class, JyhIndexFragment.class};
 
     private static MainActivity instance;
 
@@ -77,6 +79,21 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
      */
     public void homePerformClick() {
         homeTab.performClick();
+    }
+
+    /**
+     * 聚优惠标签的布局与 JyhIndexActivity 共用，其按钮的 onClick 送到这里：搜索交给聚优惠页面，返回回到首页标签
+     */
+    public void qrcode_scan(View view) {
+        for (Fragment page : pages) {
+            if (page instanceof JyhIndexFragment) {
+                ((JyhIndexFragment) page).qrcode_scan(view);
+            }
+        }
+    }
+
+    public void back(View view) {
+        homePerformClick();
     }
 
     public void registerTouchListener(MyTouchListener listener) {

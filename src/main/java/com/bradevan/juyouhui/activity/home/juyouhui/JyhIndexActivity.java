@@ -71,7 +71,7 @@ public class JyhIndexActivity extends Activity {
     }
 
     private void init() {
-
+        headView = (ImageView) view.findViewById(R.id.jyh_head_img);
         headView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Uri uri = Uri.parse(jyhIndexBean.getSlide_ad().get(0).getUrl());
@@ -180,7 +180,7 @@ public class JyhIndexActivity extends Activity {
                     public void onClick(View v) {
                         Intent intent = new Intent(JyhIndexActivity.this,
                                 JyhDetailActivity.class);
-                        intent.putExtra("id", data.get(myposition).getJid());
+                        intent.putExtra("id", "" + data.get(myposition).getJid());
                         startActivity(intent);
                     }
 

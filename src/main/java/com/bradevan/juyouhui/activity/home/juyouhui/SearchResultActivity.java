@@ -582,7 +582,7 @@ public class SearchResultActivity extends Activity implements OnClickListener {
 					Intent intent = new Intent(SearchResultActivity.this,
 							JyhDetailActivity.class);
 					// The detail screen gets the activity's id through the "id" extra.
-					intent.putExtra("id",data1.get(position).getJid());
+					intent.putExtra("id", "" + data1.get(position).getJid());
 					
 					startActivity(intent);
 				}

@@ -147,7 +147,10 @@ public class JyhIndexActivity extends BaseFragmentActivity{
 		finish();
 	}
 	public void qrcode_scan(View view){
-
+		Intent intent = new Intent(this, com.bradevan.juyouhui.activity.home.juyouhui.SearchResultActivity.class);
+		intent.putExtra("class_name", "jyh");
+		intent.putExtra("fenlei", true);
+		startActivity(intent);
 	}
 	private void loadBanner() {
 		// The isLoading flag blocks a second banner request while one is in flight;

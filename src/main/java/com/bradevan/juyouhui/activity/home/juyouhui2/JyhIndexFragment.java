@@ -67,7 +67,10 @@ public class JyhIndexFragment extends BaseFragment{
     private Handler handler = new Handler();
     public void qrcode_scan(View view)
     {
-
+        Intent intent = new Intent(getActivity(), com.bradevan.juyouhui.activity.home.juyouhui.SearchResultActivity.class);
+        intent.putExtra("class_name", "jyh");
+        intent.putExtra("fenlei", true);
+        startActivity(intent);
     }
     @Override
     protected int getContentViewId() {
