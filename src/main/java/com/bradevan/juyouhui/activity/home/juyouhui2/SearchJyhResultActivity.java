@@ -224,7 +224,7 @@ public class SearchJyhResultActivity extends BaseFragmentActivity {
         public void onClick(View v) {
             if (v == firstDefault) {
                 orderBy = 0;
-                if (flag) {
+                if (!flag) {
                     doubleClick = true;
                 }
                 flag = false;
@@ -244,7 +244,7 @@ public class SearchJyhResultActivity extends BaseFragmentActivity {
             }
             if (v == firstOutsideDefault) {
                 orderBy = 0;
-                if (flag) {
+                if (!flag) {
                     doubleClick = true;
                 }
                 flag = false;

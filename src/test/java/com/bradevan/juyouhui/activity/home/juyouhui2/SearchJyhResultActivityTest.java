@@ -66,11 +66,14 @@ public class SearchJyhResultActivityTest {
         price.performClick();
         settle();
         assertTrue(firstRow(list).get(0).endsWith("负离子吹风机"));
+        activity.findViewById(R.id.jyh_list_fist_item_default).performClick();
+        settle();
+        assertTrue(firstRow(list).get(0).endsWith("电热水壶"));
 
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.kuang).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(JyhDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("304", detail.getStringExtra("id"));
+        assertEquals("303", detail.getStringExtra("id"));
     }
 
     @Test
