@@ -1,15 +1,18 @@
 package com.bradevan.juyouhui.activity.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.bradevan.juyouhui.R;
 import com.bradevan.juyouhui.activity.base.BaseFragmentActivity;
 import com.bradevan.juyouhui.activity.home.HomePageFragment;
+import com.bradevan.juyouhui.activity.home.juyouhui2.JyhIndexFragment;
 import com.bradevan.juyouhui.activity.mall.MallPageFragment;
 import com.bradevan.juyouhui.app.MyApplication;
 import com.bradevan.juyouhui.common.viewholder.Res;
@@ -22,8 +25,8 @@ import java.util.List;
  */
 public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnCheckedChangeListener {
 
-    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_mall};
-    private static final Class<?>[] TAB_PAGES = {HomePageFragment.class, MallPageFragment.class};
+    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_jyh, R.id.tab_mall};
+    private static final Class<?>[] TAB_PAGES = {HomePageFragment.class, JyhIndexFragment.class, MallPageFragment.class};
 
     private static MainActivity instance;
 
@@ -74,10 +77,32 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     }
 
     /**
+     * 顶部搜索框：打开搜索页
+     */
+    public void search(View view) {
+        startActivity(new Intent(this, SearchActivity.class));
+    }
+
+    /**
      * 回到首页标签
      */
     public void homePerformClick() {
         homeTab.performClick();
+    }
+
+    /**
+     * 聚优惠标签的布局与 JyhIndexActivity 共用，其按钮的 onClick 送到这里：搜索交给聚优惠页面，返回回到首页标签
+     */
+    public void qrcode_scan(View view) {
+        for (Fragment page : pages) {
+            if (page instanceof JyhIndexFragment) {
+                ((JyhIndexFragment) page).qrcode_scan(view);
+            }
+        }
+    }
+
+    public void back(View view) {
+        homePerformClick();
     }
 
     public void registerTouchListener(MyTouchListener listener) {
