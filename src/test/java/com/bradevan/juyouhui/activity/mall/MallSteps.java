@@ -20,22 +20,12 @@ import java.net.URLEncoder;
 import java.util.Scanner;
 import java.util.UUID;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 /** Steps the mall, cart, order and payment tests share: replies, taps, and the test's own shop calls. */
 public class MallSteps {
-
-    /**
-     * A phone the user taps is in touch mode: lists then select nothing and keep their (empty)
-     * header at the top, as the cart's and the order list's code expects.
-     */
-    public static void touchMode() {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-    }
 
     /** Runs the main looper until every request has been answered. */
     public static void settle() throws InterruptedException {

@@ -6,7 +6,6 @@ import static com.bradevan.juyouhui.activity.mall.MallSteps.newMember;
 import static com.bradevan.juyouhui.activity.mall.MallSteps.settle;
 import static com.bradevan.juyouhui.activity.mall.MallSteps.shop;
 import static com.bradevan.juyouhui.activity.mall.MallSteps.tap;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.touchMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -40,7 +39,6 @@ public class MyCartPageACtivityTest {
     /** A member's cart: 夏季纯棉T恤 (19.90) twice and 便携蓝牙音箱 (99.00) from 优选商城, 玻尿酸补水精华液 (59.00) from 乐购商城. */
     @Before
     public void fillCart() throws Exception {
-        touchMode();
         newMember();
         shop("cart_add", "type", "1", "id", "501");
         shop("cart_add", "type", "1", "id", "501");

@@ -8,7 +8,6 @@ import static com.bradevan.juyouhui.activity.mall.MallSteps.newMember;
 import static com.bradevan.juyouhui.activity.mall.MallSteps.settle;
 import static com.bradevan.juyouhui.activity.mall.MallSteps.shop;
 import static com.bradevan.juyouhui.activity.mall.MallSteps.tap;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.touchMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +43,6 @@ public class MakeSureOrderDetailsActivityTest {
      */
     @Before
     public void openFromCart() throws Exception {
-        touchMode();
         newMember();
         addAddress();
         shop("cart_add", "type", "1", "id", "501");

@@ -10,7 +10,6 @@ import static com.bradevan.juyouhui.activity.mall.MallSteps.productOrderId;
 import static com.bradevan.juyouhui.activity.mall.MallSteps.settle;
 import static com.bradevan.juyouhui.activity.mall.MallSteps.shop;
 import static com.bradevan.juyouhui.activity.mall.MallSteps.tap;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.touchMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -46,7 +45,6 @@ public class OrderFormListActivityTest {
 
     @Before
     public void placeAnOrder() throws Exception {
-        touchMode();
         newMember();
         addAddress();
         unionId = placeOrder("501").getString("order_id");
