@@ -79,6 +79,13 @@ public class MaishaPageFragmentJingXuanTest {
         assertEquals("19.90", ((TextView) row.findViewById(R.id.price)).getText().toString());
         assertEquals("120", ((TextView) row.findViewById(R.id.good)).getText().toString());
 
+        MaishaPageFragmentJingXuan page = (MaishaPageFragmentJingXuan) main.getSupportFragmentManager().getFragments().get(1);
+        page.onLoadMore();
+        settle();
+        page.onRefresh();
+        settle();
+        assertEquals(6, titles(list(main)).size());
+
         row.performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(MsDetailActivity.class.getName(), detail.getComponent().getClassName());
