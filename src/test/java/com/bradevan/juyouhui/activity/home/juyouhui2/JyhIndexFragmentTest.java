@@ -86,7 +86,7 @@ public class JyhIndexFragmentTest {
 
     @Test
     public void searchButtonOpensTheDealSearch() {
-        withText(main.getWindow().getDecorView(), "搜索").performClick();
+        withText(main.findViewById(R.id.main_content), "搜索").performClick();
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("jyh", search.getStringExtra("class_name"));
