@@ -13,6 +13,8 @@ import com.bradevan.juyouhui.R;
 import com.bradevan.juyouhui.activity.base.BaseFragmentActivity;
 import com.bradevan.juyouhui.activity.home.HomePageFragment;
 import com.bradevan.juyouhui.activity.home.juyouhui2.JyhIndexFragment;
+import com.bradevan.juyouhui.activity.maisha.MaishaPageFragment;
+import com.bradevan.juyouhui.activity.maisha.MaishaPageFragmentJingXuan;
 import com.bradevan.juyouhui.activity.mall.MallPageFragment;
 import com.bradevan.juyouhui.app.MyApplication;
 import com.bradevan.juyouhui.common.viewholder.Res;
@@ -25,8 +27,9 @@ import java.util.List;
  */
 public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnCheckedChangeListener {
 
-    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_jyh, R.id.tab_mall};
-    private static final Class<?>[] TAB_PAGES = {HomePageFragment.class, JyhIndexFragment.class, MallPageFragment.class};
+    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_jyh, R.id.tab_jingxuan, R.id.tab_maisha, R.id.tab_mall};
+    private static final Class<?>[] TAB_PAGES = {HomePageFragment.class, JyhIndexFragment.class,
+            MaishaPageFragmentJingXuan.class, MaishaPageFragment.class, MallPageFragment.class};
 
     private static MainActivity instance;
 
