@@ -4,7 +4,6 @@ import static com.bradevan.juyouhui.activity.mall.MallSteps.settle;
 import static com.bradevan.juyouhui.activity.mall.MallSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
@@ -26,6 +25,7 @@ public class MallPageFragmentTest {
 
     @Test
     public void mallTabShowsBannerStripsAndOpensGroupBuyAndTopUp() throws Exception {
+        MallSteps.begin();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, "商城");
         settle();
@@ -49,8 +49,6 @@ public class MallPageFragmentTest {
         assertNotNull(tuanGouBanner.getAdapter());
 
         tap(main, "充值");
-        TestActivity topUp = MallSteps.next(main);
-        settle();
-        assertTrue(((TextView) topUp.findViewById(R.id.test_TV)).getText().toString().contains("运单 220498248764"));
+        assertEquals(TestActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

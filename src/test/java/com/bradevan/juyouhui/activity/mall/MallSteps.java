@@ -27,13 +27,24 @@ import org.robolectric.Robolectric;
 /** Steps the mall, cart, order and payment tests share: replies, taps, and the test's own shop calls. */
 public class MallSteps {
 
-    /** Runs the main looper until every request has been answered. */
+    /**
+     * Requests an earlier test of this sandbox left unanswered (their answers went with that
+     * test's main looper), so the count never falls below this.
+     */
+    private static int leftOver;
+
+    /** Call before a test starts its screens. */
+    public static void begin() {
+        leftOver = RequestQueue.inFlight();
+    }
+
+    /** Runs the main looper until every request of this test has been answered. */
     public static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-        } while (RequestQueue.inFlight() > 0 && System.currentTimeMillis() < end);
+        } while (RequestQueue.inFlight() > leftOver && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -71,7 +82,10 @@ public class MallSteps {
                 .setup().get();
     }
 
-    /** The app shows at most one toast each 3.5 s; a test that reads a toast starts a new period. */
+    /**
+     * The app shows at most one toast each 3.5 s (of the clock, which each test starts again): a
+     * test that reads a toast, or leaves one behind, starts a new period.
+     */
     public static void allowToast() throws Exception {
         Field first = Prompt.class.getDeclaredField("firsttime");
         first.setAccessible(true);

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bradevan.juyouhui.activity.mall.MallSteps;
 import com.bradevan.juyouhui.activity.mall.order.OrderFormOKActivity;
 import com.bramelio.plugin.inner_plugin.qqpay.activity.QQPayActivity;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
@@ -21,6 +22,7 @@ import com.tencent.mobileqq.openpay.api.OpenApiFactory;
 import java.time.Duration;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,7 @@ public class PayCashierDeskActivityTest {
     /** An unpaid order at the cashier, whose QQ-wallet button has been tapped. */
     @Before
     public void payWithQQWallet() throws Exception {
+        MallSteps.begin();
         newMember();
         addAddress();
         JSONObject order = placeOrder("501");
@@ -57,6 +60,11 @@ public class PayCashierDeskActivityTest {
     private void walletAnswers() {
         shadowOf(cashier).receiveResult(payIntent, shadowOf(wallet.get()).getResultCode(),
                 shadowOf(wallet.get()).getResultIntent());
+    }
+
+    @After
+    public void leaveNoToastPeriod() throws Exception {
+        allowToast();
     }
 
     @Test

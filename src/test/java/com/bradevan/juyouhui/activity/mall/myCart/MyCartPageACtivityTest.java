@@ -20,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.bradevan.juyouhui.R;
+import com.bradevan.juyouhui.activity.mall.MallSteps;
 import com.bradevan.juyouhui.activity.login.SoujiayiLoginActivity;
 import com.bradevan.juyouhui.activity.main.MainActivity;
 import com.bradevan.juyouhui.activity.mall.order.MakeSureOrderDetailsActivity;
@@ -39,6 +40,7 @@ public class MyCartPageACtivityTest {
     /** A member's cart: 夏季纯棉T恤 (19.90) twice and 便携蓝牙音箱 (99.00) from 优选商城, 玻尿酸补水精华液 (59.00) from 乐购商城. */
     @Before
     public void fillCart() throws Exception {
+        MallSteps.begin();
         newMember();
         shop("cart_add", "type", "1", "id", "501");
         shop("cart_add", "type", "1", "id", "501");

@@ -24,6 +24,7 @@ import com.bradevan.juyouhui.model.Data;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,7 @@ public class MakeSureOrderDetailsActivityTest {
      */
     @Before
     public void openFromCart() throws Exception {
+        MallSteps.begin();
         newMember();
         addAddress();
         shop("cart_add", "type", "1", "id", "501");
@@ -64,6 +66,11 @@ public class MakeSureOrderDetailsActivityTest {
             v = (View) v.getParent();
         }
         return v;
+    }
+
+    @After
+    public void leaveNoToastPeriod() throws Exception {
+        allowToast();
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.bradevan.juyouhui.activity.mall.CheckLogisticsActivity;
 import com.bradevan.juyouhui.activity.mall.KeepBackActivity;
 import com.bradevan.juyouhui.activity.mall.MallSteps;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,7 @@ public class OrderFormListActivityTest {
 
     @Before
     public void placeAnOrder() throws Exception {
+        MallSteps.begin();
         newMember();
         addAddress();
         unionId = placeOrder("501").getString("order_id");
@@ -67,6 +69,11 @@ public class OrderFormListActivityTest {
         String orderId = productOrderId(unionId);
         ShopServer.ship(orderId);
         return orderId;
+    }
+
+    @After
+    public void leaveNoToastPeriod() throws Exception {
+        allowToast();
     }
 
     @Test
