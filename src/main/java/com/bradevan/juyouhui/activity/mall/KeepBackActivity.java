@@ -1,0 +1,3 @@
+package com.bradevan.juyouhui.activity.mall;
+
+public class KeepBackActivity extends android.app.Activity {}

@@ -1,0 +1,3 @@
+package com.bradevan.juyouhui.activity.userCenter;
+
+public class EditProfileActivity extends android.app.Activity {}
