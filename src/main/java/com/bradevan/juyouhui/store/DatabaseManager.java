@@ -149,6 +149,7 @@ public class DatabaseManager{
 		while (!cursor.isAfterLast()) {
 			User user = new User();
 			int type = cursor.getInt(cursor.getColumnIndex("type"));
+			user.setType(type);
 			if (type == 2) {
 				String tencent_token = cursor.getString(cursor.getColumnIndex("tencent_token"));
 				String tencent_expires_in = cursor.getString(cursor.getColumnIndex("tencent_expires_in"));

@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import com.bradevan.juyouhui.R;
 import com.bradevan.juyouhui.activity.base.BaseFragmentActivity;
 import com.bradevan.juyouhui.activity.home.HomePageFragment;
+import com.bradevan.juyouhui.activity.userCenter.MinePageFragment;
 import com.bradevan.juyouhui.app.MyApplication;
 import com.bradevan.juyouhui.common.viewholder.Res;
 
@@ -21,8 +22,8 @@ import java.util.List;
  */
 public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnCheckedChangeListener {
 
-    private static final int[] TAB_IDS = {R.id.tab_home};
-    private static final Class<?>[] TAB_PAGES = {HomePageFragment.class};
+    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_mine};
+    private static final Class<?>[] TAB_PAGES = {HomePageFragment.class, MinePageFragment.class};
 
     private static MainActivity instance;
 

@@ -69,7 +69,7 @@ public class FavoriteIndexActivity extends BaseFragmentActivity implements View.
     }
 
     private void initView(){
-        shoucangRadioButton.setChecked(true);
+        jshoucangRadioButton.setChecked(true);
         rg_tab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -80,6 +80,22 @@ public class FavoriteIndexActivity extends BaseFragmentActivity implements View.
     }
 
     private void childOnclick(int checkedId){
+        Fragment to;
+        if (checkedId == R.id.m_shoucang) {
+            if (mShoucangFragment == null) {
+                mShoucangFragment = MShoucangFragment.newInstance(this);
+            }
+            to = mShoucangFragment;
+        } else if (checkedId == R.id.shoucang) {
+            if (shoucangFragment == null) {
+                shoucangFragment = ShoucangFragment.newInstance(this);
+            }
+            to = shoucangFragment;
+        } else {
+            to = jShoucangFragment;
+        }
+        switchFragmentContent(mCurrentFragment, to);
+        mCurrentFragment = to;
     }
 
     private void initData(){

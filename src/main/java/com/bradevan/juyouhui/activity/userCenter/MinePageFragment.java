@@ -346,6 +346,9 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
     @Override
     protected void onReload() {
         super.onReload();
+        if (MyApplication.getLoginState()) {
+            getUserInfo();
+        }
         refreshLayout.setRefreshTime(FormatUtil.getStringToDate("yyyy.MM.dd HH:mm:ss", FormatUtil.getCurrentDate("yyyy.MM.dd HH:mm:ss")));
         refreshLayout.stopRefresh();
     }
@@ -446,6 +449,8 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
      * 我的优惠券
      */
     public void my_youhuiquan() {
+        Intent intent = new Intent(getActivity(), MyCouponActivity.class);
+        startActivity(intent);
     }
 
     // 我的收藏

@@ -2,6 +2,7 @@ package com.bradevan.juyouhui.activity.userCenter;
 
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -16,6 +17,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -27,6 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.bradevan.juyouhui.R;
 import com.bradevan.juyouhui.activity.base.BaseFragmentActivity;
+import com.bradevan.juyouhui.activity.home.youhuiquan.YouHuiQuanActivity;
 import com.bradevan.juyouhui.app.MyApplication;
 import com.bradevan.juyouhui.common.viewholder.Res;
 import com.bradevan.juyouhui.img.MyBitmapCache;
@@ -136,12 +139,24 @@ import java.util.List;
 			}
 		});
 
-		// The header view is inflated but never added to the list, so it has no effect on what is
-		// shown.
+		// The coupon centre's header heads the list and opens the centre (领券中心).
 		view =getLayoutInflater().inflate(R.layout.youhuiquan_head, null);
+		view.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(MyCouponActivity.this, YouHuiQuanActivity.class));
+			}
+		});
+		listView.getRefreshableView().addHeaderView(view);
 		imageLoader = new ImageLoader(Volley.newRequestQueue(this), MyBitmapCache.getInstance());
-		// Pull-to-refresh is turned off; the list only reloads through find().
-		listView.setMode(PullToRefreshBase.Mode.DISABLED);
+		// Pulling down queries again with the current filters, as find() does.
+		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				find();
+			}
+		});
 		adapter = new ListAdapter();
 		listView.setAdapter(adapter);
 		// Loading and deleting use separate requesters so each reply reaches its own handler:
@@ -186,6 +201,7 @@ import java.util.List;
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			listView.onRefreshComplete();
 			if (msg.what == 200) {
 				try {
 					LogUtil.d(TAG, "msg.obj-------"+(String)msg.obj);

@@ -2,6 +2,7 @@ package com.bradevan.juyouhui.activity.userCenter.fragment;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -21,6 +22,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.bradevan.juyouhui.R;
+import com.bradevan.juyouhui.activity.home.juyouhui.JyhDetailActivity;
 import com.bradevan.juyouhui.activity.userCenter.FavoriteIndexActivity;
 import com.bradevan.juyouhui.adapter.MyJFavoriteListAdapter;
 import com.bradevan.juyouhui.app.MyApplication;
@@ -155,6 +157,8 @@ public class JShoucangFragment extends Fragment implements View.OnClickListener 
 			public void handleMessage(Message msg) {// 在UI线程里运行
 
 				super.handleMessage(msg);
+				favList.retainAll((List<?>) msg.obj);
+				favListAdapter.notifyDataSetChanged();
 				progressDialog.dismiss();// 关闭进度条
 				ll_favorite_loading.setVisibility(View.GONE);
 				// An empty list after a delete means every attempted item was removed, so the
@@ -228,6 +232,10 @@ public class JShoucangFragment extends Fragment implements View.OnClickListener 
 									mContext,
 									mContext.getString(R.string.network_unavailable_message),
 									Toast.LENGTH_SHORT).show();
+						} else {
+							Intent intent = new Intent(mContext, JyhDetailActivity.class);
+							intent.putExtra("id", product.getJid());
+							startActivity(intent);
 						}
 					}
 				}
@@ -254,11 +262,13 @@ public class JShoucangFragment extends Fragment implements View.OnClickListener 
 		// With no favorites, clearing does nothing, and the loading view stays hidden.
 		if (favList.size() > 0) {
 			ll_favorite_loading.setVisibility(View.VISIBLE);
+			// The worker deletes from a copy; handler2 keeps in favList what the copy kept.
+			final List<SearchGoodsBean> left = new ArrayList<SearchGoodsBean>(favList);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					int mycount = 0;
-					for (Iterator<SearchGoodsBean> iterator = favList
+					for (Iterator<SearchGoodsBean> iterator = left
 							.iterator(); iterator.hasNext();) {
 						SearchGoodsBean product = (SearchGoodsBean) iterator
 								.next();
@@ -270,17 +280,18 @@ public class JShoucangFragment extends Fragment implements View.OnClickListener 
 										"member_jyh_favorite_del", parameters),
 								false)) {
 							mycount = mycount + 1;
-							// Only successfully deleted items leave favList. Failed ones remain
+							// Only successfully deleted items leave the copy. Failed ones remain
 							// for the failure count.
 							iterator.remove();
 						}
 					}
 					Message msg = new Message();
 					msg.arg1 = mycount;// 成功条数
-					// Successful deletions were already removed from favList by the iterator, so
+					// Successful deletions were already removed from the copy by the iterator, so
 					// the remaining size is the failure count. For example, 5 items with 3 deleted
 					// leaves 2.
-					msg.arg2 = favList.size();// 失败条数（成功的已从列表移除）
+					msg.arg2 = left.size();// 失败条数（成功的已从列表移除）
+					msg.obj = left;
 					handler2.sendMessage(msg);
 				}
 			}).start();
@@ -363,6 +374,8 @@ public class JShoucangFragment extends Fragment implements View.OnClickListener 
 			// Edit mode is turned off before the delete thread starts.
 			favListAdapter.setBianjiFlag(false);
 			ll_favorite_loading.setVisibility(View.VISIBLE);
+			// The worker deletes from a copy; handler2 keeps in favList what the copy kept.
+			final List<SearchGoodsBean> left = new ArrayList<SearchGoodsBean>(favList);
 			new Thread(new Runnable() {// 删除选中项
 				@Override
 				public void run() {
@@ -371,7 +384,7 @@ public class JShoucangFragment extends Fragment implements View.OnClickListener 
 					// Read the selection size before the loop, because matched entries are removed
 					// from the selected list as they are deleted.
 					int numcount = favListAdapter.getSelectedList().size();
-					for (Iterator<SearchGoodsBean> iterator = favList
+					for (Iterator<SearchGoodsBean> iterator = left
 							.iterator(); iterator.hasNext();) {
 						SearchGoodsBean product = (SearchGoodsBean) iterator
 								.next();
@@ -418,6 +431,7 @@ public class JShoucangFragment extends Fragment implements View.OnClickListener 
 					// numcount was captured before the loop removed anything. For example, 4
 					// selected with 3 deleted gives 4 - 3 = 1 failure.
 					msg.arg2 = numcount - mycount;// 失败条数
+					msg.obj = left;
 					handler2.sendMessage(msg);
 
 				}

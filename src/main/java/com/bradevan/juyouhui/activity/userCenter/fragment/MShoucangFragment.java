@@ -3,6 +3,7 @@ package com.bradevan.juyouhui.activity.userCenter.fragment;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -23,6 +24,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bradevan.juyouhui.R;
+import com.bradevan.juyouhui.activity.maisha.MsDetailActivity;
 import com.bradevan.juyouhui.activity.userCenter.FavoriteIndexActivity;
 import com.bradevan.juyouhui.adapter.MyMFavoriteListAdapter;
 import com.bradevan.juyouhui.app.MyApplication;
@@ -76,8 +78,8 @@ public class MShoucangFragment extends Fragment implements android.view.View.OnC
 
 	public void initViews() {
 		lv_favorite_list = (ListView) v.findViewById(R.id.lv_favorite_list);
-		// The adapter receives favList itself, so rows removed from favList by the delete threads
-		// also disappear from the adapter.
+		// The adapter receives favList itself, so rows that handler2 removes from favList also
+		// disappear from the adapter.
 		favListAdapter = new MyMFavoriteListAdapter(mContext, favList);
 		lv_favorite_list.setAdapter(favListAdapter);
 		ll_favorite_loading = (LinearLayout) v.findViewById(R.id.ll_favorite_loading);
@@ -124,6 +126,8 @@ public class MShoucangFragment extends Fragment implements android.view.View.OnC
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				favList.retainAll((List<?>) msg.obj);
+				favListAdapter.notifyDataSetChanged();
 				progressDialog.dismiss();
 				ll_favorite_loading.setVisibility(View.GONE);
 				// favList is the list the adapter was built with, so an empty list here means
@@ -155,8 +159,7 @@ public class MShoucangFragment extends Fragment implements android.view.View.OnC
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// In edit mode a tap toggles the row's checkbox and adds or removes that row's
-					// mid in the adapter's selection; outside edit mode only the network check
-					// runs.
+					// mid in the adapter's selection; outside edit mode it opens the item's detail.
 					if (favListAdapter.getBianjiFlag()) {
 						MyMFavoriteListAdapter.ViewHolder holder = (MyMFavoriteListAdapter.ViewHolder) view.getTag();
 						holder.item_cb.toggle();
@@ -171,6 +174,10 @@ public class MShoucangFragment extends Fragment implements android.view.View.OnC
 						if (!NetworkUtils.isNetworkConnected(mContext)) {
 							Toast.makeText(mContext, mContext.getString(R.string.network_unavailable_message),
 									Toast.LENGTH_SHORT).show();
+						} else {
+							Intent intent = new Intent(mContext, MsDetailActivity.class);
+							intent.putExtra("id", obj.getMid());
+							startActivity(intent);
 						}
 					}
 				}
@@ -209,14 +216,16 @@ public class MShoucangFragment extends Fragment implements android.view.View.OnC
 		// stays hidden.
 		if (favList.size() > 0) {
 			ll_favorite_loading.setVisibility(View.VISIBLE);
+			// The worker deletes from a copy; handler2 keeps in favList what the copy kept.
+			final List<SearchGoodsBean> left = new ArrayList<SearchGoodsBean>(favList);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					int mycount = 0;
-					// Deletion goes through favList's own iterator so a favorite can be removed
+					// Deletion goes through the copy's own iterator so a favorite can be removed
 					// while looping; removing through the list itself during the loop would throw
 					// ConcurrentModificationException.
-					for (Iterator<SearchGoodsBean> it1 = favList.iterator(); it1.hasNext();) {
+					for (Iterator<SearchGoodsBean> it1 = left.iterator(); it1.hasNext();) {
 						SearchGoodsBean product = it1.next();
 						HashMap<String, String> parameters = new HashMap<String, String>();
 						parameters.put("token", MyApplication.getTokenString());
@@ -231,7 +240,8 @@ public class MShoucangFragment extends Fragment implements android.view.View.OnC
 					Message msg = new Message();
 					msg.arg1 = mycount;
 					// 删除成功的已从列表移除，剩下的即为失败数
-					msg.arg2 = favList.size();
+					msg.arg2 = left.size();
+					msg.obj = left;
 					handler2.sendMessage(msg);
 				}
 			}).start();
@@ -309,13 +319,15 @@ public class MShoucangFragment extends Fragment implements android.view.View.OnC
 				// edit mode is on and at least one item is selected.
 				favListAdapter.setBianjiFlag(false);
 				ll_favorite_loading.setVisibility(View.VISIBLE);
+				// The worker deletes from a copy; handler2 keeps in favList what the copy kept.
+				final List<SearchGoodsBean> left = new ArrayList<SearchGoodsBean>(favList);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						Message msg = new Message();
 						int mycount = 0;
 						int numcount = favListAdapter.getSelectedList().size();
-						for (Iterator<SearchGoodsBean> it1 = favList.iterator(); it1.hasNext();) {
+						for (Iterator<SearchGoodsBean> it1 = left.iterator(); it1.hasNext();) {
 							SearchGoodsBean product = it1.next();
 							// Once every selected mid has been deleted, the remaining favorites
 							// cannot match, so the scan stops early.
@@ -352,6 +364,7 @@ public class MShoucangFragment extends Fragment implements android.view.View.OnC
 						// 3 deleted, arg2 is 2. Selected mids that match no favorite in favList
 						// are counted as failures too.
 						msg.arg2 = numcount - mycount;
+						msg.obj = left;
 						handler2.sendMessage(msg);
 					}
 				}).start();

@@ -150,6 +150,8 @@ public class ShoucangFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                favList.retainAll((List<?>) msg.obj);
+                favListAdapter.notifyDataSetChanged();
                 progressDialog.dismiss();
                 ll_favorite_loading.setVisibility(View.GONE);
                 // An empty favList means every item was deleted; otherwise arg1 holds the
@@ -233,13 +235,15 @@ public class ShoucangFragment extends BaseFragment implements View.OnClickListen
         // toast first.
         if (favList.size() > 0) {
             ll_favorite_loading.setVisibility(View.VISIBLE);
+            // The worker deletes from a copy; handler2 keeps in favList what the copy kept.
+            final List<SearchGoodsBean> left = new ArrayList<SearchGoodsBean>(favList);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     int mycount = 0;
-                    // Walks favList on a worker thread and removes each item whose delete request
+                    // Walks the copy on a worker thread and removes each item whose delete request
                     // succeeds; items whose request fails stay in the list.
-                    Iterator<SearchGoodsBean> itt = favList.iterator();
+                    Iterator<SearchGoodsBean> itt = left.iterator();
                     while (itt.hasNext()) {
                         SearchGoodsBean product = (SearchGoodsBean) itt.next();
                         HashMap<String, String> parameters = new HashMap<String, String>();
@@ -259,7 +263,8 @@ public class ShoucangFragment extends BaseFragment implements View.OnClickListen
                     Message msg = new Message();
                     msg.arg1 = mycount;
                     // items still in the list are the ones whose deletion failed
-                    msg.arg2 = favList.size();
+                    msg.arg2 = left.size();
+                    msg.obj = left;
                     handler2.sendMessage(msg);
                 }
             }).start();
@@ -337,6 +342,8 @@ public class ShoucangFragment extends BaseFragment implements View.OnClickListen
         if (favListAdapter.getBianjiFlag() && favListAdapter.getSelectedList().size() > 0) {
             favListAdapter.setBianjiFlag(false);
             ll_favorite_loading.setVisibility(View.VISIBLE);
+            // The worker deletes from a copy; handler2 keeps in favList what the copy kept.
+            final List<SearchGoodsBean> left = new ArrayList<SearchGoodsBean>(favList);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -345,10 +352,9 @@ public class ShoucangFragment extends BaseFragment implements View.OnClickListen
                     // The selected list shrinks as deletions succeed; its starting size is kept to
                     // report how many failed.
                     int numcount = favListAdapter.getSelectedList().size();
-                    // Runs on a worker thread and removes from favList, the list the adapter
-                    // displays, without notifyDataSetChanged; the list view only redraws on its
-                    // next layout pass.
-                    Iterator<SearchGoodsBean> itt = favList.iterator();
+                    // Runs on a worker thread and removes from the copy; handler2 then drops the
+                    // same rows from favList, the list the adapter displays, and tells the adapter.
+                    Iterator<SearchGoodsBean> itt = left.iterator();
                     while (itt.hasNext()) {
                         SearchGoodsBean product = itt.next();
                         int donum1 = 0;
@@ -387,6 +393,7 @@ public class ShoucangFragment extends BaseFragment implements View.OnClickListen
                     // numcount is taken before the loop, so selected ids that failed, or that
                     // matched no item in favList, are all counted as failures here.
                     msg.arg2 = numcount - mycount;
+                    msg.obj = left;
                     handler2.sendMessage(msg);
                 }
             }).start();

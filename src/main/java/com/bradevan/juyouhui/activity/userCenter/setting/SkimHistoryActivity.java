@@ -93,7 +93,7 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 	public AlertDialog dialog;
 	public View clearView;
 	private int page=1;
-	private int type=3;
+	private int type=1;
 
 
 
@@ -192,6 +192,7 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 		handler2 = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				favList.retainAll((List<?>) msg.obj);
 				progressDialog.dismiss();
 				if (favList.size() == 0) {
 					Toast.makeText(SkimHistoryActivity.this, "清空浏览记录成功",
@@ -291,13 +292,15 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 	public void qingkongfav() {
 		if (favList.size() > 0) {
 			progressDialog.show();
+			// The worker deletes from a copy; handler2 keeps in favList what the copy kept.
+			final List<SearchGoodsBean> left = new ArrayList<SearchGoodsBean>(favList);
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 					
 					int mycount = 0;
-					Iterator<SearchGoodsBean> it =favList.iterator();
+					Iterator<SearchGoodsBean> it =left.iterator();
 			        while(it.hasNext()){
 			        	SearchGoodsBean product=it.next();
 						HashMap<String,String> parameters = new HashMap<>();
@@ -319,7 +322,8 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 					Message msg = new Message();
 					msg.arg1 = mycount;
 					// deleted items are already removed, so what is left failed
-					msg.arg2 = favList.size();
+					msg.arg2 = left.size();
+					msg.obj = left;
 					handler2.sendMessage(msg);
 				}
 			}).start();
@@ -397,6 +401,8 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 		if (bianjiFlag && selectedList.size()>0) {
 			bianjiFlag=false;
 			progressDialog.show();
+			// The worker deletes from a copy; handler2 keeps in favList what the copy kept.
+			final List<SearchGoodsBean> left = new ArrayList<SearchGoodsBean>(favList);
 			new Thread(new Runnable() {
 
 				@Override
@@ -405,7 +411,7 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 					Message msg = new Message();
 					int mycount = 0;
 					int numcount = selectedList.size();
-					Iterator<SearchGoodsBean> it = favList.iterator();
+					Iterator<SearchGoodsBean> it = left.iterator();
 					while (it.hasNext()) {
 						SearchGoodsBean product = it.next();
 						// Scanning stops as soon as every selected id has been matched and
@@ -446,6 +452,7 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 					// minus the successful deletions. Ids that never matched a loaded row count as
 					// failed too.
 					msg.arg2 = numcount - mycount;
+					msg.obj = left;
 					handler2.sendMessage(msg);
 				}
 			}).start();

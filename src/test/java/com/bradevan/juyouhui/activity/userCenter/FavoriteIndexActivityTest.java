@@ -1,0 +1,81 @@
+package com.bradevan.juyouhui.activity.userCenter;
+
+import static com.bradevan.juyouhui.activity.userCenter.MineShop.call;
+import static com.bradevan.juyouhui.activity.userCenter.MineShop.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.bradevan.juyouhui.R;
+import com.bradevan.juyouhui.activity.home.juyouhui.JyhDetailActivity;
+import com.bradevan.juyouhui.activity.maisha.MsDetailActivity;
+import com.bradevan.juyouhui.activity.soujia.ProductDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteIndexActivityTest {
+
+    @Test
+    public void eachTabListsItsKindOpensItAndDeletesIt() {
+        MineShop.login("mine-favourites");
+        call("member_maisha_favorite_add", "mid", "501");
+        call("member_goods_favorite_add", "goods_id", "1001");
+        call("member_jyh_favorite_add", "jid", "301");
+        FavoriteIndexActivity favourites = Robolectric.buildActivity(FavoriteIndexActivity.class).setup().get();
+
+        // tab, its favourites endpoint, the detail screen a row opens
+        Object[][] tabs = {
+                {R.id.j_shoucang, "member_jyh_favorite", JyhDetailActivity.class},
+                {R.id.m_shoucang, "member_maisha_favorite", MsDetailActivity.class},
+                {R.id.shoucang, "member_goods_favorite", ProductDetailActivity.class}};
+        for (Object[] tab : tabs) {
+            favourites.findViewById((Integer) tab[0]).performClick();
+            MineShop.idle();
+            final String name = call((String) tab[1]).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("name");
+            final ListView list = (ListView) visiblePage(favourites).findViewById(R.id.lv_favorite_list);
+            waitUntil(new MineShop.Check() {
+                @Override
+                public boolean done() {
+                    return MineShop.row(list, name) != null;
+                }
+            });
+            View row = MineShop.row(list, name);
+            list.performItemClick(row, 0, 0);
+            Intent detail = shadowOf(favourites).getNextStartedActivity();
+            assertEquals(((Class<?>) tab[2]).getName(), detail.getComponent().getClassName());
+
+            visiblePage(favourites).findViewById(R.id.bianji).performClick();
+            list.performItemClick(row, 0, 0);
+            visiblePage(favourites).findViewById(R.id.shanchu).performClick();
+            waitUntil(new MineShop.Check() {
+                @Override
+                public boolean done() {
+                    return "已取消收藏".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+            ShadowToast.reset();
+            assertEquals(0, call((String) tab[1]).getJSONObject("data").getJSONArray("list").size());
+            assertEquals(View.VISIBLE, visiblePage(favourites).findViewById(R.id.tv_favorite_no_record).getVisibility());
+        }
+    }
+
+    /** The root view of the favourites page on show. */
+    private static View visiblePage(FavoriteIndexActivity favourites) {
+        ViewGroup pages = (ViewGroup) favourites.findViewById(R.id.real_tab_content);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return pages.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+}
