@@ -52,9 +52,14 @@ public final class MineShop {
         }
     }
 
-    /** Gives the app the token and signs a new member in with it, as a login does. */
+    /** Gives the app a token of its own that no one is logged in with. */
+    public static void newToken(String name) {
+        MyApplication.initToken(name + "-" + System.nanoTime());
+    }
+
+    /** Gives the app a new token and signs a new member in with it, as a login does. */
     public static String login(String token) {
-        MyApplication.initToken(token + "-" + System.nanoTime());
+        newToken(token);
         JSONObject reply = call("third_login", "provider", "test", "thrid_id", MyApplication.getTokenString());
         MyApplication.setLoginState(true);
         return reply.getJSONObject("data").getString("uid");

@@ -92,6 +92,7 @@ public class MyCouponActivityTest {
 
     @Test
     public void loggedOutTheListSaysSo() {
+        MineShop.newToken("mine-coupons-logged-out");
         open();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }

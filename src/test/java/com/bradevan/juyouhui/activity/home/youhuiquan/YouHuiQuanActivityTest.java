@@ -66,6 +66,7 @@ public class YouHuiQuanActivityTest {
 
     @Test
     public void claimingNeedsLogin() {
+        MineShop.newToken("mine-claim-logged-out");
         YouHuiQuanAddActivity claim = openClaim("满100减10");
         claim.findViewById(R.id.item_youhuiquan_add_tv).performClick();
         waitUntil(new MineShop.Check() {
