@@ -15,6 +15,7 @@ import com.bradevan.juyouhui.activity.home.HomePageFragment;
 import com.bradevan.juyouhui.activity.home.juyouhui2.JyhIndexFragment;
 import com.bradevan.juyouhui.activity.maisha.MaishaPageFragment;
 import com.bradevan.juyouhui.activity.maisha.MaishaPageFragmentJingXuan;
+import com.bradevan.juyouhui.activity.userCenter.MinePageFragment;
 import com.bradevan.juyouhui.app.MyApplication;
 import com.bradevan.juyouhui.common.viewholder.Res;
 
@@ -26,9 +27,9 @@ import java.util.List;
  */
 public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnCheckedChangeListener {
 
-    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_jyh, R.id.tab_jingxuan, R.id.tab_maisha};
+    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_jyh, R.id.tab_jingxuan, R.id.tab_maisha, R.id.tab_mine};
     private static final Class<?>[] TAB_PAGES = {HomePageFragment.class, JyhIndexFragment.class,
-            MaishaPageFragmentJingXuan.class, MaishaPageFragment.class};
+            MaishaPageFragmentJingXuan.class, MaishaPageFragment.class, MinePageFragment.class};
 
     private static MainActivity instance;
 
