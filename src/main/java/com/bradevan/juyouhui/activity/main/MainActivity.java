@@ -16,6 +16,7 @@ import com.bradevan.juyouhui.activity.home.juyouhui2.JyhIndexFragment;
 import com.bradevan.juyouhui.activity.maisha.MaishaPageFragment;
 import com.bradevan.juyouhui.activity.maisha.MaishaPageFragmentJingXuan;
 import com.bradevan.juyouhui.activity.mall.MallPageFragment;
+import com.bradevan.juyouhui.activity.userCenter.MinePageFragment;
 import com.bradevan.juyouhui.app.MyApplication;
 import com.bradevan.juyouhui.common.viewholder.Res;
 
@@ -27,9 +28,10 @@ import java.util.List;
  */
 public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnCheckedChangeListener {
 
-    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_jyh, R.id.tab_jingxuan, R.id.tab_maisha, R.id.tab_mall};
+    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_jyh, R.id.tab_jingxuan, R.id.tab_maisha, R.id.tab_mall,
+            R.id.tab_mine};
     private static final Class<?>[] TAB_PAGES = {HomePageFragment.class, JyhIndexFragment.class,
-            MaishaPageFragmentJingXuan.class, MaishaPageFragment.class, MallPageFragment.class};
+            MaishaPageFragmentJingXuan.class, MaishaPageFragment.class, MallPageFragment.class, MinePageFragment.class};
 
     private static MainActivity instance;
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bradevan.juyouhui.R;
+import com.bradevan.juyouhui.activity.login.AccountSteps;
 import com.bradevan.juyouhui.activity.login.SoujiayiLoginActivity;
 import com.bradevan.juyouhui.activity.mall.order.MakeSureOrderDetailsActivity;
 import com.bradevan.juyouhui.ui.webView.WebViewActivity;
@@ -64,6 +65,7 @@ public class JyhDetailActivityTest {
         JSONObject seen = shop("member_goods_history", "type=3").getJSONObject("data").getJSONArray("list").getJSONObject(0);
         assertEquals("301", seen.getString("goods_id"));
 
+        AccountSteps.allowToast();
         withText(activity.getWindow().getDecorView(), "加入购物车").performClick();
         settle();
         assertEquals("商品已成功放入购物车！", ShadowToast.getTextOfLatestToast());
