@@ -1,13 +1,6 @@
 package com.bradevan.juyouhui.activity.forgetPwd;
 
-import static com.bradevan.juyouhui.activity.login.AccountSteps.allowToast;
-import static com.bradevan.juyouhui.activity.login.AccountSteps.freshMobile;
-import static com.bradevan.juyouhui.activity.login.AccountSteps.newMember;
-import static com.bradevan.juyouhui.activity.login.AccountSteps.next;
-import static com.bradevan.juyouhui.activity.login.AccountSteps.settle;
-import static com.bradevan.juyouhui.activity.login.AccountSteps.shop;
-import static com.bradevan.juyouhui.activity.login.AccountSteps.tap;
-import static com.bradevan.juyouhui.activity.login.AccountSteps.type;
+import static com.bradevan.juyouhui.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,34 +10,24 @@ import com.bradevan.juyouhui.activity.login.SoujiayiLoginActivity;
 import com.bradevan.juyouhui.app.MyApplication;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
 
-    /** The shop outlives the test: leave its token logged out for the next one. */
-    @After
-    public void logOut() throws Exception {
-        shop("logout");
-    }
-
     private final String mobile = freshMobile();
 
     @Before
     public void member() throws Exception {
-        newMember(mobile, "first111");
-        allowToast();
+        register(mobile, "first111");
     }
 
     @Test
     public void aNewPasswordSetBySmsLogsIn() throws Exception {
-        SoujiayiLoginActivity login = Robolectric.buildActivity(SoujiayiLoginActivity.class).setup().get();
+        SoujiayiLoginActivity login = open(SoujiayiLoginActivity.class);
         tap(login, "忘记密码");
         ForgetPassword1Activity step1 = next(login);
         type(step1, R.id.account_forgotpass_phone_input, mobile);
@@ -71,36 +54,32 @@ public class ForgetPasswordTest {
 
     @Test
     public void aWrongCodeIsRefused() throws Exception {
-        ForgetPassword1Activity step1 = Robolectric.buildActivity(ForgetPassword1Activity.class).setup().get();
+        ForgetPassword1Activity step1 = open(ForgetPassword1Activity.class);
         type(step1, R.id.account_forgotpass_phone_input, mobile);
         tap(step1, "获取验证码");
         settle();
         type(step1, R.id.account_forgotpass_code_input, "9" + shop.ShopServer.smsCode(mobile));
         tap(step1, "下一步");
         settle();
-        assertEquals("验证码错误", shadowMessage());
+        assertEquals("验证码错误", dialogMessage());
     }
 
     @Test
-    public void changePasswordNeedsTheOldOne() throws Exception {
-        UpdatePasswordActivity update = Robolectric.buildActivity(UpdatePasswordActivity.class).setup().get();
+    public void changePasswordNeedsTheOldOne() {
+        UpdatePasswordActivity update = open(UpdatePasswordActivity.class);
         type(update, R.id.account_trans_change_old_password, "wrong000");
         type(update, R.id.account_trans_change_new_password, "third333");
         type(update, R.id.account_trans_change_confirm_password, "third333");
         tap(update, "确定");
         settle();
-        assertEquals("原密码错误", shadowMessage());
+        assertEquals("原密码错误", dialogMessage());
         assertFalse(update.isFinishing());
 
         type(update, R.id.account_trans_change_old_password, "first111");
         tap(update, "确定");
         settle();
         assertTrue(update.isFinishing());
-        assertTrue(shop("login", "username", mobile, "password", "third333").contains("\"errorcode\":200"));
-        assertTrue(shop("login", "username", mobile, "password", "first111").contains("\"errorcode\":1001"));
-    }
-
-    private static String shadowMessage() {
-        return org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertEquals(200, shop("login", "username", mobile, "password", "third333").getIntValue("errorcode"));
+        assertEquals(1001, shop("login", "username", mobile, "password", "first111").getIntValue("errorcode"));
     }
 }

@@ -1,16 +1,12 @@
 package com.bradevan.juyouhui.activity.home;
 
+import static com.bradevan.juyouhui.Steps.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
-import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.bradevan.juyouhui.R;
 import com.bradevan.juyouhui.activity.main.MainActivity;
 import com.bradevan.juyouhui.activity.mall.TestActivity;
@@ -27,26 +23,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ProductClassifyActivityTest {
 
-    private static void settle() throws InterruptedException {
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        } while (RequestQueue.inFlight() > 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The names a list or grid shows. */
     private static List<String> names(AbsListView list, int textId) {
         List<String> names = new ArrayList<String>();
         Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View cell = adapter.getView(i, null, list);
-            names.add(((TextView) (textId == 0 ? cell : cell.findViewById(textId))).getText().toString());
+            names.add(text(textId == 0 ? cell : cell.findViewById(textId)));
         }
         return names;
     }
 
-    private static void tapItem(AbsListView list, int position) throws InterruptedException {
+    private static void tapItem(AbsListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         settle();
     }
@@ -55,16 +43,14 @@ public class ProductClassifyActivityTest {
     public void homeOpensTheCategoriesAndTheTestPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.top_bar_back).performClick();
-        assertEquals(ProductClassifyActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        started(main, ProductClassifyActivity.class);
         main.findViewById(R.id.top_bar_msg).performClick();
-        assertEquals(TestActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        started(main, TestActivity.class);
     }
 
     @Test
-    public void showsTheCategoriesAndThePickedOnesChildren() throws InterruptedException {
-        ProductClassifyActivity activity = Robolectric.buildActivity(ProductClassifyActivity.class).setup().get();
-        settle();
+    public void showsTheCategoriesAndThePickedOnesChildren() {
+        ProductClassifyActivity activity = open(ProductClassifyActivity.class);
         AbsListView list = (AbsListView) activity.findViewById(R.id.classify_listView);
         AbsListView grid = (AbsListView) activity.findViewById(R.id.classify_gridView);
         assertEquals("[数码, 服装, 美妆, 运动户外, 家居]", names(list, 0).toString());
@@ -73,8 +59,6 @@ public class ProductClassifyActivityTest {
         tapItem(list, 1);
         assertEquals("[连衣裙, 衬衫]", names(grid, R.id.classify_grid_item_textView).toString());
         tapItem(grid, 0);
-        Intent search = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ProductMainActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("连衣裙", search.getStringExtra("key"));
+        assertEquals("连衣裙", started(activity, ProductMainActivity.class).getStringExtra("key"));
     }
 }

@@ -1,28 +1,18 @@
 package com.bradevan.juyouhui.activity.payment;
 
-import static com.bradevan.juyouhui.activity.mall.MallSteps.addAddress;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.allowToast;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.newMember;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.placeOrder;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.shop;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.tap;
+import static com.bradevan.juyouhui.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
-import com.bradevan.juyouhui.activity.mall.MallSteps;
+import com.alibaba.fastjson.JSONObject;
 import com.bradevan.juyouhui.activity.mall.order.OrderFormOKActivity;
 import com.bramelio.plugin.inner_plugin.qqpay.activity.QQPayActivity;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
 
-import java.time.Duration;
-
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +31,7 @@ public class PayCashierDeskActivityTest {
 
     /** An unpaid order at the cashier, whose QQ-wallet button has been tapped. */
     @Before
-    public void payWithQQWallet() throws Exception {
-        MallSteps.begin();
+    public void payWithQQWallet() {
         newMember();
         addAddress();
         JSONObject order = placeOrder("501");
@@ -62,29 +51,20 @@ public class PayCashierDeskActivityTest {
                 shadowOf(wallet.get()).getResultIntent());
     }
 
-    @After
-    public void leaveNoToastPeriod() throws Exception {
-        allowToast();
-    }
-
     @Test
-    public void paidShowsOrderFormOK() throws Exception {
+    public void paidShowsOrderFormOK() {
         assertTrue(OpenApiFactory.deliverPaid());
         assertTrue(wallet.get().isFinishing());
         walletAnswers();
-        assertEquals(OrderFormOKActivity.class.getName(),
-                shadowOf(cashier).getNextStartedActivity().getComponent().getClassName());
+        started(cashier, OrderFormOKActivity.class);
         assertTrue(cashier.isFinishing());
     }
 
     @Test
-    public void unansweredWalletLeavesTheOrderUnpaid() throws Exception {
+    public void unansweredWalletLeavesTheOrderUnpaid() {
         // Back from the wallet with no answer: the plug-in's watchdog reports a cancel after 700 ms.
         wallet.pause().resume();
-        for (int i = 0; i < 50 && !wallet.get().isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        until(wallet.get()::isFinishing);
         allowToast();
         walletAnswers();
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());

@@ -1,11 +1,6 @@
 package com.bradevan.juyouhui.activity.register;
 
-import static com.bradevan.juyouhui.activity.login.AccountSteps.allowToast;
-import static com.bradevan.juyouhui.activity.login.AccountSteps.freshMobile;
-import static com.bradevan.juyouhui.activity.login.AccountSteps.settle;
-import static com.bradevan.juyouhui.activity.login.AccountSteps.shop;
-import static com.bradevan.juyouhui.activity.login.AccountSteps.tap;
-import static com.bradevan.juyouhui.activity.login.AccountSteps.type;
+import static com.bradevan.juyouhui.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,29 +15,21 @@ import com.bradevan.juyouhui.R;
 import com.bradevan.juyouhui.app.MyApplication;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
-    /** The shop outlives the test: leave its token logged out for the next one. */
-    @After
-    public void logOut() throws Exception {
-        shop("logout");
-    }
-
     private RegisterActivity register;
     private final String mobile = freshMobile();
 
     @Before
-    public void start() throws Exception {
-        allowToast();
-        register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+    public void start() {
+        newToken();
+        register = open(RegisterActivity.class);
         type(register, R.id.register_email_address, mobile);
         type(register, R.id.register_name, "新会员");
         type(register, R.id.register_password, "secret88");
@@ -61,8 +48,8 @@ public class RegisterActivityTest {
         assertTrue(MyApplication.getLoginState());
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         assertTrue(register.isFinishing());
-        assertTrue(shop("login", "username", mobile, "password", "secret88").contains("\"errorcode\":200"));
-        assertTrue(shop("member_index").contains("\"nickname\":\"新会员\""));
+        assertEquals(200, shop("login", "username", mobile, "password", "secret88").getIntValue("errorcode"));
+        assertEquals("新会员", shop("member_index").getJSONObject("data").getString("nickname"));
         assertTrue(MyApplication.getUid().matches("1\\d{4}"));
     }
 

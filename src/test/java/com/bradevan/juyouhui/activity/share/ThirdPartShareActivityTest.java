@@ -1,12 +1,11 @@
 package com.bradevan.juyouhui.activity.share;
 
+import static com.bradevan.juyouhui.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.view.View;
 
 import com.bradevan.juyouhui.model.Data;
 import com.bradevan.juyouhui.store.DatabaseManager;
@@ -37,27 +36,21 @@ public class ThirdPartShareActivityTest {
         activity = Robolectric.buildActivity(ThirdPartShareActivity.class).setup().get();
     }
 
-    private void tap(String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<View>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private void choose(String text) {
+        tap(activity, text);
+        settle();
     }
 
     @Test
-    public void servicesNotThereThenCancel() throws InterruptedException {
-        tap("新浪微博");
+    public void servicesNotThereThenCancel() {
+        choose("新浪微博");
         assertEquals("新浪微博授权失败", ShadowToast.getTextOfLatestToast());
-        tap("腾讯微博");
-        for (int i = 0; i < 100 && !"腾讯微博分享失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("腾讯微博分享失败", ShadowToast.getTextOfLatestToast());
-        tap("微信好友");
+        choose("腾讯微博");
+        untilToast("腾讯微博分享失败");
+        choose("微信好友");
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
         assertTrue(!activity.isFinishing());
-        tap("取消");
+        choose("取消");
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
@@ -66,7 +59,7 @@ public class ThirdPartShareActivityTest {
     public void sinaSignInStoresAccountAndShares() {
         Weibo.setAvailable(true);
         try {
-            tap("新浪微博");
+            choose("新浪微博");
         } finally {
             Weibo.setAvailable(false);
         }

@@ -1,17 +1,13 @@
 package com.bradevan.juyouhui.activity.soujia;
 
+import static com.bradevan.juyouhui.Steps.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.bradevan.juyouhui.R;
 import com.bradevan.juyouhui.adapter.ProductListAdapter;
 import com.bradevan.juyouhui.model.SearchGoodsBean;
@@ -20,7 +16,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -29,19 +24,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ProductMainActivityTest {
 
-    private static void waitForReplies() throws InterruptedException {
-        for (int i = 0; i < 500 && RequestQueue.inFlight() > 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static ProductMainActivity search(String key) throws InterruptedException {
-        Intent intent = new Intent().putExtra("key", key);
-        ProductMainActivity activity = Robolectric.buildActivity(ProductMainActivity.class, intent).setup().get();
-        waitForReplies();
-        return activity;
+    private static ProductMainActivity search(String key) {
+        return open(ProductMainActivity.class, new Intent().putExtra("key", key));
     }
 
     private static ListView list(ProductMainActivity activity) {
@@ -62,42 +46,42 @@ public class ProductMainActivityTest {
     }
 
     @Test
-    public void keyListsMatchingGoods() throws InterruptedException {
+    public void keyListsMatchingGoods() {
         ProductMainActivity activity = search("手机");
         List<SearchGoodsBean> rows = rows(activity);
         assertEquals(2, rows.size());
         assertEquals("华为畅享手机 16G", rows.get(0).getName());
         assertEquals("小米红米手机 2", rows.get(1).getName());
-        assertEquals("共2件商品", ((TextView) activity.findViewById(R.id.product_list_productCount)).getText().toString());
-        assertEquals("手机", ((TextView) activity.findViewById(R.id.search_searchText)).getText().toString());
+        assertEquals("共2件商品", text(activity, R.id.product_list_productCount));
+        assertEquals("手机", text(activity, R.id.search_searchText));
     }
 
     @Test
-    public void priceButtonSortsUpThenDown() throws InterruptedException {
+    public void priceButtonSortsUpThenDown() {
         ProductMainActivity activity = search("");
         assertEquals(8, rows(activity).size());
         activity.findViewById(R.id.price_select).performClick();
-        waitForReplies();
+        settle();
         assertEquals("[89.00, 129.00, 159.00, 199.00, 299.00, 369.00, 799.00, 1499.00]", prices(activity).toString());
         activity.findViewById(R.id.price_select).performClick();
-        waitForReplies();
+        settle();
         assertEquals("[1499.00, 799.00, 369.00, 299.00, 199.00, 159.00, 129.00, 89.00]", prices(activity).toString());
     }
 
     @Test
-    public void mallFilterAndPriceRange() throws InterruptedException {
+    public void mallFilterAndPriceRange() {
         ProductMainActivity activity = search("");
         activity.findViewById(R.id.product_list_fenlei).performClick();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.product_main_tabpager)).getCurrentItem());
         ExpandableListView filters = (ExpandableListView) activity.findViewById(R.id.product_select_productSelectListView);
         filters.expandGroup(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         // 商城组：全部、优选商城、乐购商城、惠买网
         int child = filters.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 2));
         filters.performItemClick(null, child, 0);
-        ((TextView) activity.findViewById(R.id.product_select_toPrice)).setText("300");
+        type(activity, R.id.product_select_toPrice, "300");
         activity.findViewById(R.id.product_select_selectDoneBtn).performClick();
-        waitForReplies();
+        settle();
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.product_main_tabpager)).getCurrentItem());
         assertEquals("[129.00, 199.00]", prices(activity).toString());
         for (SearchGoodsBean goods : rows(activity)) {
@@ -105,19 +89,18 @@ public class ProductMainActivityTest {
         }
 
         // 新的关键词不带上次选的商城
-        ((TextView) activity.findViewById(R.id.product_select_toPrice)).setText("");
-        ((TextView) activity.findViewById(R.id.search_searchText)).setText("手机");
+        type(activity, R.id.product_select_toPrice, "");
+        type(activity, R.id.search_searchText, "手机");
         activity.findViewById(R.id.search).performClick();
-        waitForReplies();
+        settle();
         assertEquals("[1499.00, 799.00]", prices(activity).toString());
     }
 
     @Test
-    public void rowOpensDetail() throws InterruptedException {
+    public void rowOpensDetail() {
         ProductMainActivity activity = search("耳机");
         list(activity).performItemClick(null, 1, 1);
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        started(activity, ProductDetailActivity.class);
         assertEquals("1003", Constant.product.getGoods_id());
     }
 }

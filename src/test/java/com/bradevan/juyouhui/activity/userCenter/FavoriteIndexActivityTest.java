@@ -1,11 +1,9 @@
 package com.bradevan.juyouhui.activity.userCenter;
 
-import static com.bradevan.juyouhui.activity.userCenter.MineShop.call;
-import static com.bradevan.juyouhui.activity.userCenter.MineShop.waitUntil;
+import static com.bradevan.juyouhui.Steps.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,11 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 public class FavoriteIndexActivityTest {
 
     @Test
+    @SuppressWarnings("unchecked")
     public void eachTabListsItsKindOpensItAndDeletesIt() {
-        MineShop.login("mine-favourites");
-        call("member_maisha_favorite_add", "mid", "501");
-        call("member_goods_favorite_add", "goods_id", "1001");
-        call("member_jyh_favorite_add", "jid", "301");
+        newMember();
+        shop("member_maisha_favorite_add", "mid", "501");
+        shop("member_goods_favorite_add", "goods_id", "1001");
+        shop("member_jyh_favorite_add", "jid", "301");
         FavoriteIndexActivity favourites = Robolectric.buildActivity(FavoriteIndexActivity.class).setup().get();
 
         // tab, its favourites endpoint, the detail screen a row opens
@@ -39,31 +38,20 @@ public class FavoriteIndexActivityTest {
                 {R.id.shoucang, "member_goods_favorite", ProductDetailActivity.class}};
         for (Object[] tab : tabs) {
             favourites.findViewById((Integer) tab[0]).performClick();
-            MineShop.idle();
-            final String name = call((String) tab[1]).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("name");
-            final ListView list = (ListView) visiblePage(favourites).findViewById(R.id.lv_favorite_list);
-            waitUntil(new MineShop.Check() {
-                @Override
-                public boolean done() {
-                    return MineShop.row(list, name) != null;
-                }
-            });
-            View row = MineShop.row(list, name);
+            settle();
+            String name = shop((String) tab[1]).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("name");
+            ListView list = (ListView) visiblePage(favourites).findViewById(R.id.lv_favorite_list);
+            until(() -> row(list, name) != null);
+            View row = row(list, name);
             list.performItemClick(row, 0, 0);
-            Intent detail = shadowOf(favourites).getNextStartedActivity();
-            assertEquals(((Class<?>) tab[2]).getName(), detail.getComponent().getClassName());
+            started(favourites, (Class<? extends Activity>) tab[2]);
 
             visiblePage(favourites).findViewById(R.id.bianji).performClick();
             list.performItemClick(row, 0, 0);
             visiblePage(favourites).findViewById(R.id.shanchu).performClick();
-            waitUntil(new MineShop.Check() {
-                @Override
-                public boolean done() {
-                    return "已取消收藏".equals(ShadowToast.getTextOfLatestToast());
-                }
-            });
+            untilToast("已取消收藏");
             ShadowToast.reset();
-            assertEquals(0, call((String) tab[1]).getJSONObject("data").getJSONArray("list").size());
+            assertEquals(0, shop((String) tab[1]).getJSONObject("data").getJSONArray("list").size());
             assertEquals(View.VISIBLE, visiblePage(favourites).findViewById(R.id.tv_favorite_no_record).getVisibility());
         }
     }

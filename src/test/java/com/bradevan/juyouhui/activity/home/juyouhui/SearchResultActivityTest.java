@@ -1,27 +1,20 @@
 package com.bradevan.juyouhui.activity.home.juyouhui;
 
-import static com.bradevan.juyouhui.activity.home.juyouhui2.JyhTests.settle;
-import static com.bradevan.juyouhui.activity.home.juyouhui2.JyhTests.texts;
+import static com.bradevan.juyouhui.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ExpandableListView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.android.volley.RequestQueue;
 import com.bradevan.juyouhui.R;
-import com.bradevan.juyouhui.activity.home.juyouhui2.JyhTests;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -32,19 +25,8 @@ public class SearchResultActivityTest {
 
     private SearchResultActivity activity;
 
-    @Before
-    public void begin() {
-        JyhTests.begin();
-    }
-
-    @After
-    public void answered() throws Exception {
-        settle();
-    }
-
-    private void open(Intent intent) throws Exception {
-        activity = Robolectric.buildActivity(SearchResultActivity.class, intent.putExtra("class_name", "jyh")).setup().get();
-        settle();
+    private void search(Intent intent) {
+        activity = open(SearchResultActivity.class, intent.putExtra("class_name", "jyh"));
     }
 
     private ListView results() {
@@ -53,30 +35,25 @@ public class SearchResultActivityTest {
 
     /** The deal titles the result list shows. */
     private List<String> titles() {
-        ListView list = results();
-        ListAdapter adapter = list.getAdapter();
         List<String> titles = new ArrayList<String>();
-        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
-            titles.add(texts(adapter.getView(i, null, list)).get(1));
+        for (int i = 0; i < items(results()); i++) {
+            titles.add(texts(row(results(), i)).get(1));
         }
         return titles;
     }
 
     @Test
-    public void keywordFindsTheMatchingDeals() throws Exception {
-        open(new Intent().putExtra("key", "家电"));
+    public void keywordFindsTheMatchingDeals() {
+        search(new Intent().putExtra("key", "家电"));
         assertEquals("[家电狂欢节]", titles().toString());
 
-        ListView list = results();
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(JyhDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("13", detail.getStringExtra("id"));
+        row(results(), 0).performClick();
+        assertEquals("13", started(activity, JyhDetailActivity.class).getStringExtra("id"));
     }
 
     @Test
-    public void categoryAndMallFiltersNarrowTheDeals() throws Exception {
-        open(new Intent().putExtra("fenlei", true));
+    public void categoryAndMallFiltersNarrowTheDeals() {
+        search(new Intent().putExtra("fenlei", true));
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.product_main_tabpager)).getCurrentItem());
         assertEquals("[年货节, 家电狂欢节, 春装上新]", titles().toString());
 
@@ -99,8 +76,8 @@ public class SearchResultActivityTest {
     }
 
     @Test
-    public void pullingUpLoadsTheNextPage() throws Exception {
-        open(new Intent());
+    public void pullingUpLoadsTheNextPage() {
+        search(new Intent());
         assertEquals(3, titles().size());
         int sent = RequestQueue.inFlight();
         ((PullToRefreshListView) activity.findViewById(R.id.product_list_productListView)).pullUp();

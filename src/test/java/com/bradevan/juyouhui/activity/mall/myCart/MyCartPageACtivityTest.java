@@ -1,26 +1,16 @@
 package com.bradevan.juyouhui.activity.mall.myCart;
 
-import static com.bradevan.juyouhui.activity.mall.MallSteps.cartLines;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.find;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.newMember;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.settle;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.shop;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.tap;
+import static com.bradevan.juyouhui.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.bradevan.juyouhui.R;
-import com.bradevan.juyouhui.activity.mall.MallSteps;
 import com.bradevan.juyouhui.activity.login.SoujiayiLoginActivity;
 import com.bradevan.juyouhui.activity.main.MainActivity;
 import com.bradevan.juyouhui.activity.mall.order.MakeSureOrderDetailsActivity;
@@ -39,15 +29,13 @@ public class MyCartPageACtivityTest {
 
     /** A member's cart: 夏季纯棉T恤 (19.90) twice and 便携蓝牙音箱 (99.00) from 优选商城, 玻尿酸补水精华液 (59.00) from 乐购商城. */
     @Before
-    public void fillCart() throws Exception {
-        MallSteps.begin();
+    public void fillCart() {
         newMember();
         shop("cart_add", "type", "1", "id", "501");
         shop("cart_add", "type", "1", "id", "501");
         shop("cart_add", "type", "1", "id", "504");
         shop("cart_add", "type", "1", "id", "502");
-        cart = Robolectric.buildActivity(MyCartPageACtivity.class).setup().get();
-        settle();
+        cart = open(MyCartPageACtivity.class);
     }
 
     /** The cart line showing this title. */
@@ -60,71 +48,61 @@ public class MyCartPageACtivityTest {
         return v;
     }
 
-    private String total() {
-        return ((TextView) cart.findViewById(R.id.tv_cart_Allprice)).getText().toString();
-    }
-
     @Test
-    public void listsTheLinesByMallAndTotalsTheCheckedOnes() throws Exception {
+    public void listsTheLinesByMallAndTotalsTheCheckedOnes() {
         assertNotNull(find(cart.getWindow().getDecorView(), "优选商城"));
         assertNotNull(find(cart.getWindow().getDecorView(), "乐购商城"));
-        assertEquals("2", ((EditText) line("夏季纯棉T恤").findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("2", text(line("夏季纯棉T恤").findViewById(R.id.tv_num)));
 
         line("夏季纯棉T恤").performClick();
-        assertEquals("合计：￥39.80", total());
+        assertEquals("合计：￥39.80", text(cart, R.id.tv_cart_Allprice));
         ((CheckBox) cart.findViewById(R.id.cb_cart_all)).setChecked(true);
-        assertEquals("合计：￥197.80", total());
+        assertEquals("合计：￥197.80", text(cart, R.id.tv_cart_Allprice));
     }
 
     @Test
-    public void changesAQuantityButNotBelowOne() throws Exception {
+    public void changesAQuantityButNotBelowOne() {
         line("便携蓝牙音箱").findViewById(R.id.tv_add).performClick();
         settle();
-        assertEquals("2", ((EditText) line("便携蓝牙音箱").findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("2", text(line("便携蓝牙音箱").findViewById(R.id.tv_num)));
         assertEquals("2", cartLines().getJSONObject(1).getString("quantity"));
 
         line("玻尿酸补水精华液").findViewById(R.id.tv_sub).performClick();
         settle();
         assertEquals("1", cartLines().getJSONObject(2).getString("quantity"));
-        assertEquals("1", ((EditText) line("玻尿酸补水精华液").findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("1", text(line("玻尿酸补水精华液").findViewById(R.id.tv_num)));
     }
 
     @Test
-    public void deletesALineAndItsEmptiedMall() throws Exception {
+    public void deletesALineAndItsEmptiedMall() {
         line("玻尿酸补水精华液").findViewById(R.id.tv_delete).performClick();
         settle();
         assertNull(find(cart.getWindow().getDecorView(), "乐购商城"));
-        assertEquals(2, cartLines().length());
+        assertEquals(2, cartLines().size());
     }
 
     @Test
-    public void checkoutTakesTheCheckedLinesToConfirmOrder() throws Exception {
+    public void checkoutTakesTheCheckedLinesToConfirmOrder() {
         line("便携蓝牙音箱").performClick();
         tap(cart, "去结算");
-        Intent next = shadowOf(cart).getNextStartedActivity();
-        assertEquals(MakeSureOrderDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("flag", -1));
+        assertEquals(1, started(cart, MakeSureOrderDetailsActivity.class).getIntExtra("flag", -1));
     }
 
     @Test
-    public void goShopReturnsToTheHomeTab() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main, "商城");
+    public void goShopReturnsToTheHomeTab() {
+        MainActivity main = openTab(R.id.tab_mall);
         shop("cart_del", "id", "501");
         shop("cart_del", "id", "504");
         shop("cart_del", "id", "502");
-        MyCartPageACtivity empty = Robolectric.buildActivity(MyCartPageACtivity.class).setup().get();
-        settle();
+        MyCartPageACtivity empty = open(MyCartPageACtivity.class);
         tap(empty, "去购物");
         assertTrue(((RadioButton) main.findViewById(R.id.tab_home)).isChecked());
         assertTrue(empty.isFinishing());
     }
 
     @Test
-    public void loggedOutGoesToLogin() throws Exception {
+    public void loggedOutGoesToLogin() {
         MyApplication.setLoginState(false);
-        MyCartPageACtivity loggedOut = Robolectric.buildActivity(MyCartPageACtivity.class).setup().get();
-        assertEquals(SoujiayiLoginActivity.class.getName(),
-                shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+        started(Robolectric.buildActivity(MyCartPageACtivity.class).setup().get(), SoujiayiLoginActivity.class);
     }
 }

@@ -1,34 +1,23 @@
 package com.bradevan.juyouhui.activity.mall.order;
 
-import static com.bradevan.juyouhui.activity.mall.MallSteps.addAddress;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.allowToast;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.cartLines;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.find;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.newMember;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.settle;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.shop;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.tap;
+import static com.bradevan.juyouhui.Steps.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.bradevan.juyouhui.R;
-import com.bradevan.juyouhui.activity.mall.MallSteps;
 import com.bradevan.juyouhui.activity.payment.PayCashierDeskActivity;
 import com.bradevan.juyouhui.model.Data;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -43,8 +32,7 @@ public class MakeSureOrderDetailsActivityTest {
      * 不锈钢保温杯 59.00 and 坚果大礼包 88.00 + the address's post_price 10.00 once for the deal.
      */
     @Before
-    public void openFromCart() throws Exception {
-        MallSteps.begin();
+    public void openFromCart() {
         newMember();
         addAddress();
         shop("cart_add", "type", "1", "id", "501");
@@ -52,12 +40,10 @@ public class MakeSureOrderDetailsActivityTest {
         shop("cart_add", "type", "2", "id", "302");
         JSONArray lines = cartLines();
         Data.idList_cart.clear();
-        for (int i = 0; i < lines.length(); i++) {
+        for (int i = 0; i < lines.size(); i++) {
             Data.idList_cart.add(lines.getJSONObject(i).getString("id"));
         }
-        confirm = Robolectric.buildActivity(MakeSureOrderDetailsActivity.class,
-                new Intent().putExtra("flag", 1)).setup().get();
-        settle();
+        confirm = open(MakeSureOrderDetailsActivity.class, new Intent().putExtra("flag", 1));
     }
 
     private View line(String title) {
@@ -68,45 +54,39 @@ public class MakeSureOrderDetailsActivityTest {
         return v;
     }
 
-    @After
-    public void leaveNoToastPeriod() throws Exception {
-        allowToast();
-    }
-
     @Test
-    public void submitsTheOrderWithNotesAndOpensTheCashier() throws Exception {
-        assertEquals("合计：￥181.90", ((TextView) confirm.findViewById(R.id.tv_order_Allprice)).getText().toString());
-        assertTrue(find(confirm.getWindow().getDecorView(), "张三") != null);
+    public void submitsTheOrderWithNotesAndOpensTheCashier() {
+        assertEquals("合计：￥181.90", text(confirm, R.id.tv_order_Allprice));
+        assertNotNull(find(confirm.getWindow().getDecorView(), "张三"));
         ((EditText) line("坚果大礼包").findViewById(R.id.et_ps)).setText("请用礼盒包装");
 
         tap(confirm, "提交订单");
         settle();
-        PayCashierDeskActivity cashier = MallSteps.next(confirm);
+        PayCashierDeskActivity cashier = next(confirm);
         String unionId = cashier.getIntent().getStringExtra("order_id");
-        assertEquals(unionId, ((TextView) cashier.findViewById(R.id.pay_order_id)).getText().toString());
-        assertEquals("夏季纯棉T恤等3件", ((TextView) cashier.findViewById(R.id.pay_order_name)).getText().toString());
-        assertEquals("￥181.90", ((TextView) cashier.findViewById(R.id.pay_price)).getText().toString());
+        assertEquals(unionId, text(cashier, R.id.pay_order_id));
+        assertEquals("夏季纯棉T恤等3件", text(cashier, R.id.pay_order_name));
+        assertEquals("￥181.90", text(cashier, R.id.pay_price));
 
         JSONObject union = shop("order_list", "status", "1").getJSONObject("data").getJSONArray("list").getJSONObject(0);
         assertEquals(unionId, union.getString("union_id"));
         assertEquals("请用礼盒包装", union.getJSONArray("order").getJSONObject(2).getString("des"));
-        assertEquals(0, cartLines().length());
+        assertEquals(0, cartLines().size());
     }
 
     @Test
-    public void buyNowConfirmsTheOneItemWithItsFreight() throws Exception {
-        MakeSureOrderDetailsActivity buyNow = Robolectric.buildActivity(MakeSureOrderDetailsActivity.class,
-                new Intent().putExtra("flag", 0).putExtra("type", 1).putExtra("product_id", "504")).setup().get();
-        settle();
-        assertEquals("合计：￥99.00", ((TextView) buyNow.findViewById(R.id.tv_order_Allprice)).getText().toString());
+    public void buyNowConfirmsTheOneItemWithItsFreight() {
+        MakeSureOrderDetailsActivity buyNow = open(MakeSureOrderDetailsActivity.class,
+                new Intent().putExtra("flag", 0).putExtra("type", 1).putExtra("product_id", "504"));
+        assertEquals("合计：￥99.00", text(buyNow, R.id.tv_order_Allprice));
         tap(buyNow, "提交订单");
         settle();
         assertEquals("99.00", shadowOf(buyNow).getNextStartedActivity().getStringExtra("price"));
-        assertEquals(3, cartLines().length());
+        assertEquals(3, cartLines().size());
     }
 
     @Test
-    public void aQuantityBelowOneIsRefused() throws Exception {
+    public void aQuantityBelowOneIsRefused() {
         line("夏季纯棉T恤").findViewById(R.id.layout_num).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         tap(popup, "－");
@@ -115,6 +95,6 @@ public class MakeSureOrderDetailsActivityTest {
         settle();
         assertEquals("购买数量不能少于1件", ShadowToast.getTextOfLatestToast());
         assertEquals("1", cartLines().getJSONObject(0).getString("quantity"));
-        assertEquals("合计：￥181.90", ((TextView) confirm.findViewById(R.id.tv_order_Allprice)).getText().toString());
+        assertEquals("合计：￥181.90", text(confirm, R.id.tv_order_Allprice));
     }
 }

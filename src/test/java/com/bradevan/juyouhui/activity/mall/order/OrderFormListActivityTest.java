@@ -1,15 +1,6 @@
 package com.bradevan.juyouhui.activity.mall.order;
 
-import static com.bradevan.juyouhui.activity.mall.MallSteps.addAddress;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.allowToast;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.find;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.newMember;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.order;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.placeOrder;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.productOrderId;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.settle;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.shop;
-import static com.bradevan.juyouhui.activity.mall.MallSteps.tap;
+import static com.bradevan.juyouhui.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -19,19 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bradevan.juyouhui.R;
 import com.bradevan.juyouhui.activity.mall.CheckLogisticsActivity;
 import com.bradevan.juyouhui.activity.mall.KeepBackActivity;
-import com.bradevan.juyouhui.activity.mall.MallSteps;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,18 +31,14 @@ public class OrderFormListActivityTest {
     private String unionId;
 
     @Before
-    public void placeAnOrder() throws Exception {
-        MallSteps.begin();
+    public void placeAnOrder() {
         newMember();
         addAddress();
         unionId = placeOrder("501").getString("order_id");
     }
 
-    private OrderFormListActivity list(int status) throws Exception {
-        OrderFormListActivity list = Robolectric.buildActivity(OrderFormListActivity.class,
-                new Intent().putExtra("status", status)).setup().get();
-        settle();
-        return list;
+    private static OrderFormListActivity list(int status) {
+        return open(OrderFormListActivity.class, new Intent().putExtra("status", status));
     }
 
     private static View shows(OrderFormListActivity list, String text) {
@@ -69,11 +51,6 @@ public class OrderFormListActivityTest {
         String orderId = productOrderId(unionId);
         ShopServer.ship(orderId);
         return orderId;
-    }
-
-    @After
-    public void leaveNoToastPeriod() throws Exception {
-        allowToast();
     }
 
     @Test
@@ -94,24 +71,19 @@ public class OrderFormListActivityTest {
     }
 
     @Test
-    public void aRowOpensItsDetail() throws Exception {
+    public void aRowOpensItsDetail() {
         OrderFormListActivity list = list(-1);
         View name = shows(list, "夏季纯棉T恤");
         while (name.getId() != R.id.layout_container) {
             name = (View) name.getParent();
         }
         name.performClick();
-        OrderDetailActivity detail = MallSteps.next(list);
-        settle();
+        OrderDetailActivity detail = next(list);
         assertEquals(productOrderId(unionId), text(detail, R.id.tv_order_id));
         assertEquals("买家未付款", text(detail, R.id.tv_order_status));
         assertEquals("张三", text(detail, R.id.tv_order_consignee));
         assertEquals("13800000001", text(detail, R.id.tv_order_consignee_mobile));
         assertEquals("暂无", text(detail, R.id.tv_order_invoice_no));
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -126,12 +98,12 @@ public class OrderFormListActivityTest {
     }
 
     @Test
-    public void deletesAnUnpaidOrder() throws Exception {
+    public void deletesAnUnpaidOrder() {
         OrderFormListActivity list = list(1);
         tap(list, "删除");
         settle();
         assertNull(shows(list, "订单号：" + unionId));
-        assertEquals(0, shop("order_list").getJSONObject("data").getJSONArray("list").length());
+        assertEquals(0, shop("order_list").getJSONObject("data").getJSONArray("list").size());
     }
 
     @Test
@@ -139,13 +111,13 @@ public class OrderFormListActivityTest {
         ShopServer.pay(unionId);
         OrderFormListActivity list = list(2);
         tap(list, "申请退款");
-        KeepBackActivity keepBack = MallSteps.next(list);
+        KeepBackActivity keepBack = next(list);
         assertEquals("￥19.90", text(keepBack, R.id.keep_back_price));
 
         allowToast();
         tap(keepBack, "提交申请");
         assertEquals("请填写退款原因", ShadowToast.getTextOfLatestToast());
-        ((EditText) keepBack.findViewById(R.id.keep_back_reason)).setText("尺码不合适");
+        type(keepBack, R.id.keep_back_reason, "尺码不合适");
         tap(keepBack, "提交申请");
         settle();
         assertTrue(keepBack.isFinishing());
@@ -162,8 +134,7 @@ public class OrderFormListActivityTest {
         String waybill = order(orderId).getString("invoice_no");
         OrderFormListActivity list = list(3);
         tap(list, "查看物流");
-        CheckLogisticsActivity logistics = MallSteps.next(list);
-        settle();
+        CheckLogisticsActivity logistics = next(list);
         WebView page = (WebView) logistics.findViewById(R.id.logistics_webView);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("申通快递 运单 " + waybill));
     }

@@ -1,5 +1,6 @@
 package com.bradevan.juyouhui.activity.userCenter.setting;
 
+import static com.bradevan.juyouhui.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,11 +29,11 @@ public class ShareSettingActivityTest {
 
         ShareSettingActivity settings = Robolectric.buildActivity(ShareSettingActivity.class).setup().get();
         TextView sinaState = (TextView) settings.findViewById(R.id.share_sina_state);
-        assertEquals("已绑定，点击解除", sinaState.getText().toString());
-        assertEquals("未绑定", ((TextView) settings.findViewById(R.id.share_tencent_state)).getText().toString());
+        assertEquals("已绑定，点击解除", text(sinaState));
+        assertEquals("未绑定", text(settings, R.id.share_tencent_state));
 
         settings.findViewById(R.id.share_sina).performClick();
-        assertEquals("未绑定", sinaState.getText().toString());
+        assertEquals("未绑定", text(sinaState));
         assertTrue(db.getShareUser().isEmpty());
     }
 }

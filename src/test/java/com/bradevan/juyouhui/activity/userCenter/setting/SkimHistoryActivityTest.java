@@ -1,12 +1,10 @@
 package com.bradevan.juyouhui.activity.userCenter.setting;
 
-import static com.bradevan.juyouhui.activity.userCenter.MineShop.call;
-import static com.bradevan.juyouhui.activity.userCenter.MineShop.waitUntil;
+import static com.bradevan.juyouhui.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,25 +12,34 @@ import com.bradevan.juyouhui.R;
 import com.bradevan.juyouhui.activity.home.juyouhui.JyhDetailActivity;
 import com.bradevan.juyouhui.activity.maisha.MsDetailActivity;
 import com.bradevan.juyouhui.activity.soujia.ProductDetailActivity;
-import com.bradevan.juyouhui.activity.userCenter.MineShop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SkimHistoryActivityTest {
 
+    /** The name of the newest visit of this history type, as the shop lists it. */
+    private static String newest(String type) {
+        return shop("member_goods_history", "type", type, "page", "1").getJSONObject("data").getJSONArray("list")
+                .getJSONObject(0).getString("name");
+    }
+
+    private static int visits(String type) {
+        return shop("member_goods_history", "type", type, "page", "1").getJSONObject("data").getJSONArray("list").size();
+    }
+
     @Test
+    @SuppressWarnings("unchecked")
     public void tabsListTheirTypeOpenTheDetailAndDelete() {
-        MineShop.login("mine-history");
-        call("member_goods_history_add", "type", "1", "goods_id", "1002");
-        call("member_goods_history_add", "type", "2", "goods_id", "502");
-        call("member_goods_history_add", "type", "3", "goods_id", "303");
+        newMember();
+        shop("member_goods_history_add", "type", "1", "goods_id", "1002");
+        shop("member_goods_history_add", "type", "2", "goods_id", "502");
+        shop("member_goods_history_add", "type", "3", "goods_id", "303");
         SkimHistoryActivity history = Robolectric.buildActivity(SkimHistoryActivity.class).setup().get();
-        final ListView list = (ListView) history.findViewById(R.id.listView);
+        ListView list = (ListView) history.findViewById(R.id.listView);
 
         // tab, history type, the detail screen a row opens
         Object[][] tabs = {
@@ -41,36 +48,23 @@ public class SkimHistoryActivityTest {
                 {R.id.jyh_select, "3", JyhDetailActivity.class}};
         for (Object[] tab : tabs) {
             history.findViewById((Integer) tab[0]).performClick();
-            final String name = call("member_goods_history", "type", (String) tab[1], "page", "1")
-                    .getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("name");
-            waitUntil(new MineShop.Check() {
-                @Override
-                public boolean done() {
-                    return MineShop.row(list, name) != null;
-                }
-            });
-            MineShop.row(list, name).performClick();
-            Intent detail = shadowOf(history).getNextStartedActivity();
-            assertEquals(((Class<?>) tab[2]).getName(), detail.getComponent().getClassName());
+            String name = newest((String) tab[1]);
+            until(() -> row(list, name) != null);
+            row(list, name).performClick();
+            started(history, (Class<? extends Activity>) tab[2]);
         }
 
         // on the 聚优惠 tab: edit, tick the row, delete
         history.bianji(null);
-        MineShop.idle();
-        final String name = call("member_goods_history", "type", "3", "page", "1")
-                .getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("name");
-        MineShop.row(list, name).performClick();
-        MineShop.idle();
+        settle();
+        String name = newest("3");
+        row(list, name).performClick();
+        settle();
         history.shanchu(null);
-        waitUntil(new MineShop.Check() {
-            @Override
-            public boolean done() {
-                return "清空浏览记录成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        assertEquals(0, call("member_goods_history", "type", "3", "page", "1").getJSONObject("data").getJSONArray("list").size());
-        assertEquals(1, call("member_goods_history", "type", "1", "page", "1").getJSONObject("data").getJSONArray("list").size());
+        untilToast("清空浏览记录成功");
+        assertEquals(0, visits("3"));
+        assertEquals(1, visits("1"));
         assertEquals(View.VISIBLE, history.findViewById(R.id.tv_history_no_record).getVisibility());
-        assertNull(MineShop.row(list, name));
+        assertNull(row(list, name));
     }
 }
