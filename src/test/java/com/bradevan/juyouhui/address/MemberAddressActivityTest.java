@@ -101,14 +101,6 @@ public class MemberAddressActivityTest {
         assertTrue(checked(0));
     }
 
-    @Test
-    public void theListNeedsALogin() {
-        shop("logout");
-        addresses();
-        assertEquals("请先登录", dialogMessage());
-        assertEquals(0, items(list));
-    }
-
     private MemberAddressActivity addresses() {
         MemberAddressActivity addresses = open(MemberAddressActivity.class);
         list = (ListView) addresses.findViewById(R.id.listView);

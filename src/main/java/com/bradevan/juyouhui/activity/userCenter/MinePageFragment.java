@@ -346,9 +346,6 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
     @Override
     protected void onReload() {
         super.onReload();
-        if (MyApplication.getLoginState()) {
-            getUserInfo();
-        }
         refreshLayout.setRefreshTime(FormatUtil.getStringToDate("yyyy.MM.dd HH:mm:ss", FormatUtil.getCurrentDate("yyyy.MM.dd HH:mm:ss")));
         refreshLayout.stopRefresh();
     }

@@ -17,7 +17,6 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -149,14 +148,8 @@ import java.util.List;
 		});
 		listView.getRefreshableView().addHeaderView(view);
 		imageLoader = new ImageLoader(Volley.newRequestQueue(this), MyBitmapCache.getInstance());
-		// Pulling down queries again with the current filters, as find() does.
-		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
-			@Override
-			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				find();
-			}
-		});
+		// Pull-to-refresh is turned off; the list only reloads through find().
+		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		adapter = new ListAdapter();
 		listView.setAdapter(adapter);
 		// Loading and deleting use separate requesters so each reply reaches its own handler:
@@ -201,7 +194,6 @@ import java.util.List;
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			listView.onRefreshComplete();
 			if (msg.what == 200) {
 				try {
 					LogUtil.d(TAG, "msg.obj-------"+(String)msg.obj);

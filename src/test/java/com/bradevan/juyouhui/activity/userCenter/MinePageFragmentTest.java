@@ -4,14 +4,12 @@ import static com.bradevan.juyouhui.Steps.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.bradevan.juyouhui.R;
 import com.bradevan.juyouhui.activity.login.SoujiayiLoginActivity;
 import com.bradevan.juyouhui.activity.main.MainActivity;
 import com.bradevan.juyouhui.activity.mall.order.OrderFormListActivity;
-import com.bradevan.juyouhui.ui.XRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,15 +38,6 @@ public class MinePageFragmentTest {
         assertEquals(View.VISIBLE, awaitingPayment.getVisibility());
         assertEquals("1", text(awaitingPayment));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.mine_page_user_1).getVisibility());
-
-        // pulling the page down reads the profile again
-        placeOrder("501");
-        XRefreshLayout refresh = (XRefreshLayout) main.findViewById(R.id.fragment_mine_page_refreshLayout);
-        refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 400, 0));
-        refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 400, 0));
-        settle();
-        assertEquals("2", text(awaitingPayment));
 
         Object[][] menu = {
                 {R.id.fragment_mine_page_myProduct_Favorite_layout, FavoriteIndexActivity.class},

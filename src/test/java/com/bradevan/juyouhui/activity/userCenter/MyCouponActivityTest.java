@@ -43,7 +43,7 @@ public class MyCouponActivityTest {
     }
 
     @Test
-    public void listsFiltersRefreshesAndDeletes() {
+    public void listsFiltersAndDeletes() {
         newMember();
         shop("member_coupon_add", "couponid", "88");
         shop("member_coupon_add", "couponid", "89");
@@ -58,11 +58,9 @@ public class MyCouponActivityTest {
         find("", "2000-01-01");
         assertFalse(shows("满100减10") || shows("满200减30"));
 
-        // a coupon claimed elsewhere shows after pulling the list down (the filters still apply)
-        find("", "");
+        // a coupon claimed elsewhere shows on the next search
         shop("member_coupon_add", "couponid", "90");
-        ((PullToRefreshListView) coupons.findViewById(R.id.gridview1)).pullDown();
-        settle();
+        find("", "");
         assertTrue(shows("满50减5"));
 
         row(list, "满200减30").findViewById(R.id.mycoupon_shanchu).performClick();

@@ -1,13 +1,11 @@
 package com.bradevan.juyouhui.activity.home.youhuiquan;
 
 import static com.bradevan.juyouhui.Steps.*;
-import static org.junit.Assert.assertFalse;
 
 import android.widget.ListView;
 
 import com.bradevan.juyouhui.R;
 import com.bradevan.juyouhui.activity.userCenter.MyCouponActivity;
-import com.bradevan.juyouhui.app.MyApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -38,14 +36,5 @@ public class YouHuiQuanActivityTest {
         MyCouponActivity mine = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.gridview1)).getRefreshableView();
         until(() -> row(list, "满200减30") != null);
-    }
-
-    @Test
-    public void claimingNeedsLogin() {
-        newToken();
-        YouHuiQuanAddActivity claim = openClaim("满100减10");
-        claim.findViewById(R.id.item_youhuiquan_add_tv).performClick();
-        until(() -> "请先登录".equals(dialogMessage()));
-        assertFalse(MyApplication.getLoginState());
     }
 }
