@@ -121,7 +121,8 @@ class CatalogApi {
                 return ok(shop.jyhGoodsRow(deal, Shop.find(deal.getJSONArray("goods"), "id", r.get("id"))));
             }
             case "jyh_detail": {
-                JSONObject deal = shop.deal(r.get("id"));
+                // A 聚优惠 goods id (its row in favourites or browse history) answers with its deal.
+                JSONObject deal = shop.deal(r.get("id")) != null ? shop.deal(r.get("id")) : shop.dealOf(r.get("id"));
                 if (deal == null) {
                     return fail("活动不存在");
                 }

@@ -29,6 +29,10 @@ class MemberApi {
             return null;
         }
         JSONObject member = shop.member(r);
+        if (member == null && name.equals("member_goods_history_add")) {
+            // A guest's visits are kept under its token, as the app sends them.
+            member = shop.guests.computeIfAbsent(r.get("token"), token -> new JSONObject());
+        }
         if (member == null) {
             return needLogin();
         }

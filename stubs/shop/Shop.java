@@ -25,6 +25,8 @@ class Shop {
     final JSONArray feedback = new JSONArray();
     /** token -> the member logged in with it. */
     final Map<String, JSONObject> tokens = new HashMap<String, JSONObject>();
+    /** token -> what a guest left (its browse history). */
+    final Map<String, JSONObject> guests = new HashMap<String, JSONObject>();
     /** mobile + "|" + type -> the last code sent. */
     private final Map<String, String> sms = new HashMap<String, String>();
     private final Random random = new Random();

@@ -73,12 +73,14 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
                     pages[i] = Fragment.instantiate(this, TAB_PAGES[i].getName());
                     transaction.add(R.id.main_content, pages[i]);
                 }
-                transaction.show(pages[i]);
+                transaction.attach(pages[i]);
             } else if (pages[i] != null) {
-                transaction.hide(pages[i]);
+                // A detached page is not resumed with this screen (我的 would open login over 首页).
+                transaction.detach(pages[i]);
             }
         }
-        transaction.commit();
+        // 去购物 and logout switch the tab while this screen is stopped under theirs.
+        transaction.commitAllowingStateLoss();
     }
 
     /**

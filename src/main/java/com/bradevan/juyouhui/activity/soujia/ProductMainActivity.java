@@ -298,10 +298,12 @@ public class ProductMainActivity extends BaseFragmentActivity implements OnClick
 						count = jb.getIntValue("count");
 						
 						
-						// A zero count hides the count bar and leaves the list and filters
-						// untouched, so the previous rows stay visible.
+						// A zero count hides the count bar, and on page 1 empties the list.
 						if (count == 0) {
 							rl_product_count.setVisibility(View.GONE);
+							if (page == 1) {
+								productListAdapter.setData(new ArrayList<SearchGoodsBean>());
+							}
 						}else{
 							productCountView.setText(countText.replace("?",
 									String.valueOf(count)));

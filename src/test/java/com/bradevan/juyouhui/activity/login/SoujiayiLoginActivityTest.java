@@ -64,12 +64,15 @@ public class SoujiayiLoginActivityTest {
     }
 
     @Test
-    public void weChatIsNotInstalledAndQqIsCancelled() {
+    public void weChatIsNotInstalledAndQqSignsInItsUser() {
         tap(login, "微信登录");
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
         tap(login, "QQ登录");
-        assertFalse(MyApplication.getLoginState());
-        assertFalse(login.isFinishing());
+        settle();
+        assertTrue(login.isFinishing());
+        assertEquals("QQ用户", MyApplication.getUser_name());
+        assertEquals("qq用户" + MyApplication.getUid(),
+                shop("member_index").getJSONObject("data").getString("nickname"));
     }
 
     @Test

@@ -54,6 +54,12 @@ public class ProductMainActivityTest {
         assertEquals("小米红米手机 2", rows.get(1).getName());
         assertEquals("共2件商品", text(activity, R.id.product_list_productCount));
         assertEquals("手机", text(activity, R.id.search_searchText));
+
+        // a keyword with no hits shows no rows
+        type(activity, R.id.search_searchText, "火箭");
+        activity.findViewById(R.id.search).performClick();
+        settle();
+        assertEquals(0, rows(activity).size());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.bradevan.juyouhui.Steps.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -44,7 +45,11 @@ public class FavoriteIndexActivityTest {
             until(() -> row(list, name) != null);
             View row = row(list, name);
             list.performItemClick(row, 0, 0);
-            started(favourites, (Class<? extends Activity>) tab[2]);
+            Intent opened = started(favourites, (Class<? extends Activity>) tab[2]);
+            if (tab[2] == JyhDetailActivity.class) {
+                // the 聚优惠 goods opens the deal it belongs to
+                assertEquals("年货节", text(open(JyhDetailActivity.class, opened), R.id.title));
+            }
 
             visiblePage(favourites).findViewById(R.id.bianji).performClick();
             list.performItemClick(row, 0, 0);

@@ -3,6 +3,7 @@ package com.bradevan.juyouhui.activity.userCenter;
 import static com.bradevan.juyouhui.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,10 +85,16 @@ public class MoreActivityTest {
     @Test
     public void logoutUnbindsAndGoesToTheHomeTab() {
         newMember();
-        MainActivity main = openTab(R.id.tab_mine);
+        ActivityController<MainActivity> under = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = under.get();
+        main.findViewById(R.id.tab_mine).performClick();
+        settle();
+        under.pause().stop();
         MoreActivity more = more();
         more.findViewById(R.id.logout).performClick();
         until(more::isFinishing);
+        under.restart().resume();
+        assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(1008, shop("member_index").getIntValue("errorcode"));
         assertFalse(MyApplication.getLoginState());
         assertEquals("false", new SharedPreferencesHelper(main).getString("no_login_back"));

@@ -2,6 +2,7 @@ package com.bradevan.juyouhui.activity.home.juyouhui;
 
 import static com.bradevan.juyouhui.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -52,6 +53,7 @@ public class JyhDetailActivityTest {
     @Test
     public void keepingADealNeedsLogin() {
         JyhDetailActivity activity = detail("14");
+        assertNull(dialogMessage());
         tap(activity, "收藏");
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         started(activity, SoujiayiLoginActivity.class);

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCartPageACtivityTest {
@@ -90,12 +91,16 @@ public class MyCartPageACtivityTest {
 
     @Test
     public void goShopReturnsToTheHomeTab() {
-        MainActivity main = openTab(R.id.tab_mall);
+        ActivityController<MainActivity> under = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = under.get();
+        main.findViewById(R.id.tab_mall).performClick();
+        under.pause().stop();
         shop("cart_del", "id", "501");
         shop("cart_del", "id", "504");
         shop("cart_del", "id", "502");
         MyCartPageACtivity empty = open(MyCartPageACtivity.class);
         tap(empty, "去购物");
+        under.restart().resume();
         assertTrue(((RadioButton) main.findViewById(R.id.tab_home)).isChecked());
         assertTrue(empty.isFinishing());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -46,13 +47,16 @@ public class SkimHistoryActivityTest {
                 {R.id.search_select, "1", ProductDetailActivity.class},
                 {R.id.ms_select, "2", MsDetailActivity.class},
                 {R.id.jyh_select, "3", JyhDetailActivity.class}};
+        Intent opened = null;
         for (Object[] tab : tabs) {
             history.findViewById((Integer) tab[0]).performClick();
             String name = newest((String) tab[1]);
             until(() -> row(list, name) != null);
             row(list, name).performClick();
-            started(history, (Class<? extends Activity>) tab[2]);
+            opened = started(history, (Class<? extends Activity>) tab[2]);
         }
+        // the 聚优惠 goods row opens the deal it belongs to
+        assertEquals("家电狂欢节", text(open(JyhDetailActivity.class, opened), R.id.title));
 
         // on the 聚优惠 tab: edit, tick the row, delete
         history.bianji(null);
