@@ -22,6 +22,8 @@ import static shop.ShopServer.ok;
 class CatalogApi {
 
     private static final int PAGE_SIZE = 10;
+    /** Flash sales and searched goods page by 2, so that their lists show a load-more page. */
+    private static final int SMALL_PAGE = 2;
 
     /** The reply, or null when the endpoint is not a catalog one. */
     static JSONObject call(Shop shop, String name, ShopServer.Req r) {
@@ -58,7 +60,7 @@ class CatalogApi {
             }
             case "ms_index": {
                 JSONArray mslist = new JSONArray();
-                for (Object ms : Shop.page(shop.array("ms"), page, PAGE_SIZE)) {
+                for (Object ms : Shop.page(shop.array("ms"), page, SMALL_PAGE)) {
                     mslist.add(shop.msRow((JSONObject) ms));
                 }
                 return ok(obj("mslist", mslist));
@@ -233,7 +235,7 @@ class CatalogApi {
             });
         }
         JSONArray list = new JSONArray();
-        for (JSONObject g : Shop.page(hits, page, PAGE_SIZE)) {
+        for (JSONObject g : Shop.page(hits, page, SMALL_PAGE)) {
             list.add(shop.goodsRow(g));
         }
         return ok(obj("count", hits.size(), "page", String.valueOf(page), "category_name", categories,
@@ -266,7 +268,7 @@ class CatalogApi {
             }
         }
         return ok(obj("cate", shop.array("sale_cate"), "mall", new ArrayList<JSONObject>(malls.values()),
-                "list", Shop.page(hits, page, PAGE_SIZE)));
+                "list", Shop.page(hits, page, SMALL_PAGE)));
     }
 
     /** Deals filtered by category, mall and keyword ("0" = all). */

@@ -43,8 +43,7 @@ public class MaishaPageFragmentJingXuanTest {
     public void showsTheShopsFlashSalesAndOpensOne() {
         MainActivity main = openTab(R.id.tab_jingxuan);
         ListView list = list(main);
-        assertEquals("[夏季纯棉T恤, 玻尿酸补水精华液, 多功能收纳盒, 便携蓝牙音箱, 每日坚果礼盒, 智能电饭煲]",
-                titles(list).toString());
+        assertEquals("[夏季纯棉T恤, 玻尿酸补水精华液]", titles(list).toString());
         View row = rows(list).get(2);
         assertEquals("19.90", text(row.findViewById(R.id.price)));
         assertEquals("120", text(row.findViewById(R.id.good)));
@@ -52,9 +51,10 @@ public class MaishaPageFragmentJingXuanTest {
         MaishaPageFragmentJingXuan page = (MaishaPageFragmentJingXuan) main.getSupportFragmentManager().getFragments().get(1);
         page.onLoadMore();
         settle();
+        assertEquals("[夏季纯棉T恤, 玻尿酸补水精华液, 多功能收纳盒, 便携蓝牙音箱]", titles(list).toString());
         page.onRefresh();
         settle();
-        assertEquals(6, titles(list(main)).size());
+        assertEquals("[夏季纯棉T恤, 玻尿酸补水精华液]", titles(list).toString());
 
         row.performClick();
         assertEquals("501", started(main, MsDetailActivity.class).getStringExtra("id"));

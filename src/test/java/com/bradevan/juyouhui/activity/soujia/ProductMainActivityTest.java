@@ -60,46 +60,53 @@ public class ProductMainActivityTest {
         activity.findViewById(R.id.search).performClick();
         settle();
         assertEquals(0, rows(activity).size());
+
+        // four hits on two pages: the second comes when the last row shows
+        type(activity, R.id.search_searchText, "色");
+        activity.findViewById(R.id.search).performClick();
+        settle();
+        list(activity).setSelection(list(activity).getCount() - 1);
+        until(() -> rows(activity).size() == 4);
+        settle();
     }
 
     @Test
     public void priceButtonSortsUpThenDown() {
-        ProductMainActivity activity = search("");
-        assertEquals(8, rows(activity).size());
+        ProductMainActivity activity = search("手机");
         activity.findViewById(R.id.price_select).performClick();
         settle();
-        assertEquals("[89.00, 129.00, 159.00, 199.00, 299.00, 369.00, 799.00, 1499.00]", prices(activity).toString());
+        assertEquals("[799.00, 1499.00]", prices(activity).toString());
         activity.findViewById(R.id.price_select).performClick();
         settle();
-        assertEquals("[1499.00, 799.00, 369.00, 299.00, 199.00, 159.00, 129.00, 89.00]", prices(activity).toString());
+        assertEquals("[1499.00, 799.00]", prices(activity).toString());
     }
 
     @Test
     public void mallFilterAndPriceRange() {
-        ProductMainActivity activity = search("");
+        ProductMainActivity activity = search("手机");
         activity.findViewById(R.id.product_list_fenlei).performClick();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.product_main_tabpager)).getCurrentItem());
         ExpandableListView filters = (ExpandableListView) activity.findViewById(R.id.product_select_productSelectListView);
         filters.expandGroup(1);
         settle();
-        // 商城组：全部、优选商城、乐购商城、惠买网
+        // 商城组：全部、优选商城、乐购商城
         int child = filters.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 2));
         filters.performItemClick(null, child, 0);
-        type(activity, R.id.product_select_toPrice, "300");
+        type(activity, R.id.product_select_toPrice, "1000");
         activity.findViewById(R.id.product_select_selectDoneBtn).performClick();
         settle();
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.product_main_tabpager)).getCurrentItem());
-        assertEquals("[129.00, 199.00]", prices(activity).toString());
+        assertEquals("[799.00]", prices(activity).toString());
         for (SearchGoodsBean goods : rows(activity)) {
             assertEquals("乐购商城", goods.getMname());
         }
 
         // 新的关键词不带上次选的商城
         type(activity, R.id.product_select_toPrice, "");
-        type(activity, R.id.search_searchText, "手机");
+        type(activity, R.id.search_searchText, "耳机");
         activity.findViewById(R.id.search).performClick();
         settle();
-        assertEquals("[1499.00, 799.00]", prices(activity).toString());
+        assertEquals("[299.00]", prices(activity).toString());
     }
 
     @Test
