@@ -58,7 +58,7 @@ import javax.imageio.ImageIO;
  * Test-only controls work over HTTP so that a test in any classloader reaches the one running
  * server: the static {@link #pay}, {@link #ship} and {@link #smsCode} below, or directly
  * {@code http://127.0.0.1/stub/pay?union_id=..}, {@code /stub/ship?order_id=..[&courier=code]} and
- * {@code /stub/sms?mobile=..}.
+ * {@code /stub/sms?mobile=..}; /stub/pay only where System property {@code shop.stub.pay} is true.
  * The SMS code last "sent" to a mobile is also in System property {@code shop.sms.<mobile>}.
  */
 public class ShopServer {
@@ -270,7 +270,9 @@ public class ShopServer {
         if (path.startsWith("/oauth/")) {
             send(exchange, "application/json; charset=utf-8", call(path.substring(7), r).toJSONString().getBytes("UTF-8"));
         } else if (path.equals("/stub/pay")) {
-            send(exchange, "application/json; charset=utf-8", CartOrderApi.pay(shop, r).toJSONString().getBytes("UTF-8"));
+            // Only the tests' JVM may mark an order paid: surefire's argLine sets shop.stub.pay.
+            JSONObject reply = Boolean.getBoolean("shop.stub.pay") ? CartOrderApi.pay(shop, r) : reply(404, "没有这个接口：stub/pay");
+            send(exchange, "application/json; charset=utf-8", reply.toJSONString().getBytes("UTF-8"));
         } else if (path.equals("/stub/ship")) {
             send(exchange, "application/json; charset=utf-8", CartOrderApi.ship(shop, r).toJSONString().getBytes("UTF-8"));
         } else if (path.equals("/stub/sms")) {

@@ -10,8 +10,11 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -20,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -30,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -41,6 +47,7 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +56,7 @@ import java.util.Map;
  * The start: runs the app under Robolectric from the manifest's launcher activity, then reads
  * commands from stdin, one a line, and prints the screen after each:
  * show | tap &lt;id-name|visible text&gt; | type &lt;id-name&gt; &lt;text&gt; |
- * item &lt;list-id-name&gt; &lt;position&gt; | back | quit
+ * item &lt;list-id-name&gt; &lt;position&gt; | scroll &lt;id-name&gt; | back | quit
  */
 public class Phone {
 
@@ -63,11 +70,14 @@ public class Phone {
 
     /** The session runs as the single test of a Robolectric test class, so Robolectric hosts it. */
     @RunWith(RobolectricTestRunner.class)
+    @Config(qualifiers = "w360dp-h800dp")
     public static class Session {
 
         private PrintStream out;
         private final List<Page> stack = new ArrayList<Page>();
         private Toast lastToast;
+        /** The user is in another app that the app started; the top screen is paused and stopped. */
+        private boolean outside;
 
         /** One activity on the back stack, with the request code that started it. */
         private static class Page {
@@ -93,6 +103,11 @@ public class Phone {
                     break;
                 }
                 try {
+                    if (outside) {
+                        // back from the other app
+                        outside = false;
+                        top().controller.restart().resume();
+                    }
                     command(words[0], words.length > 1 ? words[1] : "");
                     settle();
                 } catch (IllegalArgumentException e) {
@@ -110,7 +125,10 @@ public class Phone {
                 case "show":
                     break;
                 case "back":
-                    top().activity().onBackPressed();
+                    // The Back key, down then up, to the window in front.
+                    View front = windows().values().iterator().next().getRootView();
+                    front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                     break;
                 case "tap":
                     tap(find(arg, false));
@@ -118,15 +136,27 @@ public class Phone {
                 case "type":
                     ((EditText) find(args[0], true)).setText(args.length > 1 ? args[1] : "");
                     break;
+                case "scroll":
+                    // A swipe up the list or scroll view: the next screenful.
+                    View scrolled = find(arg, true);
+                    scrolled = scrolled instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) scrolled).getRefreshableView() : scrolled;
+                    if (scrolled instanceof AbsListView) {
+                        ((AbsListView) scrolled).scrollListBy(scrolled.getHeight() * 3 / 4);
+                    } else {
+                        scrolled.scrollBy(0, scrolled.getHeight() * 3 / 4);
+                    }
+                    break;
                 case "item":
                     // The position as the list counts it (a ListView's header views included).
-                    AdapterView<?> list = (AdapterView<?>) find(args[0], true);
+                    View found = find(args[0], true);
+                    AdapterView<?> list = (AdapterView<?>) (found instanceof PullToRefreshBase
+                            ? ((PullToRefreshBase<?>) found).getRefreshableView() : found);
                     int position = Integer.parseInt(args[1]);
                     list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()),
                             position, list.getItemIdAtPosition(position));
                     break;
                 default:
-                    throw new IllegalArgumentException("commands: show | tap <id|text> | type <id> <text> | item <list-id> <n> | back | quit");
+                    throw new IllegalArgumentException("commands: show | tap <id|text> | type <id> <text> | item <list-id> <n> | scroll <id> | back | quit");
             }
         }
 
@@ -160,6 +190,10 @@ public class Phone {
                 cls = Class.forName(name).asSubclass(Activity.class);
             } catch (Exception e) {
                 out.println("started outside the app: " + intent);
+                if (!stack.isEmpty() && !outside) {
+                    outside = true;
+                    top().controller.pause().stop();
+                }
                 return;
             }
             Page page = new Page();
@@ -206,14 +240,39 @@ public class Phone {
             }
         }
 
-        /** Runs the main looper, as time passes, until no request is in flight (a few seconds at most). */
+        /**
+         * Runs the main looper, as time passes, until no request is in flight, no worker thread of the
+         * app is at work and nothing is posted for the next 3 s, as a user who waits a moment sees it
+         * (8 s at most).
+         */
         private static void idle() throws InterruptedException {
-            long end = System.currentTimeMillis() + 5000;
-            do {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                Thread.sleep(20);
-            } while ((RequestQueue.inFlight() > 0 || !shadowOf(Looper.getMainLooper()).isIdle())
-                    && System.currentTimeMillis() < end);
+            ShadowLooper main = shadowOf(Looper.getMainLooper());
+            long end = System.currentTimeMillis() + 8000;
+            long soon = SystemClock.uptimeMillis() + 3000;
+            while (System.currentTimeMillis() < end) {
+                boolean busy = RequestQueue.inFlight() > 0 || working();
+                long next = main.getNextScheduledTaskTime().toMillis();
+                if (!busy && main.isIdle() && (next == 0 || next > soon)) {
+                    return;
+                }
+                if (busy || next <= SystemClock.uptimeMillis()) {
+                    main.idleFor(Duration.ofMillis(20));
+                    Thread.sleep(20);
+                } else {
+                    main.runToNextTask();
+                }
+            }
+        }
+
+        /** Whether a thread the app started (its own or an executor's) is running. */
+        private static boolean working() {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if ((thread.getName().startsWith("Thread-") || thread.getName().startsWith("pool-"))
+                        && thread.getState() == Thread.State.RUNNABLE) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         /** The windows on the screen by name, the one in front first: a dialog, a popup, the activity. */
@@ -256,44 +315,52 @@ public class Phone {
                 if (!indent.isEmpty()) {
                     out.println(window.getKey());
                 }
-                List<View> views = new ArrayList<View>();
-                collect(window.getValue(), views);
-                for (View view : views) {
-                    String id = idName(view);
-                    out.println(indent + (id == null ? "-" : id) + " " + view.getClass().getSimpleName() + " " + text(view));
+                Map<View, String> views = new LinkedHashMap<View, String>();
+                collect(window.getValue(), "-", new HashMap<String, Integer>(), views);
+                for (Map.Entry<View, String> view : views.entrySet()) {
+                    out.println(indent + view.getValue() + " " + view.getKey().getClass().getSimpleName() + " " + text(view.getKey()));
                 }
             }
         }
 
-        /** The shown views of a tree, depth-first, that have an id or a text. */
-        private static void collect(View view, List<View> views) {
+        /**
+         * The shown views of a tree, depth-first, that have an id or a text, by their id name (or "-"),
+         * and the tappable ones with neither (a banner slide) as holder[n]: their place among such
+         * views in the nearest list or pager with an id.
+         */
+        private static void collect(View view, String holder, Map<String, Integer> counts, Map<View, String> views) {
             if (!view.isShown()) {
                 return;
             }
-            if (idName(view) != null || !text(view).isEmpty()) {
-                views.add(view);
+            String id = idName(view);
+            if (id != null || !text(view).isEmpty()) {
+                views.put(view, id == null ? "-" : id);
+            } else if (view.isClickable() && !(view instanceof ViewGroup)) {
+                int n = counts.containsKey(holder) ? counts.get(holder) : 0;
+                counts.put(holder, n + 1);
+                views.put(view, holder + "[" + n + "]");
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
-                    collect(group.getChildAt(i), views);
+                    collect(group.getChildAt(i), id != null ? id : holder, counts, views);
                 }
             }
         }
 
-        /** The first shown view whose id name is the text, else (unless byId) whose text is it, then contains it. */
+        /** The first shown view whose name (id name or holder[n]) is the text, else (unless byId) whose text is it, then contains it. */
         private View find(String text, boolean byId) {
-            List<View> views = new ArrayList<View>();
+            Map<View, String> views = new LinkedHashMap<View, String>();
             for (View window : windows().values()) {
-                collect(window, views);
+                collect(window, "-", new HashMap<String, Integer>(), views);
             }
-            for (View view : views) {
-                if (text.equals(idName(view))) {
-                    return view;
+            for (Map.Entry<View, String> view : views.entrySet()) {
+                if (text.equals(view.getValue())) {
+                    return view.getKey();
                 }
             }
             for (int pass = 0; pass < 2 && !byId; pass++) {
-                for (View view : views) {
+                for (View view : views.keySet()) {
                     if (pass == 0 ? text(view).equals(text) : text(view).contains(text)) {
                         return view;
                     }

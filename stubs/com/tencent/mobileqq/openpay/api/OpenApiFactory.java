@@ -1,11 +1,12 @@
-// Stand-in for the QQ wallet open-pay SDK (com.tencent.mobileqq.openpay.api): a wallet that takes
-// a payment request and never answers it, so nothing is paid. The caller's own watchdog then
-// reports a cancel once its screen is resumed again. Only a test's own call to deliverPaid()
-// makes the wallet answer "paid".
+// Stand-in for the QQ wallet open-pay SDK (com.tencent.mobileqq.openpay.api): a wallet that opens
+// outside the app on a payment request and that the user leaves without paying, so it never
+// answers. The caller's own watchdog then reports a cancel once its screen is resumed again. Only a
+// test's own call to deliverPaid() makes the wallet answer "paid".
 package com.tencent.mobileqq.openpay.api;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.tencent.mobileqq.openpay.data.pay.PayApi;
 import com.tencent.mobileqq.openpay.data.pay.PayResponse;
@@ -17,7 +18,7 @@ public final class OpenApiFactory {
     }
 
     public static IOpenApi getInstance(Context context, String appId) {
-        last = new Wallet();
+        last = new Wallet(context);
         return last;
     }
 
@@ -38,8 +39,13 @@ public final class OpenApiFactory {
     }
 
     private static final class Wallet implements IOpenApi {
+        private final Context context;
         private IOpenApiListener listener;
         private PayApi sent;
+
+        Wallet(Context context) {
+            this.context = context;
+        }
 
         /** No intent here carries a wallet answer; the listener is kept for one. */
         @Override
@@ -61,6 +67,8 @@ public final class OpenApiFactory {
         @Override
         public boolean execApi(PayApi api) {
             sent = api;
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwallet://pay?serial=" + api.serialNumber))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return true;
         }
     }

@@ -44,6 +44,8 @@ public class PayCashierDeskActivityTest {
         payIntent = shadowOf(cashier).getNextStartedActivityForResult().intent;
         assertEquals(unionId, payIntent.getStringExtra("mhtOrderNo"));
         wallet = Robolectric.buildActivity(QQPayActivity.class, payIntent).setup();
+        // the wallet opens outside the app
+        assertEquals(Intent.ACTION_VIEW, shadowOf(wallet.get()).getNextStartedActivity().getAction());
     }
 
     private void walletAnswers() {
@@ -63,7 +65,7 @@ public class PayCashierDeskActivityTest {
     @Test
     public void unansweredWalletLeavesTheOrderUnpaid() {
         // Back from the wallet with no answer: the plug-in's watchdog reports a cancel after 700 ms.
-        wallet.pause().resume();
+        wallet.pause().stop().restart().resume();
         until(wallet.get()::isFinishing);
         allowToast();
         walletAnswers();
