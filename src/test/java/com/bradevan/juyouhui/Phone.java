@@ -9,8 +9,12 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +22,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -137,10 +142,15 @@ public class Phone {
                     ((EditText) find(args[0], true)).setText(args.length > 1 ? args[1] : "");
                     break;
                 case "scroll":
-                    // A swipe up the list or scroll view: the next screenful.
+                    // A swipe up the list or scroll view (the next screenful), or left across a
+                    // horizontal one (most of its width) or a pager (its next page).
                     View scrolled = find(arg, true);
                     scrolled = scrolled instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) scrolled).getRefreshableView() : scrolled;
-                    if (scrolled instanceof AbsListView) {
+                    if (scrolled instanceof ViewPager) {
+                        ((ViewPager) scrolled).setCurrentItem(((ViewPager) scrolled).getCurrentItem() + 1);
+                    } else if (scrolled instanceof HorizontalScrollView) {
+                        scrolled.scrollBy(scrolled.getWidth() * 3 / 4, 0);
+                    } else if (scrolled instanceof AbsListView) {
                         ((AbsListView) scrolled).scrollListBy(scrolled.getHeight() * 3 / 4);
                     } else {
                         scrolled.scrollBy(0, scrolled.getHeight() * 3 / 4);
@@ -210,6 +220,7 @@ public class Phone {
             boolean changed = true;
             while (changed) {
                 idle();
+                frames();
                 changed = false;
                 ShadowActivity.IntentForResult started;
                 while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
@@ -262,6 +273,20 @@ public class Phone {
                     main.runToNextTask();
                 }
             }
+        }
+
+        /** Draws the screen as time passes, so that a page turn or a scroll that animates comes to rest. */
+        private void frames() throws InterruptedException {
+            for (int i = 0; i < 2 && !stack.isEmpty(); i++) {
+                for (View window : windows().values()) {
+                    View root = window.getRootView();
+                    if (root.getWidth() > 0 && root.getHeight() > 0) {
+                        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                    }
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            }
+            idle();
         }
 
         /** Whether a thread the app started (its own or an executor's) is running. */
@@ -324,12 +349,13 @@ public class Phone {
         }
 
         /**
-         * The shown views of a tree, depth-first, that have an id or a text, by their id name (or "-"),
+         * The shown views of a tree that are at least partly inside the window (not a pager's other
+         * pages, not what is scrolled out), depth-first, that have an id or a text, by their id name (or "-"),
          * and the tappable ones with neither (a banner slide) as holder[n]: their place among such
          * views in the nearest list or pager with an id.
          */
         private static void collect(View view, String holder, Map<String, Integer> counts, Map<View, String> views) {
-            if (!view.isShown()) {
+            if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
                 return;
             }
             String id = idName(view);
@@ -348,11 +374,17 @@ public class Phone {
             }
         }
 
-        /** The first shown view whose name (id name or holder[n]) is the text, else (unless byId) whose text is it, then contains it. */
+        /**
+         * The first shown view whose name (id name or holder[n]) is the text, else (unless byId) whose
+         * text is it, then contains it; a showing dialog takes the touches.
+         */
         private View find(String text, boolean byId) {
             Map<View, String> views = new LinkedHashMap<View, String>();
-            for (View window : windows().values()) {
-                collect(window, "-", new HashMap<String, Integer>(), views);
+            for (Map.Entry<String, View> window : windows().entrySet()) {
+                collect(window.getValue(), "-", new HashMap<String, Integer>(), views);
+                if (window.getKey().startsWith("dialog")) {
+                    break;
+                }
             }
             for (Map.Entry<View, String> view : views.entrySet()) {
                 if (text.equals(view.getValue())) {

@@ -3,7 +3,9 @@ package com.bradevan.juyouhui.activity.base;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.bradevan.juyouhui.R;
@@ -33,13 +35,29 @@ public abstract class BaseListFragment<I> extends BaseFragment implements XListV
     private int pageSize = 10;
     private View noDataView;
     private int itemLayoutId;
+    private View contentView;
 
     public BaseListFragment(int itemLayoutId) {
         this.itemLayoutId = itemLayoutId;
     }
 
+    /**
+     * 页面被 detach 后再显示时，列表连同已加载的数据原样回来
+     */
+    @Override
+    protected View initView(LayoutInflater inflater, Bundle savedInstanceState) {
+        if (contentView == null) {
+            contentView = super.initView(inflater, savedInstanceState);
+        } else if (contentView.getParent() != null) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
+        return contentView;
+    }
+
     @Override
     protected void init(Bundle savedInstanceState) {
+        if (listView != null)
+            return;
         listView = (XListView) findView(R.id.listView);
         listView.setFooterDividersEnabled(false);
         listView.setHeaderDividersEnabled(false);

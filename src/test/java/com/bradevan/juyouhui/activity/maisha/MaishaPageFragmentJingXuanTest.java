@@ -56,6 +56,13 @@ public class MaishaPageFragmentJingXuanTest {
         settle();
         assertEquals("[夏季纯棉T恤, 玻尿酸补水精华液]", titles(list).toString());
 
+        // Shown again after another tab, it lists its rows again.
+        main.findViewById(R.id.tab_home).performClick();
+        settle();
+        main.findViewById(R.id.tab_jingxuan).performClick();
+        settle();
+        assertEquals("[夏季纯棉T恤, 玻尿酸补水精华液]", titles(list(main)).toString());
+
         row.performClick();
         assertEquals("501", started(main, MsDetailActivity.class).getStringExtra("id"));
     }
