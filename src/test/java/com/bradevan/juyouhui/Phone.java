@@ -24,6 +24,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -146,6 +147,7 @@ public class Phone {
                     // horizontal one (most of its width) or a pager (its next page).
                     View scrolled = find(arg, true);
                     scrolled = scrolled instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) scrolled).getRefreshableView() : scrolled;
+                    scrolled = scrolled.getParent() instanceof ScrollView ? (View) scrolled.getParent() : scrolled;
                     if (scrolled instanceof ViewPager) {
                         ((ViewPager) scrolled).setCurrentItem(((ViewPager) scrolled).getCurrentItem() + 1);
                     } else if (scrolled instanceof HorizontalScrollView) {

@@ -41,6 +41,7 @@ public class MallPageFragmentTest {
         MallTuanGouActivity tuanGou = next(main);
         assertEquals(10, items((ListView) tuanGou.findViewById(R.id.listView)));
         assertNotNull(((ViewPager) tuanGou.findViewById(R.id.item_mall_list_viewPager)).getAdapter());
+        assertTrue(tuanGou.findViewById(R.id.item_mall_list_viewPager).getHeight() > 0);
 
         tap(main, "充值");
         started(main, TestActivity.class);

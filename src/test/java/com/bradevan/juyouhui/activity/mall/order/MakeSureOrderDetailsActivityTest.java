@@ -3,9 +3,11 @@ package com.bradevan.juyouhui.activity.mall.order;
 import static com.bradevan.juyouhui.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 
@@ -58,6 +60,8 @@ public class MakeSureOrderDetailsActivityTest {
     public void submitsTheOrderWithNotesAndOpensTheCashier() {
         assertEquals("合计：￥181.90", text(confirm, R.id.tv_order_Allprice));
         assertNotNull(find(confirm.getWindow().getDecorView(), "张三"));
+        // The screen opens at its top, with the address to pick.
+        assertTrue(confirm.findViewById(R.id.order_spinner).getGlobalVisibleRect(new Rect()));
         ((EditText) line("坚果大礼包").findViewById(R.id.et_ps)).setText("请用礼盒包装");
 
         tap(confirm, "提交订单");
