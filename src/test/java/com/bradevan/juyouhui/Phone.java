@@ -144,7 +144,8 @@ public class Phone {
                     break;
                 case "scroll":
                     // A swipe up the list or scroll view (the next screenful), or left across a
-                    // horizontal one (most of its width) or a pager (its next page).
+                    // horizontal one (most of its width) or a pager (its next page). A scroll view's one
+                    // child stands for the scroll view, as a finger on it would swipe that.
                     View scrolled = find(arg, true);
                     scrolled = scrolled instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) scrolled).getRefreshableView() : scrolled;
                     scrolled = scrolled.getParent() instanceof ScrollView ? (View) scrolled.getParent() : scrolled;
