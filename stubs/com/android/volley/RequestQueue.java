@@ -39,7 +39,17 @@ public class RequestQueue {
         return IN_FLIGHT.get();
     }
 
+    private volatile boolean stopped;
+
+    /** Stops the queue: requests added after this, and answers not yet handed on, are dropped. */
+    public void stop() {
+        stopped = true;
+    }
+
     public <T> void add(final Request<T> request) {
+        if (stopped) {
+            return;
+        }
         IN_FLIGHT.incrementAndGet();
         EXECUTOR.execute(new Runnable() {
             @Override
@@ -108,12 +118,14 @@ public class RequestQueue {
         return bytes.toByteArray();
     }
 
-    private static <T> void deliver(final Request<T> request, final T result, final VolleyError error) {
+    private <T> void deliver(final Request<T> request, final T result, final VolleyError error) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (error == null) {
+                    if (stopped) {
+                        return;
+                    } else if (error == null) {
                         request.listener.onResponse(false, result);
                     } else if (request.errorListener != null) {
                         request.errorListener.onErrorResponse(error);
