@@ -23,6 +23,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bradevan.juyouhui.R;
@@ -322,7 +323,13 @@ public class SoujiayiLoginActivity extends BaseFragmentActivity {
                     }
 
                 }
-            }, null ) {
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    progressDialog.dismiss();
+                    ToastUtil.show(SoujiayiLoginActivity.this, getString(R.string.network_unavailable_message));
+                }
+            }) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> params = new HashMap<String, String>();
@@ -406,9 +413,6 @@ public class SoujiayiLoginActivity extends BaseFragmentActivity {
         // QQ登录和应用吧的回调请求码
         if (requestCode == 11101 ||
                 requestCode == 10102) {
-            if (mTencent.isSessionValid()){
-                MyApplication.setLoginState(true);
-            }
             Tencent.onActivityResultData(requestCode, resultCode, data,
                     loginListener);
         }
@@ -497,7 +501,6 @@ public class SoujiayiLoginActivity extends BaseFragmentActivity {
                     && !TextUtils.isEmpty(openId)) {
                 mTencent.setAccessToken(token, expires);
                 mTencent.setOpenId(openId);
-                MyApplication.setLoginState(true);
                 HashMap<String,String> params = new HashMap<String, String>();
                 params.put("token",MyApplication.getTokenString());
                 params.put("provider", "qq");

@@ -68,6 +68,7 @@ public class SoujiayiLoginActivityTest {
         tap(login, "微信登录");
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
         tap(login, "QQ登录");
+        assertFalse(MyApplication.getLoginState());
         settle();
         assertTrue(login.isFinishing());
         assertEquals("QQ用户", MyApplication.getUser_name());
