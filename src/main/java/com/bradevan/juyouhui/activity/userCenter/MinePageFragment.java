@@ -315,7 +315,7 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(getActivity(), response.getMessage(),
+                    Toast.makeText(getActivity(), response == null ? getString(R.string.network_unavailable_message) : response.getMessage(),
                             Toast.LENGTH_SHORT).show();
                 }
             }
@@ -346,6 +346,9 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
     @Override
     protected void onReload() {
         super.onReload();
+        if (MyApplication.getLoginState()) {
+            getUserInfo();
+        }
         refreshLayout.setRefreshTime(FormatUtil.getStringToDate("yyyy.MM.dd HH:mm:ss", FormatUtil.getCurrentDate("yyyy.MM.dd HH:mm:ss")));
         refreshLayout.stopRefresh();
     }
@@ -543,6 +546,9 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
         }
         if (v == layout4) {
             intent.putExtra("status", 4);
+        }
+        if (v == layout5) {
+            intent.putExtra("status", 5);
         }
         startActivity(intent);
     }

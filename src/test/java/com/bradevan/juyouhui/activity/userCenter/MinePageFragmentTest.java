@@ -4,6 +4,7 @@ import static com.bradevan.juyouhui.Steps.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.bradevan.juyouhui.R;
@@ -48,5 +49,29 @@ public class MinePageFragmentTest {
             main.findViewById((Integer) item[0]).performClick();
             started(main, (Class<? extends Activity>) item[1]);
         }
+    }
+
+    @Test
+    public void returnsTileOpensTheReturnOrders() {
+        newMember();
+        MainActivity main = openTab(R.id.tab_mine);
+        main.findViewById(R.id.fragment_mine_page_user_4_layout).performClick();
+        assertEquals(5, started(main, OrderFormListActivity.class).getIntExtra("status", -1));
+    }
+
+    @Test
+    public void pullingDownReloadsTheOrderCounts() {
+        newMember();
+        addAddress();
+        MainActivity main = openTab(R.id.tab_mine);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.mine_page_user_0).getVisibility());
+        placeOrder("501");
+
+        View refresh = main.findViewById(R.id.fragment_mine_page_refreshLayout);
+        for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+            refresh.onTouchEvent(MotionEvent.obtain(0, 0, touch[0], 10, touch[1], 0));
+        }
+        settle();
+        assertEquals("1", text(main, R.id.mine_page_user_0));
     }
 }
