@@ -157,8 +157,7 @@ private EditText mobileEt;
 			pickcityconfirm.setOnClickListener(new OnClickListener() {
 		 	@Override
 		public void onClick(View v) {
-		 		// The label joins province, city and county with no separator. County may still
-		 		// belong to an earlier city when the district list was cleared.
+		 		// The label joins province, city and county with no separator.
 		 		area=province+city+county;
 		 		citypopupWindow.dismiss();
 				citypopupWindow.setFocusable(false);
@@ -241,13 +240,15 @@ private EditText mobileEt;
 				String fid = Data.DistrictCityArrayList.get(position).getId();
 				cityId = fid;
 				city = Data.DistrictCityArrayList.get(position).getName();
-				// City ids up to 492 load their districts. Any higher id clears the district list,
-				// but areaId and county keep the values from the previously chosen city.
+				// City ids up to 492 load their districts. Any higher id clears the district list
+				// and leaves the address without a district ("0").
 				if(Integer.parseInt(fid)<=492){
 					loadAreaData(fid, 0);
 					listView2.setSelection(0);
 				}else{
 					Data.DistrictCountyArrayList.clear();
+					areaId = "0";
+					county = "";
 					myAdapter2.notifyDataSetChanged();
 				}
 			}
@@ -314,8 +315,8 @@ private EditText mobileEt;
 		}
 		
 		myAdapter.setSelection(provincePosition);
-		// Every level assumes its list is non-empty. A parent with no children makes get(position)
-		// throw IndexOutOfBoundsException.
+		// The province list is never empty. A province without cities or a city without districts
+		// leaves that level "0", with no name.
 		provinceId = Data.DistrictProvinceArrayList.get(provincePosition).getId();
 		province=Data.DistrictProvinceArrayList.get(provincePosition).getName();
 		myAdapter.notifyDataSetChanged();
@@ -336,11 +337,11 @@ private EditText mobileEt;
 		}
 		
 		myAdapter1.setSelection(cityPosition);
-		cityId = Data.DistrictCityArrayList.get(cityPosition).getId();
-		city = Data.DistrictCityArrayList.get(cityPosition).getName();
+		cityId = Data.DistrictCityArrayList.isEmpty() ? "0" : Data.DistrictCityArrayList.get(cityPosition).getId();
+		city = Data.DistrictCityArrayList.isEmpty() ? "" : Data.DistrictCityArrayList.get(cityPosition).getName();
 		myAdapter1.notifyDataSetChanged();
 		
-		String cityFid = Data.DistrictCityArrayList.get(cityPosition).getId();
+		String cityFid = cityId;
 		loadAreaData(cityFid, areaPosition);
 	}
 	//区级数据
@@ -353,8 +354,8 @@ private EditText mobileEt;
 		}
 		
 		myAdapter2.setSelection(areaPosition);
-		areaId=Data.DistrictCountyArrayList.get(areaPosition).getId();
-		county=Data.DistrictCountyArrayList.get(areaPosition).getName();
+		areaId=Data.DistrictCountyArrayList.isEmpty() ? "0" : Data.DistrictCountyArrayList.get(areaPosition).getId();
+		county=Data.DistrictCountyArrayList.isEmpty() ? "" : Data.DistrictCountyArrayList.get(areaPosition).getName();
 		myAdapter2.notifyDataSetChanged();
 	}
 	

@@ -110,7 +110,7 @@ public class MemberAddressUpdateActivity extends BaseFragmentActivity {
 		// adapters, and loadProvinceData uses both right away.
 		initPopWindowForCitys();
 		// Lists provinces whose fid is "0" and cascades index 0 into the city and county lists. It
-		// throws if the asset yielded no matching province or city, because of get(0).
+		// throws if the asset yielded no matching province, because of get(0).
 		loadProvinceData("0", 0, 0, 0);
 		myAdapter.setSelection(0);
 		button.setOnClickListener(new OnClickListener() {
@@ -191,8 +191,15 @@ public class MemberAddressUpdateActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				// The labels are joined with no separator. Any of them is null until the user taps
-				// that list, so the text can contain "null". The ids were set by those taps.
+				// The region is the one the three lists highlight; an empty city or county list
+				// gives that level "0". The labels are joined with no separator.
+				Area p = Data.DistrictProvinceArrayList.get(myAdapter.getSelection());
+				provinceId = p.getId();
+				province = p.getName();
+				cityId = Data.DistrictCityArrayList.isEmpty() ? "0" : Data.DistrictCityArrayList.get(myAdapter1.getSelection()).getId();
+				city = Data.DistrictCityArrayList.isEmpty() ? "" : Data.DistrictCityArrayList.get(myAdapter1.getSelection()).getName();
+				areaId = Data.DistrictCountyArrayList.isEmpty() ? "0" : Data.DistrictCountyArrayList.get(myAdapter2.getSelection()).getId();
+				county = Data.DistrictCountyArrayList.isEmpty() ? "" : Data.DistrictCountyArrayList.get(myAdapter2.getSelection()).getName();
 				area = province + city + county;
 				citypopupWindow.dismiss();
 				citypopupWindow.setFocusable(false);
@@ -257,7 +264,6 @@ public class MemberAddressUpdateActivity extends BaseFragmentActivity {
 				myAdapter.notifyDataSetChanged();
 				String fid = Data.DistrictProvinceArrayList.get(position)
 						.getId();
-				provinceId = fid;
 				province = Data.DistrictProvinceArrayList.get(position)
 						.getName();
 				listView1.setSelection(0);
@@ -274,11 +280,10 @@ public class MemberAddressUpdateActivity extends BaseFragmentActivity {
 				myAdapter1.notifyDataSetChanged();
 
 				String fid = Data.DistrictCityArrayList.get(position).getId();
-				cityId = fid;
 				city = Data.DistrictCityArrayList.get(position).getName();
 
 				// Cities with id above 492 get no county level. The county list is emptied instead
-				// of being filled from the areas array, so county keeps its previous value.
+				// of being filled from the areas array.
 				if (Integer.parseInt(fid) <= 492) {
 					loadAreaData(fid, 0);
 					listView2.setSelection(0);
@@ -296,7 +301,6 @@ public class MemberAddressUpdateActivity extends BaseFragmentActivity {
 					int position, long id) {
 				myAdapter2.setSelection(position);
 				myAdapter2.notifyDataSetChanged();
-				areaId = Data.DistrictCountyArrayList.get(position).getId();
 				county = Data.DistrictCountyArrayList.get(position).getName();
 			}
 		});
@@ -356,8 +360,8 @@ public class MemberAddressUpdateActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * Index c must exist in the filtered city list. An fid with no cities throws
-	 * IndexOutOfBoundsException at get(c).
+	 * Index c must exist in a non-empty city list. An fid with no cities leaves the county list
+	 * empty.
 	 */
 	private void loadCityData(String fid, int c, int a) {
 		Data.DistrictCityArrayList.clear();
@@ -370,7 +374,7 @@ public class MemberAddressUpdateActivity extends BaseFragmentActivity {
 		myAdapter1.setSelection(c);
 		myAdapter1.notifyDataSetChanged();
 
-		String f = Data.DistrictCityArrayList.get(c).getId();
+		String f = Data.DistrictCityArrayList.isEmpty() ? "0" : Data.DistrictCityArrayList.get(c).getId();
 		loadAreaData(f, a);
 	}
 

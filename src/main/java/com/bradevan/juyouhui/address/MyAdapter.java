@@ -28,6 +28,10 @@ public class MyAdapter extends BaseAdapter {
         this.selection = selection;
     }
 
+    public int getSelection() {
+        return selection;
+    }
+
     @Override
     public int getCount() {
         return list.size();

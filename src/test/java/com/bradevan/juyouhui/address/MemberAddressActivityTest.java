@@ -101,6 +101,23 @@ public class MemberAddressActivityTest {
         assertTrue(checked(0));
     }
 
+    @Test
+    public void editPickerTakesTheCityAndCountyShownUnderTheProvince() {
+        shop("ship_address_add", "name", "甲", "mobile", "13911111111", "provinceid", "1", "cityid", "36",
+                "areaid", "1003", "address", "一街1号", "default", "0");
+        MemberAddressActivity addresses = addresses();
+        row(list, 0).findViewById(R.id.item_member_address_update).performClick();
+        MemberAddressUpdateActivity edit = next(addresses);
+        edit.findViewById(R.id.member_receiver_district_edit_button).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) picker.findViewById(R.id.list)).performItemClick(null, 2, 2);   // 浙江省
+        tap(picker, "确定");
+        assertEquals("浙江省杭州市上城区", text(edit, R.id.member_receiver_district_edit_button));
+        tap(edit, "保存");
+        settle();
+        assertEquals("浙江省杭州市上城区", shop("ship_address").getJSONArray("data").getJSONObject(0).getString("area"));
+    }
+
     private MemberAddressActivity addresses() {
         MemberAddressActivity addresses = open(MemberAddressActivity.class);
         list = (ListView) addresses.findViewById(R.id.listView);
