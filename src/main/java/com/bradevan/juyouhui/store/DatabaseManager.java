@@ -442,6 +442,7 @@ public class DatabaseManager{
 				areaCities.add(name);
 				cursor.moveToNext();
 			}
+			cursor.close();
 
 			if (areaCities.size() != 0) {
 				LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
@@ -450,7 +451,6 @@ public class DatabaseManager{
 				listMap.add(map);
 			}
 		}
-		cursor.close();
 		db.close();
 
 		return listMap;
@@ -550,7 +550,7 @@ public class DatabaseManager{
 		ContentValues values = new ContentValues();
 		values.put("type", type);
 		
-		Cursor cursor = db.query("favorite", new String[]{"goodsid"}, "type=?", new String[]{type}, null, null, null);
+		Cursor cursor = db.query("favorite", new String[]{type.equals("goods") ? "goodsid" : "mallid"}, "type=?", new String[]{type}, null, null, null);
 		cursor.moveToFirst();
 		
 		

@@ -2,6 +2,8 @@ package com.bradevan.juyouhui.store;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,5 +29,14 @@ public class DatabaseManagerTest {
         db.deleteSearchHistory("1");
         assertEquals(0, db.getSearchHistory("1").size());
         assertEquals(1, db.getSearchHistory("2").size());
+    }
+
+    @Test
+    public void mallFavoritesListTheirMallIds() {
+        DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
+        db.insertFavorite("goods", "g1", "f1");
+        db.insertFavorite("mall", "m1", "f2");
+        assertEquals(Arrays.asList("m1"), db.getFavorites("mall"));
+        assertEquals(Arrays.asList("g1"), db.getFavorites("goods"));
     }
 }

@@ -146,9 +146,6 @@ public abstract class BaseListFragmentActivity<I> extends BaseFragmentActivity i
             if (pagingable)
                 listView.setPullLoadEnable(true);
         } else {// 分页加载时需要更新adapter
-            // 只要list不为null，就先清空已有的数据
-            if (list != null)
-                adapter.reset();
             adapter.appendAll(list);
         }
         // This must run before setTotalSize because it compares totalSize with adapter.getCount()

@@ -42,6 +42,7 @@ public class ForgetPassword1Activity extends BaseFragmentActivity implements Vie
     /*data*/
     String phoneNumber;
     String code;
+    private SmsContent content;
 
     @Override
     protected int getContentViewId() {
@@ -55,11 +56,16 @@ public class ForgetPassword1Activity extends BaseFragmentActivity implements Vie
         verifyCodeBtn.setOnClickListener(this);
         nextBtn.setOnClickListener(this);
 
-        // Watches the SMS provider so an incoming code can be filled into codeET; the observer is
-        // never unregistered here.
-        SmsContent content = new SmsContent(ForgetPassword1Activity.this, new Handler(), codeET);
+        // Watches the SMS provider so an incoming code can be filled into codeET, until onDestroy.
+        content = new SmsContent(ForgetPassword1Activity.this, new Handler(), codeET);
         Uri CONTENT_URI = Uri.parse("content://sms/");
         getContentResolver().registerContentObserver(CONTENT_URI, true, content);
+    }
+
+    @Override
+    protected void onDestroy() {
+        getContentResolver().unregisterContentObserver(content);
+        super.onDestroy();
     }
 
     @Override

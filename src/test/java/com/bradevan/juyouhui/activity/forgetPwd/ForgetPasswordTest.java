@@ -4,6 +4,9 @@ import static com.bradevan.juyouhui.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
 
 import com.bradevan.juyouhui.R;
 import com.bradevan.juyouhui.activity.login.SoujiayiLoginActivity;
@@ -12,7 +15,9 @@ import com.bradevan.juyouhui.app.MyApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +67,13 @@ public class ForgetPasswordTest {
         tap(step1, "下一步");
         settle();
         assertEquals("验证码错误", dialogMessage());
+    }
+
+    @Test
+    public void leavingStopsWatchingTheSmsInbox() {
+        ActivityController<ForgetPassword1Activity> step1 = Robolectric.buildActivity(ForgetPassword1Activity.class).setup();
+        step1.pause().stop().destroy();
+        assertTrue(shadowOf(step1.get().getContentResolver()).getContentObservers(Uri.parse("content://sms/")).isEmpty());
     }
 
     @Test

@@ -3,8 +3,10 @@ package com.bradevan.juyouhui.activity.userCenter;
 import static com.bradevan.juyouhui.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.bradevan.juyouhui.R;
 import com.bradevan.juyouhui.activity.forgetPwd.UpdatePasswordActivity;
@@ -49,5 +51,12 @@ public class EditProfileActivityTest {
         settle();
         assertEquals(newMobile, text(profile, R.id.edit_profile_mobile));
         assertTrue(text(profile, R.id.edit_profile_nickname).startsWith("测试"));
+    }
+
+    @Test
+    public void leavingBindMobileStopsWatchingTheSmsInbox() {
+        ActivityController<BindMobileActivity> bind = Robolectric.buildActivity(BindMobileActivity.class).setup();
+        bind.pause().stop().destroy();
+        assertTrue(shadowOf(bind.get().getContentResolver()).getContentObservers(Uri.parse("content://sms/")).isEmpty());
     }
 }

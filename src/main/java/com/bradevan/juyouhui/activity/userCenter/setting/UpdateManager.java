@@ -13,6 +13,7 @@ import android.util.Log;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bradevan.juyouhui.app.MyApplication;
@@ -101,9 +102,8 @@ public class UpdateManager {
 					break;
 				// 下载失败
 				case UPDATE_DOWNLOAD_ERROR:
-					// For UPDATE_DOWNLOAD_ERROR, msg.obj must be set; an exception whose
-					// getMessage() is null makes toString() throw here.
-					callback.downloadCompleted(false,msg.obj.toString());
+					// msg.obj is null for an exception without a message.
+					callback.downloadCompleted(false,String.valueOf(msg.obj));
 					break;
 				case UPDATE_DOWNLOAD_CANCELED:
 					callback.downloadCanceled();
@@ -148,6 +148,7 @@ public class UpdateManager {
 
 	public void checkUpdate() {
 		hasNewVersion = false;
+		newVersionName = curVersionName;
 		String token = MyApplication.getTokenString();
 		String update_url = "https://open.shopapi.example/oauth/version?token=" + token;
 
@@ -161,9 +162,8 @@ public class UpdateManager {
 							try {
 								JSONObject jsonObject = new JSONObject(response);
 
-								// With any errorcode other than 200, newVersionName stays at its
-								// previous value, null on the first check, and the split below
-								// then throws.
+								// With any errorcode other than 200, newVersionName stays at
+								// curVersionName, so no newer version is found.
 								if (jsonObject.getInt("errorcode") == 200) {
 									JSONObject dataObject = JSONHelper.optJSONObject(jsonObject, "data");
 
@@ -217,12 +217,18 @@ public class UpdateManager {
 							}
 						} else {
 
-							// On a null response no message is sent, so checkUpdateCompleted is
-							// never called.
+							// A null response counts as no newer version.
 							hasNewVersion = false;
+							updateHandler.sendEmptyMessage(UPDATE_CHECKCOMPLETED);
 						}
 					}
-				}, null);
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						// A failed check, like an unreadable reply, finds no newer version.
+						updateHandler.sendEmptyMessage(UPDATE_CHECKCOMPLETED);
+					}
+				});
 
 		mRequestQueue.add(request);
 	}

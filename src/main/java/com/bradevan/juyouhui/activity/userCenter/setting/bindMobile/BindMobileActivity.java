@@ -45,6 +45,7 @@ public class BindMobileActivity extends BaseFragmentActivity implements View.OnC
 
 	String phoneNumber;
 	String code;
+	private SmsContent content;
 
 
 	@Override
@@ -58,7 +59,7 @@ public class BindMobileActivity extends BaseFragmentActivity implements View.OnC
 		verifyCodeBtn.setOnClickListener(this);
 		nextBtn.setOnClickListener(this);
 		// Watches the SMS provider and passes codeET to SmsContent.
-		SmsContent content = new SmsContent(BindMobileActivity.this, new Handler(), codeET);
+		content = new SmsContent(BindMobileActivity.this, new Handler(), codeET);
 		//注册短信变化监听
 		getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, content);
 
@@ -70,6 +71,12 @@ public class BindMobileActivity extends BaseFragmentActivity implements View.OnC
 
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(content);
+		super.onDestroy();
 	}
 
 	@Override
