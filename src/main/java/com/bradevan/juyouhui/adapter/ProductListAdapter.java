@@ -98,8 +98,8 @@ public class ProductListAdapter extends BaseAdapter {
 		String productPrice = item.getPrice();
 		// With no price only the currency sign is shown, without the unit.
 		viewHolder.productPrice.setText("￥"+(productPrice==null?"":productPrice+price_unit));
-        // Throws if the other-mall count is null; "0" hides the label but still keeps its space.
-        if (item.getOther_mall_count().equals("0")) {
+        // A missing or "0" other-mall count hides the label but still keeps its space.
+        if (item.getOther_mall_count() == null || item.getOther_mall_count().equals("0")) {
             viewHolder.mallCount.setVisibility(View.INVISIBLE);
         } else {
             viewHolder.mallCount.setText(item.getOther_mall_count()+"个同款");

@@ -425,6 +425,9 @@ public class SearchActivity extends BaseFragmentActivity implements
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// Position 0 belongs to the header view added to the list, so adapter positions are
 		// shifted down by one to index searchList.
+		if (arg2 == 0) {
+			return;
+		}
 		String selectedKey = searchList.get(arg2- 1).get("item").toString().trim();
 		if (selectedKey != null && !selectedKey.equals("")) {
 			// The sentinel row appended by showHistory clears the stored history instead of

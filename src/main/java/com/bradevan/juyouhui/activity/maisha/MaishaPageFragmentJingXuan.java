@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -111,7 +110,12 @@ public class MaishaPageFragmentJingXuan extends BaseListFragment<SHMsBean> {
                         if (response != null && response.isSuccess() && response.getContentObject() != null &&
                                 response.getContentObject().getSHMsBeans() != null) {
                             // Appends to the running list, so each page adds to the items already
-                            // loaded.
+                            // loaded. A request from start 0 (the parameter page) is a first page and
+                            // starts the list again, so a cached answer and then the network's add
+                            // its items once.
+                            if (page == 0) {
+                                list.clear();
+                            }
                             for (SHMsBean bean : response.getContentObject().getSHMsBeans()) {
                                 list.add(bean);
                             }
@@ -317,21 +321,15 @@ public class MaishaPageFragmentJingXuan extends BaseListFragment<SHMsBean> {
     @Override
     public void onDestroy() {
         ImageView imageView;
-        Bitmap oldBitmap;
         for (int i = 0; i < imageViews.size(); i++) {
             imageView = imageViews.get(i);
             if (imageView != null && imageView.getDrawable() != null) {
-                // The cast assumes each drawable is a BitmapDrawable; any other drawable type
-                // throws ClassCastException.
-                oldBitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
-                // The drawable is detached before its bitmap is recycled, so the view never draws
-                // a recycled bitmap.
+                // The drawable is only detached, its bitmap not recycled: the bitmap is MyBitmapCache's
+                // or the placeholder resource's, which other screens still draw.
                 imageView.setImageDrawable(null);
-                if (oldBitmap != null) {
-                    oldBitmap.recycle();
-                }
             }
         }
+        mRequestQueue.stop();
         System.gc();
         super.onDestroy();
     }

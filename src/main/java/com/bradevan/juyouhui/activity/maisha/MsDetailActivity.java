@@ -132,7 +132,7 @@ public class MsDetailActivity extends BaseFragmentActivity implements
                             // 关闭loading对话框
                             hideLoadingDialog();
                             if (response == null || !response.isSuccess()) {
-                                LogUtil.d("====", response.getError());
+                                LogUtil.d("====", response == null ? "" : response.getError());
                             }
                         }
                     });
@@ -169,7 +169,7 @@ public class MsDetailActivity extends BaseFragmentActivity implements
                             getCartNum();
                         } else {
                             Toast.makeText(MsDetailActivity.this,
-                                    response.getMessage(), Toast.LENGTH_SHORT)
+                                    response == null ? "网络连接失败，请稍后重试" : response.getMessage(), Toast.LENGTH_SHORT)
                                     .show();
                         }
                     }
@@ -303,7 +303,7 @@ public class MsDetailActivity extends BaseFragmentActivity implements
                     } else {
                         cart_num.setText("0");
                         cart_num.setVisibility(View.INVISIBLE);
-                        Log.d("=========", response.getMessage());
+                        Log.d("=========", response == null ? "" : response.getMessage());
                     }
                 }
             });
@@ -371,7 +371,7 @@ public class MsDetailActivity extends BaseFragmentActivity implements
                                 ToastUtil.show(MsDetailActivity.this, "商品已成功放入购物车！");
                                 getCartNum();
                             } else {
-                                ToastUtil.show(MsDetailActivity.this, response.getMessage());
+                                ToastUtil.show(MsDetailActivity.this, response == null ? "网络连接失败，请稍后重试" : response.getMessage());
                                 getCartNum();
                             }
                         }

@@ -238,8 +238,8 @@ public class ProductDetailActivity extends BaseFragmentActivity {
 		product_detail_lowest_price.setText(product.getOther_mall_count());
 
 		List<Integer> tempHi = new ArrayList<Integer>();
-		// Getters that throw mark an entry as bad; its index is collected so it can be removed
-		// after the loop ends, because removing while indexing would shift later positions.
+		// Getters that throw mark an entry as bad; its index is collected, last first, so it can be
+		// removed after the loop ends without shifting the positions still to be removed.
 		for (int i = 0; i < product.getOther_mall().size(); i++) {
 			SearchListMall mall = (SearchListMall) product.getOther_mall().get(i);
 
@@ -251,18 +251,19 @@ public class ProductDetailActivity extends BaseFragmentActivity {
 			} catch (Exception e) {
 
 				// 有些脏数据，需要删除
-				tempHi.add(i);
+				tempHi.add(0, i);
 
 				Log.e("Young", "product mallCount data is null!");
 			}
 
 		}
 		for (Integer j : tempHi) {
-			product.getOther_mall().remove(j);
+			product.getOther_mall().remove((int) j);
 		}
 
-		// Compares the count string with "0"; any other text, even empty, shows the list.
-		if (!product.getOther_mall_count().equals("0")) {
+		// Compares the count string with "0"; a missing count hides the list like "0", any other
+		// text, even empty, shows it.
+		if (product.getOther_mall_count() != null && !product.getOther_mall_count().equals("0")) {
 
 			// 初始化其他商城列表
 			mallCountListV = (AllItemListView) findViewById(R.id.product_detail_list);
@@ -468,6 +469,7 @@ public class ProductDetailActivity extends BaseFragmentActivity {
 	 */
 	protected void onDestroy() {
 		databaseManager.closeDB();
+		mRequestQueue.stop();
 		super.onDestroy();
 	}
 

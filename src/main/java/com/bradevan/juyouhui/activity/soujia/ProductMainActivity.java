@@ -117,6 +117,7 @@ public class ProductMainActivity extends BaseFragmentActivity implements OnClick
 	private String currentPositionText = "";// 商品当前位置固定文本
 	private int count = 0;// 商品列表总数
 	private int currentCount = 0;// 当前商品位置
+	private int searching = 0;// 已发出、尚未回复的搜索数
 
 
 	private List<Integer> productSelectGroup = new ArrayList<Integer>();// 筛选列表的各组名
@@ -280,6 +281,7 @@ public class ProductMainActivity extends BaseFragmentActivity implements OnClick
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				searching--;
 				((ProgressBar) findViewById(R.id.pb_ms_detail))
 						.setVisibility(View.GONE);
 				rl_product_count.setVisibility(View.VISIBLE);
@@ -313,19 +315,22 @@ public class ProductMainActivity extends BaseFragmentActivity implements OnClick
 							
 							if(mSearchListBean.getList() != null){
 								
-								// The four groups are appended in the order of productSelectGroup
-								// 0..3: category, mall, brand, then an empty group for the price
-								// range. A fresh adapter is then built over them.
+								// The first reply of a keyword appends the four groups in the order of
+								// productSelectGroup 0..3: category, mall, brand, then an empty group for
+								// the price range, and builds a fresh adapter over them. Later replies
+								// (pages, sorts, filters) keep them with what is picked.
 								searchGoodsBeans = mSearchListBean.getList();
 								LogUtil.d(TAG, "searchGoodsBeans-------" + searchGoodsBeans.toString());
-								sjShaixuanLists.add(getListSjShaixuan(mSearchListBean.getCategory_name()));
-								sjShaixuanLists.add(getListSjShaixuan(mSearchListBean.getMall_name()));
-								sjShaixuanLists.add(getListSjShaixuan(mSearchListBean.getBrand_name()));
-								sjShaixuanLists.add(new ArrayList<SJShaixuanItem>());
-								shaixuanAdapter = new SJShaixuanAdapter(
-										ProductMainActivity.this,productSelectGroup,
-										sjShaixuanLists);
-								productSelectListView.setAdapter(shaixuanAdapter);
+								if (sjShaixuanLists.isEmpty()) {
+									sjShaixuanLists.add(getListSjShaixuan(mSearchListBean.getCategory_name()));
+									sjShaixuanLists.add(getListSjShaixuan(mSearchListBean.getMall_name()));
+									sjShaixuanLists.add(getListSjShaixuan(mSearchListBean.getBrand_name()));
+									sjShaixuanLists.add(new ArrayList<SJShaixuanItem>());
+									shaixuanAdapter = new SJShaixuanAdapter(
+											ProductMainActivity.this,productSelectGroup,
+											sjShaixuanLists);
+									productSelectListView.setAdapter(shaixuanAdapter);
+								}
 								
 								
 
@@ -510,9 +515,10 @@ public class ProductMainActivity extends BaseFragmentActivity implements OnClick
 				currentProductView.setText(currentPositionText.replace("?", ""
 						+ firstVisibleItem));
 				currentProductView.setVisibility(View.GONE);
-				// When the last row comes into view and the shop has more rows than are listed, the
-				// next page is requested. Its rows are appended by the handler.
-				if (firstVisibleItem + visibleItemCount >= totalItemCount
+				// When the last row comes into view, no search waits for its reply and the shop has
+				// more rows than are listed, the next page is requested. Its rows are appended by the
+				// handler.
+				if (firstVisibleItem + visibleItemCount >= totalItemCount && searching == 0
 						&& productListAdapter.getCount() < count) {
 					page++;
 					searchGoods();
@@ -903,6 +909,7 @@ public class ProductMainActivity extends BaseFragmentActivity implements OnClick
 		// The page is added last, so every caller only has to set page before calling.
 		parameters.put("page", "" + page);
 		
+		searching++;
 		httpRequester.executeGet(httpRequester.HttpURLEncode("goods_search_list",
 				parameters));
 		((ProgressBar) findViewById(R.id.pb_ms_detail))

@@ -86,6 +86,13 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void tapOnTheHeaderSearchesNothing() {
+        SearchActivity activity = open(SearchActivity.class);
+        ((ListView) activity.findViewById(R.id.search_history_suggestion_listview)).performItemClick(null, 0, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void historyRowsSearchAndClear() {
         SearchActivity first = open(SearchActivity.class);
         new DatabaseManager(first).insertSearchHistory("耳机", "1");

@@ -2,11 +2,14 @@ package com.bradevan.juyouhui.activity.maisha;
 
 import static com.bradevan.juyouhui.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bradevan.juyouhui.R;
@@ -15,7 +18,9 @@ import com.bradevan.juyouhui.ui.webView.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +70,17 @@ public class MaishaPageFragmentJingXuanTest {
 
         row.performClick();
         assertEquals("501", started(main, MsDetailActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void itsPicturesStillDrawAfterAnEarlierPageIsGone() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        first.get().findViewById(R.id.tab_jingxuan).performClick();
+        settle();
+        first.pause().stop().destroy();
+
+        ImageView picture = (ImageView) rows(list(openTab(R.id.tab_jingxuan))).get(2).findViewById(R.id.img_url);
+        assertFalse(((BitmapDrawable) picture.getDrawable()).getBitmap().isRecycled());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.bradevan.juyouhui.R;
 import com.bradevan.juyouhui.activity.main.MainActivity;
+import com.bradevan.juyouhui.activity.maisha.fenlei1.MaishaPageFragment1;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,12 +35,16 @@ public class MaishaPageFragmentTest {
         settle();
     }
 
+    /** The category page the pager shows. */
+    private MaishaPageFragment1 shownPage() {
+        ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.viewpagerLayout);
+        return (MaishaPageFragment1) tab.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpagerLayout + ":" + pager.getCurrentItem());
+    }
+
     /** The list of the category page the pager shows. */
     private ListView shownList() {
-        ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.viewpagerLayout);
-        Fragment page = tab.getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpagerLayout + ":" + pager.getCurrentItem());
-        return (ListView) page.getView().findViewById(R.id.listView);
+        return (ListView) shownPage().getView().findViewById(R.id.listView);
     }
 
     @Test
@@ -56,6 +61,18 @@ public class MaishaPageFragmentTest {
         assertEquals("【惠买网】智能电饭煲", text(row.findViewById(R.id.title_1)));
         row.findViewById(R.id.kuang_1).performClick();
         assertEquals("506", started(main, MsDetailActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void aRefreshedPageLoadsItsNextPageAfterTheFirst() {
+        tapTitle("数码家电");
+        shownPage().onRefresh();
+        settle();
+        tap(shownList(), "查看更多");
+        settle();
+        assertEquals(2, items(shownList()));
+        assertEquals("【优选商城】便携蓝牙音箱", text(rows(shownList()).get(1).findViewById(R.id.title)));
+        assertEquals("【乐购商城】无线充电宝", text(rows(shownList()).get(2).findViewById(R.id.title)));
     }
 
     @Test

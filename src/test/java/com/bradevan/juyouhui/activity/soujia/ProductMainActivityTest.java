@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +69,19 @@ public class ProductMainActivityTest {
         list(activity).setSelection(list(activity).getCount() - 1);
         until(() -> rows(activity).size() == 4);
         settle();
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aSearchWithoutHitsEmptiesTheListSwipedWhileItLoads() {
+        // sideways the first page's two rows fill the list, so the next page waits for a swipe
+        ProductMainActivity activity = search("色");
+        assertEquals(2, rows(activity).size());
+        type(activity, R.id.search_searchText, "火箭");
+        activity.findViewById(R.id.search).performClick();
+        list(activity).scrollListBy(list(activity).getHeight());
+        settle();
+        assertEquals(0, rows(activity).size());
     }
 
     @Test

@@ -116,8 +116,8 @@ public class MaishaPageFragment1 extends BaseListFragment<Map<String, SHMsListBe
 							list.add(map);
 						}
 						first = false;
-						// Passes the whole accumulated list, not just this page's rows, so rows
-						// from earlier pages are included again.
+						// Passes the whole accumulated list, not just this page's rows; appendData
+						// resets the adapter to it, so no row shows twice.
 						appendData(list.size() + 1, list, timestamp);
 					}else{
 						appendData(0, null, timestamp);
@@ -130,10 +130,17 @@ public class MaishaPageFragment1 extends BaseListFragment<Map<String, SHMsListBe
 	@Override
 	public void onRefresh() {
 		// Rows accumulate across pages in list, so a refresh must empty it before page 1 is
-		// requested again.
+		// requested again, and accept that page's response as a first load.
 		list.clear();
 		page = 1;
+		first = true;
 		super.onRefresh();
+	}
+
+	@Override
+	public void onDestroy() {
+		mRequestQueue.stop();
+		super.onDestroy();
 	}
 
 	@Override

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.bradevan.juyouhui.R;
@@ -29,10 +28,14 @@ public class MoreColumnsListAdapter extends BaseAdapter {
     
     private int column;
 
+    // One request queue for every cell of this adapter; bitmaps are shared through MyBitmapCache.
+    private ImageLoader imageLoader;
+
     public MoreColumnsListAdapter(Context context, List<SHMsBean> mData) {
         this.column = 2;
         mContext = context;
         this.mData = mData;
+        imageLoader = new ImageLoader(Volley.newRequestQueue(context), MyBitmapCache.getInstance());
     }
     
     public int getCount() {
@@ -86,12 +89,6 @@ public class MoreColumnsListAdapter extends BaseAdapter {
                 TextView  price = (TextView) view.findViewById(R.id.price);
                 title.setText(mData.get(index).getTitle());
                 
-                ImageLoader imageLoader;
-        		RequestQueue mRequestQueue;
-        		// A fresh request queue is created for every cell bound; bitmaps are shared only
-        		// through the MyBitmapCache instance.
-        		mRequestQueue = Volley.newRequestQueue(mContext);
-        		imageLoader = new ImageLoader(mRequestQueue,MyBitmapCache.getInstance());
                 ImageLoader.ImageListener mImageListener = ImageLoader.getImageListener(img_url,R.drawable.loadingif, R.drawable.empty);
         		imageLoader.get(mData.get(index).getImg_url() ,mImageListener, 400, 400,true);
         		
