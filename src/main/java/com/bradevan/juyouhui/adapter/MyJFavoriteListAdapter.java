@@ -10,6 +10,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.bradevan.juyouhui.R;
@@ -35,6 +37,7 @@ public class MyJFavoriteListAdapter extends BaseAdapter {
 
 	private String mallNumberStr = "";
 	private ImageLoader imageLoader;
+	private RequestQueue requestQueue;
 
 
 	public class ViewHolder {
@@ -49,7 +52,8 @@ public class MyJFavoriteListAdapter extends BaseAdapter {
 		this.data = data;
 		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Each adapter builds its own Volley request queue, but the bitmap cache is shared.
-		imageLoader = new ImageLoader(Volley.newRequestQueue(context), MyBitmapCache.getInstance());
+		requestQueue = Volley.newRequestQueue(context);
+		imageLoader = new ImageLoader(requestQueue, MyBitmapCache.getInstance());
 		mallNumberStr = context.getResources().getString(R.string.mall_number);
 		new DisplayMetrics();
 		context.getResources().getDisplayMetrics();
@@ -142,8 +146,25 @@ public class MyJFavoriteListAdapter extends BaseAdapter {
         holder.favImg.setDrawingCacheEnabled(true);
 		String imageUrl = item.getImg_url();
 		// The launcher icon is shown when the image fails to load.
-		ImageLoader.ImageListener mImageListener = ImageLoader.getImageListener(holder.favImg, R.drawable.loadingif, R.drawable.ic_launcher);
-		imageLoader.get(imageUrl, mImageListener,400,400, true);
+		final ImageView favImg = holder.favImg;
+		final ImageLoader.ImageListener mImageListener = ImageLoader.getImageListener(favImg, R.drawable.loadingif, R.drawable.ic_launcher);
+		// A recycled row takes only the image of its latest bind, not that of the item it showed before.
+		favImg.setTag(mImageListener);
+		imageLoader.get(imageUrl, new ImageLoader.ImageListener() {
+			@Override
+			public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+				if (favImg.getTag() == mImageListener) {
+					mImageListener.onResponse(response, isImmediate);
+				}
+			}
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				if (favImg.getTag() == mImageListener) {
+					mImageListener.onErrorResponse(error);
+				}
+			}
+		},400,400, true);
 	}
 
 	public void setIsSelected(List<String> myselectList) {
@@ -161,5 +182,10 @@ public class MyJFavoriteListAdapter extends BaseAdapter {
 	
 	public boolean getBianjiFlag(){
 		return this.bianjiFlag;
+	}
+
+	/** Stops the image queue; the fragment calls it when its view is destroyed. */
+	public void stopRequestQueue(){
+		requestQueue.stop();
 	}
 }

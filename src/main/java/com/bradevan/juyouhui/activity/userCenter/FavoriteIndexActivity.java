@@ -105,6 +105,14 @@ public class FavoriteIndexActivity extends BaseFragmentActivity implements View.
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
+        if (fm.getFragments() != null) {
+            // A recreated screen drops the pages the system restored; the new ones take their place.
+            for (Fragment restored : fm.getFragments()) {
+                if (restored != null) {
+                    ft.remove(restored);
+                }
+            }
+        }
         ft.add(R.id.real_tab_content, mCurrentFragment);
         ft.commit();
     }

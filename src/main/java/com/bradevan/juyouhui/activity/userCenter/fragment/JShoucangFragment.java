@@ -64,7 +64,7 @@ public class JShoucangFragment extends Fragment implements View.OnClickListener 
 
 	/**
 	 * The activity is kept in a field rather than in arguments, and every later call uses it as
-	 * the context.
+	 * the context; onCreateView sets it again for a fragment the system recreates without it.
 	 */
 	public static JShoucangFragment newInstance(FavoriteIndexActivity context) {
 
@@ -78,6 +78,7 @@ public class JShoucangFragment extends Fragment implements View.OnClickListener 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		mContext = (FavoriteIndexActivity) getActivity();
 		v = inflater.inflate(R.layout.fragment_my_favorite, container, false);
 		TextView bianji = (TextView) v.findViewById(R.id.bianji);
 		bianji.setOnClickListener(this);
@@ -374,8 +375,10 @@ public class JShoucangFragment extends Fragment implements View.OnClickListener 
 			// Edit mode is turned off before the delete thread starts.
 			favListAdapter.setBianjiFlag(false);
 			ll_favorite_loading.setVisibility(View.VISIBLE);
-			// The worker deletes from a copy; handler2 keeps in favList what the copy kept.
+			// The worker deletes from copies of favList and of the selection; handler2 keeps in
+			// favList what the copy kept.
 			final List<SearchGoodsBean> left = new ArrayList<SearchGoodsBean>(favList);
+			final List<String> selected = new ArrayList<String>(favListAdapter.getSelectedList());
 			new Thread(new Runnable() {// 删除选中项
 				@Override
 				public void run() {
@@ -383,22 +386,22 @@ public class JShoucangFragment extends Fragment implements View.OnClickListener 
 					int mycount = 0;
 					// Read the selection size before the loop, because matched entries are removed
 					// from the selected list as they are deleted.
-					int numcount = favListAdapter.getSelectedList().size();
+					int numcount = selected.size();
 					for (Iterator<SearchGoodsBean> iterator = left
 							.iterator(); iterator.hasNext();) {
 						SearchGoodsBean product = (SearchGoodsBean) iterator
 								.next();
 						// Every selected jid has been handled and removed from the selection, so
 						// the remaining favorites need no scan.
-						if (favListAdapter.getSelectedList().size() == 0) {
+						if (selected.size() == 0) {
 							break;
 						}
 						int donum1 = 0;
 						int donum2 = 0;
 						LogUtil.d(TAG, "donum1----------=" + donum1);
 						donum1 = donum1 + 1;
-						for (Iterator<String> iterator2 = favListAdapter
-								.getSelectedList().iterator(); iterator2
+						for (Iterator<String> iterator2 = selected
+								.iterator(); iterator2
 								.hasNext();) {
 							String goodsid = (String) iterator2.next();
 							LogUtil.d(TAG, "donum2----------=" + donum2);
@@ -414,9 +417,9 @@ public class JShoucangFragment extends Fragment implements View.OnClickListener 
 												"member_jyh_favorite_del",
 												parameters), false)) {
 									mycount = mycount + 1;
-									// Remove from the selection and from favList together, so a
-									// later favorite cannot match this jid again and the list
-									// matches what the server still holds.
+									// Remove from both copies together, so a later favorite
+									// cannot match this jid again and the list matches what the
+									// server still holds.
 									iterator2.remove();
 									iterator.remove();
 									// This jid matched and was deleted, so move on to the next
@@ -443,6 +446,12 @@ public class JShoucangFragment extends Fragment implements View.OnClickListener 
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		favListAdapter.stopRequestQueue();
 	}
 
 	@Override

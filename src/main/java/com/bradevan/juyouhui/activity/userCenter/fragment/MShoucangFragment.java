@@ -64,6 +64,7 @@ public class MShoucangFragment extends Fragment implements android.view.View.OnC
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		mContext = (FavoriteIndexActivity) getActivity();
 		v = inflater.inflate(R.layout.fragment_my_favorite, container, false);
 		TextView bianji = (TextView) v.findViewById(R.id.bianji);
 		bianji.setOnClickListener(this);
@@ -195,6 +196,12 @@ public class MShoucangFragment extends Fragment implements android.view.View.OnC
 		super.onActivityCreated(savedInstanceState);
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		favListAdapter.stopRequestQueue();
+	}
+
 	/**
 	 * 初始化清除UI
 	 */
@@ -319,28 +326,30 @@ public class MShoucangFragment extends Fragment implements android.view.View.OnC
 				// edit mode is on and at least one item is selected.
 				favListAdapter.setBianjiFlag(false);
 				ll_favorite_loading.setVisibility(View.VISIBLE);
-				// The worker deletes from a copy; handler2 keeps in favList what the copy kept.
+				// The worker deletes from copies of favList and of the selection; handler2 keeps in
+				// favList what the copy kept.
 				final List<SearchGoodsBean> left = new ArrayList<SearchGoodsBean>(favList);
+				final List<String> selected = new ArrayList<String>(favListAdapter.getSelectedList());
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						Message msg = new Message();
 						int mycount = 0;
-						int numcount = favListAdapter.getSelectedList().size();
+						int numcount = selected.size();
 						for (Iterator<SearchGoodsBean> it1 = left.iterator(); it1.hasNext();) {
 							SearchGoodsBean product = it1.next();
 							// Once every selected mid has been deleted, the remaining favorites
 							// cannot match, so the scan stops early.
-							if (favListAdapter.getSelectedList().size() == 0)
+							if (selected.size() == 0)
 								break;
 							int donum1 = 0, donum2 = 0;
 							LogUtil.d(TAG, "donum1----------=" + donum1);
 							// Each favorite is matched against the selected mids; a match that
-							// deletes on the server is removed from both the selection and
-							// favList, then the inner loop breaks so it2 is not used after
+							// deletes on the server is removed from both copies, then the
+							// inner loop breaks so it2 is not used after
 							// removing from it. A match whose request fails stays in both, so it
 							// still counts toward arg2.
-							for (Iterator<String> it2 = favListAdapter.getSelectedList().iterator(); it2.hasNext();) {
+							for (Iterator<String> it2 = selected.iterator(); it2.hasNext();) {
 								String goodsid = it2.next();
 								LogUtil.d(TAG, "donum2----------=" + donum2);
 								if (product.getMid().equals(goodsid)) {

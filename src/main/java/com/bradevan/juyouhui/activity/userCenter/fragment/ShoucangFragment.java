@@ -75,8 +75,7 @@ public class ShoucangFragment extends BaseFragment implements View.OnClickListen
     public boolean bianjiFlag = false;
 
     /**
-     * mContext is set only here, so the fragment must be created through this method before init
-     * runs.
+     * mContext is set here, and again by init for a fragment the system recreates without it.
      */
     public static ShoucangFragment newInstance(FavoriteIndexActivity mContext) {
         ShoucangFragment f = new ShoucangFragment();
@@ -91,6 +90,7 @@ public class ShoucangFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void init(Bundle savedInstanceState) {
+        mContext = (FavoriteIndexActivity) getActivity();
         initViews();
         initClearDialog();
     }
@@ -342,8 +342,10 @@ public class ShoucangFragment extends BaseFragment implements View.OnClickListen
         if (favListAdapter.getBianjiFlag() && favListAdapter.getSelectedList().size() > 0) {
             favListAdapter.setBianjiFlag(false);
             ll_favorite_loading.setVisibility(View.VISIBLE);
-            // The worker deletes from a copy; handler2 keeps in favList what the copy kept.
+            // The worker deletes from copies of favList and of the selection; handler2 keeps in
+            // favList what the copy kept.
             final List<SearchGoodsBean> left = new ArrayList<SearchGoodsBean>(favList);
+            final List<String> selected = new ArrayList<String>(favListAdapter.getSelectedList());
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -351,7 +353,7 @@ public class ShoucangFragment extends BaseFragment implements View.OnClickListen
                     int mycount = 0;
                     // The selected list shrinks as deletions succeed; its starting size is kept to
                     // report how many failed.
-                    int numcount = favListAdapter.getSelectedList().size();
+                    int numcount = selected.size();
                     // Runs on a worker thread and removes from the copy; handler2 then drops the
                     // same rows from favList, the list the adapter displays, and tells the adapter.
                     Iterator<SearchGoodsBean> itt = left.iterator();
@@ -361,14 +363,13 @@ public class ShoucangFragment extends BaseFragment implements View.OnClickListen
                         int donum2 = 0;
                         // Once every selected id has been deleted, the remaining favorites need
                         // not be walked.
-                        if (favListAdapter.getSelectedList().size() == 0)
+                        if (selected.size() == 0)
                             break;
 
                         LogUtil.d(TAG, "donum1----------=" + donum1);
-                        // A match is removed from both the selected ids and favList only when the
-                        // server call succeeds, so a failed id stays selected and its row stays in
-                        // the list.
-                        for (Iterator<String> iterator = favListAdapter.getSelectedList().iterator(); iterator.hasNext(); ) {
+                        // A match is removed from both copies only when the server call succeeds,
+                        // so a failed id stays selected and its row stays in the list.
+                        for (Iterator<String> iterator = selected.iterator(); iterator.hasNext(); ) {
                             String goodsid = (String) iterator.next();
                             LogUtil.d(TAG, "donum2----------=" + donum2);
                             donum2 = donum2 + 1;
@@ -404,6 +405,12 @@ public class ShoucangFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        favListAdapter.stopRequestQueue();
     }
 
     class ClearClickListener implements View.OnClickListener {
