@@ -23,6 +23,8 @@ import android.widget.Toast;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.bradevan.juyouhui.R;
@@ -86,8 +88,9 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 
 	private Handler handler2;
 	private ImageLoader imageLoader;
+	private RequestQueue requestQueue;
 
-	private List<String> selectedList;
+	private List<String> selectedList=new ArrayList<String>();
 	public boolean bianjiFlag=false;
 	public boolean quanxuanFlag=false;
 	public AlertDialog dialog;
@@ -105,7 +108,8 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 		
 		((MyApplication)getApplication()).addActivity(this);
 		// Images for the rows use their own Volley queue and the shared bitmap cache.
-		imageLoader = new ImageLoader(Volley.newRequestQueue(this),
+		requestQueue = Volley.newRequestQueue(this);
+		imageLoader = new ImageLoader(requestQueue,
 				MyBitmapCache.getInstance());
 		initViews();
 		initClearDialog();
@@ -208,15 +212,13 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 				}
 			}
 		};
-		// When offline, no tab, refresh or load-more listeners are set and selectedList stays
-		// null.
+		// When offline, no tab, refresh or load-more listeners are set.
 		if (!NetworkUtils.isNetworkConnected(this)) {
 			Toast.makeText(this,
 					getString(R.string.network_unavailable_message),
 					Toast.LENGTH_SHORT).show();
 		} else {
 			httpRequesterNew2 = new HttpRequesterNew(this, 1, handler2);
-			selectedList=new ArrayList<String>();
 			initBar();
 			search_select.setSelected(true);
 			search_select.setOnClickListener(new View.OnClickListener() {
@@ -386,9 +388,15 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 	}
 	public void quanxuan(View view) {
 		if (bianjiFlag) {
-			// This flips select-all, but only while in edit mode. Outside edit mode select-all is
-			// forced off.
+			// This flips select-all, but only while in edit mode: on, every loaded row is selected;
+			// off, none. Outside edit mode select-all is forced off.
 			quanxuanFlag=!quanxuanFlag?true:false;
+			selectedList.clear();
+			if (quanxuanFlag) {
+				for (int i = 0; i < favList.size(); i++) {
+					selectedList.add(favList.get(i).getGoods_id());
+				}
+			}
 			adapter.notifyDataSetChanged();
 		}else{
 			quanxuanFlag=false;
@@ -401,8 +409,10 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 		if (bianjiFlag && selectedList.size()>0) {
 			bianjiFlag=false;
 			progressDialog.show();
-			// The worker deletes from a copy; handler2 keeps in favList what the copy kept.
+			// The worker deletes from copies of favList and of selectedList; handler2 keeps in
+			// favList what the copy kept.
 			final List<SearchGoodsBean> left = new ArrayList<SearchGoodsBean>(favList);
+			final List<String> selected = new ArrayList<String>(selectedList);
 			new Thread(new Runnable() {
 
 				@Override
@@ -410,15 +420,15 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 				
 					Message msg = new Message();
 					int mycount = 0;
-					int numcount = selectedList.size();
+					int numcount = selected.size();
 					Iterator<SearchGoodsBean> it = left.iterator();
 					while (it.hasNext()) {
 						SearchGoodsBean product = it.next();
 						// Scanning stops as soon as every selected id has been matched and
 						// deleted.
-						if(selectedList.size()==0)break;
+						if(selected.size()==0)break;
 						int donum1 = 0;
-						Iterator<String> it2 = selectedList.iterator();
+						Iterator<String> it2 = selected.iterator();
 						LogUtil.d(TAG, "donum1----------="+donum1);
 						donum1++;
 						int donum2 = 0;
@@ -436,8 +446,8 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 										"member_goods_history_del",
 										parameters);
 								// The row and its id are removed only after the server confirms. A
-								// failed id stays in selectedList and favList, so it still shows
-								// after the refresh.
+								// failed id stays in both copies, so its row still shows after the
+								// refresh.
 								if (httpRequesterNew2.executeDo(url, false)) {
 									mycount++;
 									it2.remove();
@@ -544,22 +554,35 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 					quanxuanFlag=false;
 					selectedList.clear();
 				}
-				// Every bind while select-all is on adds this row's id again, so selectedList can
-				// hold the same id more than once.
-				if (quanxuanFlag) {
-					item_cb.setChecked(true);
-					selectedList.add(item.getGoods_id());
-				}
+				// A recycled row shows the check of its own item.
+				item_cb.setChecked(selectedList.contains(item.getGoods_id()));
 				String mall = item.getMname();
 				favMall.setText(mall == null ? "" : mall);
 
 				favImg.setDrawingCacheEnabled(true);
 				String imageUrl = item.getImg_url();
-				ImageLoader.ImageListener mImageListener = ImageLoader.getImageListener(
+				final ImageLoader.ImageListener mImageListener = ImageLoader.getImageListener(
 						favImg, R.drawable.loadingif, R.drawable.ic_launcher);
+				// A recycled row takes only the image of its latest bind, not that of the item it
+				// showed before.
+				favImg.setTag(mImageListener);
 				// Images are requested at no more than 400 by 400 pixels. The loading drawable
 				// shows first, and ic_launcher shows on error.
-				imageLoader.get(imageUrl, mImageListener, 400, 400, true);
+				imageLoader.get(imageUrl, new ImageLoader.ImageListener() {
+					@Override
+					public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+						if (favImg.getTag() == mImageListener) {
+							mImageListener.onResponse(response, isImmediate);
+						}
+					}
+
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						if (favImg.getTag() == mImageListener) {
+							mImageListener.onErrorResponse(error);
+						}
+					}
+				}, 400, 400, true);
 
 			}
 		}
@@ -618,6 +641,7 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		requestQueue.stop();
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -3,10 +3,14 @@ package com.bradevan.juyouhui.activity.userCenter.setting;
 import static com.bradevan.juyouhui.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.bradevan.juyouhui.R;
@@ -18,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SkimHistoryActivityTest {
@@ -70,5 +76,70 @@ public class SkimHistoryActivityTest {
         assertEquals(1, visits("1"));
         assertEquals(View.VISIBLE, history.findViewById(R.id.tv_history_no_record).getVisibility());
         assertNull(row(list, name));
+    }
+
+    /** How many rows the list shows ticked. */
+    private static int ticked(ListView list) {
+        int ticked = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CheckBox box = (CheckBox) list.getChildAt(i).findViewById(R.id.item_cb);
+            ticked += box != null && box.isChecked() ? 1 : 0;
+        }
+        return ticked;
+    }
+
+    @Test
+    public void selectAllTogglesEveryTickAndAnUntickedRowStays() {
+        newMember();
+        shop("member_goods_history_add", "type", "1", "goods_id", "1001");
+        shop("member_goods_history_add", "type", "1", "goods_id", "1002");
+        SkimHistoryActivity history = open(SkimHistoryActivity.class);
+        ListView list = (ListView) history.findViewById(R.id.listView);
+        history.bianji(null);
+        history.quanxuan(null);
+        settle();
+        assertEquals(2, ticked(list));
+        history.quanxuan(null);
+        settle();
+        assertEquals(0, ticked(list));
+
+        history.quanxuan(null);
+        settle();
+        rows(list); // drawn again, as on a scroll
+        row(list, newest("1")).performClick();
+        settle();
+        assertEquals(1, ticked(list));
+        history.shanchu(null);
+        untilToast("成功删除1条记录,0操作失败！");
+        assertEquals(1, visits("1"));
+    }
+
+    @Test
+    public void aRowDrawnWhileDeletingLeavesTheDeleteWhole() {
+        newMember();
+        shop("member_goods_history_add", "type", "1", "goods_id", "1001");
+        SkimHistoryActivity history = open(SkimHistoryActivity.class);
+        ListView list = (ListView) history.findViewById(R.id.listView);
+        history.bianji(null);
+        settle();
+        View row = row(list, newest("1"));
+        row.performClick();
+        history.shanchu(null);
+        list.getAdapter().getView(list.getHeaderViewsCount(), row, list); // drawn again, as on a scroll
+        untilToast("清空浏览记录成功");
+        assertEquals(0, visits("1"));
+    }
+
+    @Test
+    public void offlineEditThenDeleteKeepsTheScreen() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        newMember();
+        SkimHistoryActivity history = open(SkimHistoryActivity.class);
+        history.bianji(null);
+        history.shanchu(null);
+        settle();
+        assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
     }
 }
