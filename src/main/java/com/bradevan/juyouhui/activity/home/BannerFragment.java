@@ -108,6 +108,13 @@ public class BannerFragment extends BaseFragment
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroyView()
+	{
+		mRequestQueue.stop();
+		super.onDestroyView();
+	}
+
 	private void loadData()
 	{
 		// Stops overlapping requests. The flag is cleared both on response and in onRequestFailed.

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
@@ -86,12 +87,10 @@ public class HomePageFragment extends BaseFragment implements
             adapter=new MoreColumnsListAdapter(getActivity(), mRequestQueue, data);
             adapter.setColumn(2);
 
-            listView.setAdapter(adapter);
             header_view = getLayoutInflater(savedInstanceState).inflate(R.layout.fragment_home_header_view, null);
             all_listView = (LinearLayout) header_view.findViewById(R.id.all_listView);
-            // The adapter is set before addHeaderView. Platform versions before KitKat reject that
-            // order with an exception.
             listView.addHeaderView(header_view);
+            listView.setAdapter(adapter);
             Map<String, String> params = new HashMap<String, String>();
             params.put("token", MyApplication.getTokenString());
 
@@ -119,8 +118,8 @@ public class HomePageFragment extends BaseFragment implements
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // 200 marks a successful response from RequestUtils. Other message codes are ignored,
-            // so the loading indicator stays up.
+            // 200 marks a successful response from RequestUtils. Other message codes carry the
+            // error text in obj.
             if (msg.what == 200) {
                 //获取数据成功后，相应内容加载
                 hideLoading();
@@ -184,6 +183,9 @@ public class HomePageFragment extends BaseFragment implements
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                hideLoading();
+                Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.bradevan.juyouhui.R;
 import com.bradevan.juyouhui.activity.base.BaseFragment;
 import com.bradevan.juyouhui.app.MyApplication;
@@ -35,6 +37,7 @@ public class HomePageFragmentNew extends BaseFragment
 	private ListView listView;
 	private List<SHMsBean> data;
 	private MoreColumnsListAdapter adapter;
+	private RequestQueue mRequestQueue;
 
 	private View header_view;
 
@@ -58,13 +61,19 @@ public class HomePageFragmentNew extends BaseFragment
 		RequestUtils.doRequest(getActivity(), url, params, handler);
 
 
-		adapter = new MoreColumnsListAdapter(getActivity(), data);
-		// Three columns are set here. Only slots 0 and 1 are bound in MoreColumnsListAdapter, so
-		// the third item of each row is never shown.
+		mRequestQueue = Volley.newRequestQueue(getActivity());
+		adapter = new MoreColumnsListAdapter(getActivity(), mRequestQueue, data);
+		// Three columns are set here, so each row shows three items.
 		adapter.setColumn(3);
 
 		listView.setAdapter(adapter);
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		mRequestQueue.stop();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -78,7 +87,7 @@ public class HomePageFragmentNew extends BaseFragment
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 200) {
+			if (msg.what == 200 && getActivity() != null) {
 				//获取数据成功后，相应内容加载
 
 					((ProgressBar) getActivity().findViewById(R.id.pb_ms_detail)).setVisibility(View.GONE);

@@ -74,7 +74,9 @@ public class ProductClassifyFragment extends BaseFragment {
 				listAdapter=new ClassifyListAdapter(getActivity(),list);
 				listView.setAdapter(listAdapter);
 				// Fills the grid with the first category's children as soon as the list arrives.
-				loadDataForGridView(0);
+				if (!list.isEmpty()) {
+					loadDataForGridView(0);
+				}
 			}
 
 		});

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.bradevan.juyouhui.R;
@@ -40,6 +41,8 @@ public class ProductClassifyListFragment extends
 		BaseListFragment<ClassifyBeans> {
 	
 	private List<ClassifyBeans> list;
+	private RequestQueue mRequestQueue;
+	private ImageLoader mImageLoader;
 	
 	// 一级分类加载完成后，逐个请求其二级分类
 	private Handler handler=new Handler(){
@@ -87,7 +90,14 @@ public class ProductClassifyListFragment extends
 	@Override
 	protected void initListView(ListView list) {
 		super.initListView(list);
+		mRequestQueue = Volley.newRequestQueue(getActivity());
+		mImageLoader = new ImageLoader(mRequestQueue, MyBitmapCache.getInstance());
+	}
 
+	@Override
+	public void onDestroy() {
+		mRequestQueue.stop();
+		super.onDestroy();
 	}
 
 	/**
@@ -186,8 +196,6 @@ public class ProductClassifyListFragment extends
 					TextView mTitle = (TextView) convertView
 							.findViewById(R.id.text_list_item);
 					mTitle.setText(bean.getName());
-					// A new request queue is created for every child item on every bind.
-					ImageLoader mImageLoader = new ImageLoader(Volley.newRequestQueue(getActivity()),MyBitmapCache.getInstance());
 					ImageLoader.ImageListener mImageListener = ImageLoader.getImageListener(mImage,
 							R.drawable.loadingif, R.drawable.empty);
 					mImageLoader.get(bean.getImg_url(), mImageListener, 400, 400,true);

@@ -74,6 +74,9 @@ public class JyhIndexActivity extends Activity {
         headView = (ImageView) view.findViewById(R.id.jyh_head_img);
         headView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (jyhIndexBean == null) {
+                    return;
+                }
                 Uri uri = Uri.parse(jyhIndexBean.getSlide_ad().get(0).getUrl());
                 startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }

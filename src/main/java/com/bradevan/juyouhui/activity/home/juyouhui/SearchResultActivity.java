@@ -35,6 +35,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.android.volley.toolbox.Volley;
@@ -104,6 +105,7 @@ public class SearchResultActivity extends Activity implements OnClickListener {
 	private Button wanchengBtn;
 	private ImageButton cancel_fenlei;// 取消分类
 	private ImageLoader imageLoader = null;
+	private RequestQueue mRequestQueue;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -111,7 +113,8 @@ public class SearchResultActivity extends Activity implements OnClickListener {
 		PushAgent.getInstance(this).onAppStart();
 		setContentView(R.layout.product_main);
 
-		imageLoader = new ImageLoader(Volley.newRequestQueue(this), MyBitmapCache.getInstance());  
+		mRequestQueue = Volley.newRequestQueue(this);
+		imageLoader = new ImageLoader(mRequestQueue, MyBitmapCache.getInstance());  
 		
 		Intent intent = getIntent();
 		// getExtras() is dereferenced directly, so the starting Intent must carry a Bundle of
@@ -286,9 +289,12 @@ public class SearchResultActivity extends Activity implements OnClickListener {
 
 						// Group order must match productSelectGroup (0 = category, 1 = mall),
 						// because the child-click handler uses the group index to decide whether
-						// to set select_catid or select_mallid.
-						productSelectData.add((ArrayList<ShaixuanItem>) cate);
-						productSelectData.add((ArrayList<ShaixuanItem>) mall);
+						// to set select_catid or select_mallid. The first reply's lists stay, as
+						// the ticks chosen on them live on their items.
+						if (productSelectData.isEmpty()) {
+							productSelectData.add((ArrayList<ShaixuanItem>) cate);
+							productSelectData.add((ArrayList<ShaixuanItem>) mall);
+						}
 						// 更新筛选适配器
 						shaixuanAdapter.notifyDataSetChanged();
 
@@ -299,6 +305,10 @@ public class SearchResultActivity extends Activity implements OnClickListener {
 					}
 
 				} else {
+					// A failed page is asked for again by the next pull.
+					if (page > 1) {
+						page--;
+					}
 					Toast.makeText(SearchResultActivity.this, (String) (msg.obj),
 							Toast.LENGTH_SHORT).show();
 				}
@@ -368,8 +378,8 @@ public class SearchResultActivity extends Activity implements OnClickListener {
 						// Update the LastUpdatedLabel
 						refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 								label);
-						// page is advanced before the request. It goes back to 1 only when the
-						// filter is confirmed.
+						// page is advanced before the request. It goes back to 1 when the filter
+						// is confirmed, and back by one when the request fails.
 						page++;
 						startSearch();
 					}
@@ -596,9 +606,9 @@ public class SearchResultActivity extends Activity implements OnClickListener {
 
 		@Override
 		public int getCount() {
-			// Each row shows two products, so the row count is size / 2. For example, 6 items give
-			// 3 rows, and with 7 items the seventh has no row.
-			return data.size() / 2;
+			// Each row shows two products, so the row count is size / 2 rounded up. For example, 6
+			// items give 3 rows, and 7 items give 4 rows with the seventh alone in the last.
+			return (data.size() + 1) / 2;
 		}
 
 		@Override
@@ -621,7 +631,7 @@ public class SearchResultActivity extends Activity implements OnClickListener {
 					R.layout.list_main, parent, false);
 			LinearLayout linearLayout = (LinearLayout) totalll
 					.findViewById(R.id.list_linear);
-			for (int i = 0; i < 2; i++) {
+			for (int i = 0; i < 2 && position * 2 + i < data.size(); i++) {
 				// Row 2 shows items 4 and 5.
 				final int index = position * 2 + i;
 
@@ -750,6 +760,7 @@ public class SearchResultActivity extends Activity implements OnClickListener {
 		// The requester is closed only after the receiver has been unregistered, and both happen
 		// before super.onDestroy().
 		httpRequesterNew.close();
+		mRequestQueue.stop();
 		super.onDestroy();
 	}
 

@@ -229,9 +229,9 @@ public class JyhDetailActivity extends BaseFragmentActivity implements View.OnCl
             // 所购买的商品id集合： 1，2，3.....
             Data.idList_cart.clear();
             // 商品总价
-            Data.Allprice_cart = Float.parseFloat(detailJYHBean.getPrice());
+            Data.Allprice_cart = Float.parseFloat(detailJYHBean.getSaleprice());
             //商品总价 = 商品总价 + 运费（如果存在）
-            float goodSprice = Float.parseFloat(detailJYHBean.getPrice());
+            float goodSprice = Float.parseFloat(detailJYHBean.getSaleprice());
             // An empty freight counts as zero, so a price of 10.00 gives a total of 10.00, and
             // freight 5.00 gives 15.00.
             String Freight = FormatUtil.isEmpty(detailJYHBean.getFreight()) ? "0.00" : detailJYHBean.getFreight();
@@ -337,13 +337,13 @@ public class JyhDetailActivity extends BaseFragmentActivity implements View.OnCl
 
     public void share(final View view) {
         String title = detailJYHBean.getName();
-        String shareContent = "仅售：" + detailJYHBean.getPrice() + "\n"
+        String shareContent = "仅售：" + detailJYHBean.getSaleprice() + "\n"
                 + detailJYHBean.getContent();
         // The text is capped at 95 characters by cutting the end of the content. Example: a total
         // of 110 gives len 15, so 15 characters are dropped and the result is 95 characters.
         if (shareContent.length() > 95) {
             int len = shareContent.length() - 95;
-            shareContent = "仅售：" + detailJYHBean.getPrice() + "\n"
+            shareContent = "仅售：" + detailJYHBean.getSaleprice() + "\n"
                     + detailJYHBean.getContent()
                     .substring(0, detailJYHBean.getContent().length() - len);
         }

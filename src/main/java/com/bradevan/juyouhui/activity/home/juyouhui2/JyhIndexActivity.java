@@ -59,8 +59,8 @@ public class JyhIndexActivity extends BaseFragmentActivity{
 	private XListView listView;
 	private JYHAdapter adapter;
 	/**
-	 * One-based page number of the most recent list request; it is reset to 1 on refresh and
-	 * incremented on load-more only while hasNext is true.
+	 * One-based page number of the most recent list request; it is reset to 1 on refresh,
+	 * incremented on load-more only while hasNext is true, and stepped back when that load fails.
 	 */
 	private int page = 1;
 	private List<JyhItemBean> data;
@@ -105,6 +105,7 @@ public class JyhIndexActivity extends BaseFragmentActivity{
 				// The list is cleared before the reload, and no stale rows come back because
 				// loadData appends with addAll.
 				data.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 				long time = System.currentTimeMillis();
 				SharedPreferences sp = getSharedPreferences(getClass()
@@ -205,7 +206,10 @@ public class JyhIndexActivity extends BaseFragmentActivity{
 						listView.stopLoadMore();
 						listView.stopRefresh();
 						if(response==null||!response.isSuccess()||response.getContentObject()==null){
-
+							// A failed load-more asks for the same page again next time.
+							if (page > 1) {
+								page--;
+							}
 						}
 						else{
 							JyhIndexBean jyhIndexBean= response.getContentObject();

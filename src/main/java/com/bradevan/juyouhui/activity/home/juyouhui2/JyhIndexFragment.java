@@ -103,6 +103,7 @@ public class JyhIndexFragment extends BaseFragment{
                 // Clearing before loadData means page 1 results replace, rather than extend, the
                 // list. The list is empty until the response arrives.
                 data.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 long time = System.currentTimeMillis();
                 SharedPreferences sp = getActivity().getSharedPreferences(getClass().getName(), Context.MODE_PRIVATE);
@@ -459,6 +460,9 @@ public class JyhIndexFragment extends BaseFragment{
                             listView.hideNoDataView();
                         }
                     }
+                } else if (page > 1) {
+                    // A failed load-more asks for the same page again next time.
+                    page--;
                 }
             }
         });

@@ -171,7 +171,7 @@ public class SearchJyhResultActivity extends BaseFragmentActivity {
         firstDefaultText.setTextColor(getResources().getColor(R.color.white));
         firstPriceText.setTextColor(getResources().getColor(R.color.title_bg));
 
-        // Hidden until loadData succeeds, so the headers are not shown empty while the first
+        // Hidden until loadData answers, so the headers are not shown empty while the first
         // request runs.
         listView.setVisibility(View.INVISIBLE);
 
@@ -262,8 +262,10 @@ public class SearchJyhResultActivity extends BaseFragmentActivity {
                 }
                 doubleClick = false;
             }
-            // Reload only when doubleClick has not been set by the default-button branch above.
+            // Reload from page 1 only when doubleClick has not been set by the default-button branch
+            // above.
             if (!doubleClick) {
+                page = 1;
                 compose(orderBy);
             }
         }
@@ -414,8 +416,8 @@ public class SearchJyhResultActivity extends BaseFragmentActivity {
                 // no-data state below. The rows already held in data are left unchanged there.
                 if (response != null && response.isSuccess() && response.getContentObject() != null && response.getContentObject().getList() != null) {
 
-                    // The list starts INVISIBLE in initListView and is shown only once a usable
-                    // response arrives.
+                    // The list starts INVISIBLE in initListView and is shown once a response
+                    // arrives.
                     listView.setVisibility(View.VISIBLE);
                     List<JyhProductBean> list = response.getContentObject().getList();
                     totalSize = response.getContentObject().getTotalCount();
@@ -470,6 +472,7 @@ public class SearchJyhResultActivity extends BaseFragmentActivity {
                     }
 
                 } else {
+                    listView.setVisibility(View.VISIBLE);
                     listView.showNoDataView();
                     listView.setPullLoadEnable(false);
                     listView.getMFooterView().hide();

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -55,6 +56,7 @@ public class YouHuiQuanActivityNew extends Activity {
 	private GridViewAdapter gridViewAdapter;
 
 	private ImageLoader imageLoader = null;
+	private RequestQueue mRequestQueue;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -66,7 +68,8 @@ public class YouHuiQuanActivityNew extends Activity {
 		// before the adapter is attached.
 		view = getLayoutInflater().inflate(R.layout.youhuiquan_head, null);
 		// Grid and list images share one loader backed by MyBitmapCache.
-		imageLoader = new ImageLoader(Volley.newRequestQueue(this),
+		mRequestQueue = Volley.newRequestQueue(this);
+		imageLoader = new ImageLoader(mRequestQueue,
 				MyBitmapCache.getInstance());
 		gridView = (GridView) view.findViewById(R.id.gridview);
 		gridViewAdapter = new GridViewAdapter();
@@ -303,6 +306,12 @@ public class YouHuiQuanActivityNew extends Activity {
 	protected void onStop() {
 		super.onStop();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mRequestQueue.stop();
+		super.onDestroy();
 	}
 
 }

@@ -76,6 +76,13 @@ public class SearchResultActivityTest {
     }
 
     @Test
+    public void flashSaleSearchShowsALoneLastProduct() {
+        activity = open(SearchResultActivity.class, new Intent().putExtra("class_name", "ms").putExtra("key", "音箱"));
+        assertEquals(1, items(results()));
+        assertTrue(texts(row(results(), 0)).contains("便携蓝牙音箱"));
+    }
+
+    @Test
     public void pullingUpLoadsTheNextPage() {
         search(new Intent());
         assertEquals(3, titles().size());

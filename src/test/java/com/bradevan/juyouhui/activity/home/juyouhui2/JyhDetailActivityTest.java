@@ -10,6 +10,7 @@ import android.view.View;
 import com.bradevan.juyouhui.R;
 import com.bradevan.juyouhui.activity.login.SoujiayiLoginActivity;
 import com.bradevan.juyouhui.activity.mall.order.MakeSureOrderDetailsActivity;
+import com.bradevan.juyouhui.model.Data;
 import com.bradevan.juyouhui.ui.webView.WebViewActivity;
 
 import org.junit.Test;
@@ -56,9 +57,15 @@ public class JyhDetailActivityTest {
         Intent order = started(activity, MakeSureOrderDetailsActivity.class);
         assertEquals(2, order.getIntExtra("type", 0));
         assertEquals("301", order.getStringExtra("product_id"));
+        // the order total is the sale price and the freight
+        assertEquals(59f, Data.Allprice_cart, 0.001f);
+        assertEquals(64f, Data.Allprice_cart_freight, 0.001f);
 
         tap(activity, "去看看");
         assertEquals("http://m.shop.example/jyh/goods/301", started(activity, WebViewActivity.class).getStringExtra("link"));
+
+        tap(activity, "分享");
+        assertTrue(Data.shareInfoMap.get("shareContent").startsWith("仅售：59.00"));
     }
 
     @Test

@@ -2,12 +2,14 @@ package com.bradevan.juyouhui.activity.home.juyouhui2;
 
 import static com.bradevan.juyouhui.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 
 import com.android.volley.RequestQueue;
 import com.bradevan.juyouhui.R;
@@ -74,6 +76,12 @@ public class JyhIndexFragmentTest {
             list.onTouchEvent(MotionEvent.obtain(0, 0, step[0], 10, step[1], 0));
         }
         assertEquals(sent + 1, RequestQueue.inFlight());
+        // the next frame, before the reply: no row of a cleared deal is left to tap
+        list.requestLayout();
+        list.measure(MeasureSpec.makeMeasureSpec(list.getWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(list.getHeight(), MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertNull(row(list, "年货节"));
         settle();
         assertEquals(3, items(list));
     }

@@ -57,7 +57,11 @@ public class SearchJyhResultActivityTest {
     @Test
     public void anUnknownDealShowsTheShopsError() {
         SearchJyhResultActivity activity = deal(99);
-        assertEquals(0, items((XListView) activity.findViewById(R.id.jyh_list_listView)));
+        XListView list = (XListView) activity.findViewById(R.id.jyh_list_listView);
+        assertEquals(0, items(list));
+        // the list shows, with its empty view, and can be pulled to refresh
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertTrue(texts(list).contains("暂无数据"));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("活动不存在"));
     }
 }
