@@ -112,6 +112,12 @@ public class Adapter_ListView_cart extends BaseAdapter {
         }
         CartMallBean cartMallBean = arrayList.get(position);
         CartBean[] cartBeans = cartMallBean.getChilds();
+        // A row recycled from another mall drops that mall's check, without its old listener.
+        if (holderView.mall != cartMallBean) {
+            holderView.sb_choice.setOnCheckedChangeListener(null);
+            holderView.sb_choice.setChecked(false);
+            holderView.mall = cartMallBean;
+        }
         holderView.tv_list_mallname.setText(cartMallBean.getMallname());
         ImageLoader.ImageListener img_list = ImageLoader.getImageListener(holderView.iv_list_pic, R.drawable.loadingif, R.drawable.empty);
         imageLoader.get(cartMallBean.getMall_img(), img_list, 400, 400, true);
@@ -159,9 +165,11 @@ public class Adapter_ListView_cart extends BaseAdapter {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        // Checking a product adds its id to the shared list, and unchecking
-                        // removes one matching occurrence.
-                        Data.idList_cart.add(finalCartBean.getId());
+                        // Checking a product adds its id to the shared list once, and unchecking
+                        // removes it.
+                        if (!Data.idList_cart.contains(finalCartBean.getId())) {
+                            Data.idList_cart.add(finalCartBean.getId());
+                        }
                     } else {
                         Data.idList_cart.remove(finalCartBean.getId());
                     }
@@ -223,7 +231,7 @@ public class Adapter_ListView_cart extends BaseAdapter {
                 }
             });
             // Each new child copies the mall checkbox state, and in doing so fires its own
-            // listener, which adds its id to the selection list.
+            // listener, which adds its id to the selection list unless it is there already.
             if (holderView.sb_choice.isChecked()) {
                 mHolder.cb_choice.setChecked(true);
             } else {
@@ -232,10 +240,12 @@ public class Adapter_ListView_cart extends BaseAdapter {
             holderView.layout.addView(inflate);
         }
 
-        // A mall with no products hides its whole row. The visibility is never set back to
-        // VISIBLE, so a recycled view stays hidden.
+        // A mall with no products hides its whole row; a recycled view shows again for a mall
+        // that has products.
         if (cartBeans.length == 0) {
             convertView.setVisibility(View.GONE);
+        } else {
+            convertView.setVisibility(View.VISIBLE);
         }
 
         final View finalView = convertView;
@@ -342,6 +352,7 @@ public class Adapter_ListView_cart extends BaseAdapter {
                                 //全局刷新
                                 notifyDataSetChanged();
                                 Data.idList_cart.clear();
+                                listener.getAllPrice();
                             } else {
                                 //全局刷新
                                 notifyDataSetChanged();
@@ -365,6 +376,7 @@ public class Adapter_ListView_cart extends BaseAdapter {
     public class HolderView {
         private LinearLayout layout;
         private CheckBox sb_choice;
+        private CartMallBean mall;
 
         private ImageView iv_list_pic;
         private TextView tv_list_mallname;

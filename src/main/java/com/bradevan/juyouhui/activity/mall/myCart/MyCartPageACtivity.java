@@ -45,14 +45,16 @@ public class MyCartPageACtivity extends BaseFragmentActivity implements View.OnC
 	@Res(R.id.tv_goShop)
 	private TextView tv_goShop;
 	private Adapter_ListView_cart adapter;
-	private static final int TO_LOGIN = 81819;
+	private static final int TO_LOGIN = 8181;
 	private boolean[] is_choice;
 	private boolean[] item_is_choice;
 	@Override
 	public void onResume() {
-		// Reloads the cart each time the page comes back, for example after login or after placing
-		// an order.
-		this.onRefresh();
+		// Reloads the cart each time the page comes back logged in, for example after login or after
+		// placing an order. Login itself is asked for once, by init.
+		if(MyApplication.getLoginState()){
+			this.onRefresh();
+		}
 		super.onResume();
 	}
 	@Override
@@ -62,12 +64,12 @@ public class MyCartPageACtivity extends BaseFragmentActivity implements View.OnC
 	{
 
 		// A user who is not logged in is sent to login. The cart is loaded from onResume when the
-		// user comes back.
+		// user comes back logged in; coming back without logging in closes the cart.
 		if(!MyApplication.getLoginState()){
 			Intent intent=new Intent(this,SoujiayiLoginActivity.class);
 			intent.putExtra("flag", 0);
 			intent.putExtra("need_login_action", true);
-			startActivity(intent);
+			startActivityForResult(intent, TO_LOGIN);
 		}else{
 			getSaveData();
 			listView_cart.setXListViewListener(this);
@@ -97,13 +99,10 @@ public class MyCartPageACtivity extends BaseFragmentActivity implements View.OnC
 								Data.cartList_cart.add(cartMallBean);
 							}
 							initView();
-							// The loading dialog is only hidden when the response succeeded and
-							// returned a list.
-							hideLoadingDialog();
 						}
 					}
 				}
-
+				hideLoadingDialog();
 			}
 		});
 	}
@@ -373,6 +372,13 @@ public class MyCartPageACtivity extends BaseFragmentActivity implements View.OnC
 	@Override
 	public void onLoadMore() {
 
+	}
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if(requestCode==TO_LOGIN&&!MyApplication.getLoginState()){
+			finish();
+		}
 	}
 	@Override
 	public void onDestroy() {

@@ -105,11 +105,8 @@ public class MyCartPageFragment extends BaseFragment implements
 						Data.cartList_cart.add(cartBean);
 					}
 					initView();
-					// The loading indicator is hidden only on a successful response; any other
-					// response leaves it showing.
-					hideLoading();
 				}
-
+				hideLoading();
 			}
 		});
 

@@ -2,15 +2,21 @@ package com.bradevan.juyouhui.activity.mall.myCart;
 
 import static com.bradevan.juyouhui.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 
 import com.bradevan.juyouhui.R;
+import com.bradevan.juyouhui.activity.base.NormalLoadingDialog;
 import com.bradevan.juyouhui.activity.login.SoujiayiLoginActivity;
 import com.bradevan.juyouhui.activity.main.MainActivity;
 import com.bradevan.juyouhui.activity.mall.order.MakeSureOrderDetailsActivity;
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCartPageACtivityTest {
@@ -83,6 +90,26 @@ public class MyCartPageACtivityTest {
     }
 
     @Test
+    public void emptyingACheckedMallLeavesTheNextMallUnchecked() {
+        ((View) find(cart.getWindow().getDecorView(), "优选商城").getParent()).findViewById(R.id.sb_choice).performClick();
+        line("夏季纯棉T恤").findViewById(R.id.tv_delete).performClick();
+        settle();
+        line("便携蓝牙音箱").findViewById(R.id.tv_delete).performClick();
+        settle();
+        assertFalse(((CheckBox) line("玻尿酸补水精华液").findViewById(R.id.cb_choice)).isChecked());
+        assertEquals("合计：￥0.00", text(cart, R.id.tv_cart_Allprice));
+    }
+
+    @Test
+    public void aCartThatFailsToLoadPutsAwayTheLoadingDialog() {
+        newToken(); // the shop has ended this login
+        open(MyCartPageACtivity.class);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof NormalLoadingDialog && dialog.isShowing());
+        }
+    }
+
+    @Test
     public void checkoutTakesTheCheckedLinesToConfirmOrder() {
         line("便携蓝牙音箱").performClick();
         tap(cart, "去结算");
@@ -109,5 +136,15 @@ public class MyCartPageACtivityTest {
     public void loggedOutGoesToLogin() {
         MyApplication.setLoginState(false);
         started(Robolectric.buildActivity(MyCartPageACtivity.class).setup().get(), SoujiayiLoginActivity.class);
+    }
+
+    @Test
+    public void backFromLoginWithoutLoggingInLeavesTheCart() {
+        MyApplication.setLoginState(false);
+        MyCartPageACtivity loggedOut = Robolectric.buildActivity(MyCartPageACtivity.class).setup().get();
+        Intent login = started(loggedOut, SoujiayiLoginActivity.class);
+        assertNull(shadowOf(loggedOut).getNextStartedActivity());
+        shadowOf(loggedOut).receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertTrue(loggedOut.isFinishing());
     }
 }
