@@ -143,10 +143,7 @@ class CartOrderApi {
                 if (order == null) {
                     return fail("订单不存在");
                 }
-                // The app drops the first character of consignee_mobile here.
-                JSONObject shown = (JSONObject) order.clone();
-                shown.put("consignee_mobile", "+" + order.getString("consignee_mobile"));
-                return ok(obj("order", shown, "order_goods", Arrays.asList(order)));
+                return ok(obj("order", order, "order_goods", Arrays.asList(order)));
             }
             case "order_del": {
                 JSONArray unions = Shop.list(member, "unions");

@@ -184,6 +184,10 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 		tv_order_buy_or_del.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				// Nothing to order until a load has produced items.
+				if (adapter == null) {
+					return;
+				}
 				// Notes are read before the address check, so they are current when the request is
 				// sent.
 				msgs = adapter.getMsgs(); // 获取留言
@@ -253,8 +257,9 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 				new APIDelegate<OrderFormMakeSure>() {
 					@Override
 					public void onResponse(APIResponse<OrderFormMakeSure> response) {
+						hideLoadingDialog();
 						if (response != null && response.isSuccess() && response.getContentObject() != null) {
-							// Returns without hiding the loading dialog if the item list is null.
+							// Returns, the loading dialog hidden, if the item list is null.
 							if (response.getContentObject().getCartMallBeans() == null) {
 								return;
 							}
@@ -287,6 +292,12 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 							}
 							if (!addressNull) {
 								post_price = Double.parseDouble(dataList.get(0).get("post_price").toString());
+								// An address the user picked before keeps its own postage.
+								for (Map<String, Object> map : dataList) {
+									if (map.get("address_id").equals(address_id)) {
+										post_price = Double.parseDouble(map.get("post_price").toString());
+									}
+								}
 							}
 							simpleAdapter.notifyDataSetChanged();
 
@@ -321,7 +332,6 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 								listView_order.setAdapter(adapter);
 								getAllPrice(); // 计算总金额
 							}
-							hideLoadingDialog();
 						}
 					}
 				});
@@ -406,6 +416,12 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 					}
 					if (!addressNull) {
 						post_price = Double.parseDouble(dataList.get(0).get("post_price").toString());
+						// An address the user picked before keeps its own postage.
+						for (Map<String, Object> map : dataList) {
+							if (map.get("address_id").equals(address_id)) {
+								post_price = Double.parseDouble(map.get("post_price").toString());
+							}
+						}
 					}
 					simpleAdapter.notifyDataSetChanged();
 
@@ -539,8 +555,10 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 				}
 			}
 		}
-		// Needs adapter to be set, i.e. a load must have produced items.
-		adapter.notifyDataSetChanged();
+		// The adapter is there once a load has produced items.
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 
 		tv_order_Allprice.setText("合计：" + FormatUtil.formatMoneyTwoDecimal(Data.Allprice_cart_freight));
 	}

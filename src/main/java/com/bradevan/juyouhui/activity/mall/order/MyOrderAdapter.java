@@ -55,8 +55,7 @@ public class MyOrderAdapter extends BaseAdapter {
 	 */
 	private int quantity;
 	/**
-	 * Grows on every getView call, never cleared here, so a row bound twice contributes its remark
-	 * boxes twice.
+	 * The remark boxes of the item views the rows hold now: a row bound again drops its old boxes.
 	 */
 	private List<EditText> editTextList;
 	private List<Map<String, String>> msgs;
@@ -126,7 +125,12 @@ public class MyOrderAdapter extends BaseAdapter {
 				imageListener, 400, 400, true);
 
 		// Child item views are rebuilt from scratch on every bind, so a recycled row must drop the
-		// previous mall's items first.
+		// previous mall's items first, and their remark boxes with them.
+		for (int i = 0; i < holderView.layout.getChildCount(); i++) {
+			int old = editTextList.indexOf(holderView.layout.getChildAt(i).findViewById(R.id.et_ps));
+			editTextList.remove(old);
+			idList.remove(old);
+		}
 		holderView.layout.removeAllViews();
 		CartBean[] cartBeans = childsBean.getChilds();
 		for (int i = 0; i < cartBeans.length; i++) {
@@ -282,10 +286,10 @@ public class MyOrderAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Builds one map per non-blank remark, keyed "cartid" and "msg". Entries are appended to a
-	 * field, so calling this twice returns earlier entries again.
+	 * Builds one map per non-blank remark, keyed "cartid" and "msg", afresh on each call.
 	 */
 	public List<Map<String, String>> getMsgs() {
+		msgs.clear();
 		for (int i = 0; i < editTextList.size(); i++) {
 			String m;
 			EditText editText = editTextList.get(i);

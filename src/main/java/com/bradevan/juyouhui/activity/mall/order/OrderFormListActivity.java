@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.bradevan.juyouhui.R;
@@ -113,8 +114,8 @@ public class OrderFormListActivity extends BaseFragmentActivity implements Radio
                 break;
         }
 
-        loadData();
         orderAdapter = new MyOrderListAdapter(this, list);
+        loadData();
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(true);
 
@@ -165,6 +166,8 @@ public class OrderFormListActivity extends BaseFragmentActivity implements Radio
         {
             list.clear();
         }
+        // The list may have been cleared here or by the caller; the rows follow it at once.
+        orderAdapter.notifyDataSetChanged();
 
         addRequest(new GetOrderListRequest(status, page), new APIDelegate<GetOrderUnionBeanContent>()
         {
@@ -214,6 +217,13 @@ public class OrderFormListActivity extends BaseFragmentActivity implements Radio
     public void back(View v)
     {
         finish();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        orderAdapter.mRequestQueue.stop();
+        super.onDestroy();
     }
 
 
@@ -367,10 +377,14 @@ public class OrderFormListActivity extends BaseFragmentActivity implements Radio
     {
         private Context context;
         private List<OrderUnionBean> arrayList = new ArrayList<OrderUnionBean>();
+        private RequestQueue mRequestQueue;
+        private ImageLoader imageLoader;
 
         public MyOrderListAdapter(Context context, List<OrderUnionBean> list)
         {
             this.context = context;
+            mRequestQueue = Volley.newRequestQueue(context);
+            imageLoader = new ImageLoader(mRequestQueue, MyBitmapCache.getInstance());
             // The adapter holds the activity's own list instance, not a copy, so changes made by
             // loadData appear after notifyDataSetChanged.
             this.arrayList = list;
@@ -530,7 +544,6 @@ public class OrderFormListActivity extends BaseFragmentActivity implements Radio
 
                 mHolder.tv_price.setText("￥" + orderBean.getPrice());
 
-                ImageLoader imageLoader = new ImageLoader(Volley.newRequestQueue(OrderFormListActivity.this), MyBitmapCache.getInstance());
                 ImageLoader.ImageListener mImageListener = ImageLoader.getImageListener(mHolder.iv_adapter_list_pic, R.drawable.loadingif, R.drawable.empty);
                 // The image is requested at a maximum of 400x400. The loading drawable shows until
                 // it arrives, and the empty drawable shows on error.

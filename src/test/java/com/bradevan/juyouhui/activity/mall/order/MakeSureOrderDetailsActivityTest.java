@@ -2,10 +2,13 @@ package com.bradevan.juyouhui.activity.mall.order;
 
 import static com.bradevan.juyouhui.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
@@ -14,6 +17,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bradevan.juyouhui.R;
+import com.bradevan.juyouhui.activity.base.NormalLoadingDialog;
 import com.bradevan.juyouhui.activity.payment.PayCashierDeskActivity;
 import com.bradevan.juyouhui.model.Data;
 
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +81,34 @@ public class MakeSureOrderDetailsActivityTest {
         assertEquals(unionId, union.getString("union_id"));
         assertEquals("请用礼盒包装", union.getJSONArray("order").getJSONObject(2).getString("des"));
         assertEquals(0, cartLines().size());
+    }
+
+    @Test
+    public void aNoteTheRebuiltLineNoLongerShowsIsNotSent() {
+        ((EditText) line("坚果大礼包").findViewById(R.id.et_ps)).setText("请用礼盒包装");
+        line("坚果大礼包").findViewById(R.id.layout_num).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(popup, "＋");
+        tap(popup, "确定");
+        settle();
+        assertEquals("", text(line("坚果大礼包").findViewById(R.id.et_ps)));
+
+        tap(confirm, "提交订单");
+        settle();
+        JSONObject union = shop("order_list", "status", "1").getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertEquals("", union.getJSONArray("order").getJSONObject(2).getString("des"));
+    }
+
+    @Test
+    public void aFailedConfirmPutsAwayTheLoadingDialogAndHasNothingToOrder() {
+        newToken(); // the shop has ended this login
+        MakeSureOrderDetailsActivity failed = open(MakeSureOrderDetailsActivity.class, new Intent().putExtra("flag", 1));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof NormalLoadingDialog && dialog.isShowing());
+        }
+        tap(failed, "提交订单");
+        settle();
+        assertNull(shadowOf(failed).getNextStartedActivity());
     }
 
     @Test

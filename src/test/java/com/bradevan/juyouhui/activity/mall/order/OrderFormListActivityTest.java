@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.webkit.WebView;
 
 import com.bradevan.juyouhui.R;
@@ -68,6 +69,19 @@ public class OrderFormListActivityTest {
         assertNull(shows(list, "订单号：" + unionId));
         assertNotNull(shows(list, "订单号：" + paid));
         assertNotNull(shows(list, "玻尿酸补水精华液"));
+    }
+
+    @Test
+    public void aSwipeBeforeTheNextTabsReplyFindsTheListInStep() {
+        for (int i = 0; i < 3; i++) {
+            placeOrder("502");
+        }
+        OrderFormListActivity list = list(-1);
+        tap(list, "待付款");
+        ListView orders = (ListView) list.findViewById(R.id.order_form_list_listView);
+        orders.scrollListBy(400);
+        settle();
+        assertEquals(4, items(orders));
     }
 
     @Test

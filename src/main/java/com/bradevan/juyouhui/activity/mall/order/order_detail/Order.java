@@ -31,7 +31,7 @@ public class Order implements JSONDeserializable{
 		manipulator_id = JSONHelper.optString(data, "manipulator_id");
 		consignee = JSONHelper.optString(data, "consignee");
 		consignee_address = JSONHelper.optString(data, "consignee_address");
-		consignee_mobile = JSONHelper.optString(data, "consignee_mobile").substring(1);
+		consignee_mobile = JSONHelper.optString(data, "consignee_mobile");
 		// The logistics fields are copied as given. logistics_skus is not split or parsed here.
 		logistics_price = JSONHelper.optString(data, "logistics_price");
 		logistics_name = JSONHelper.optString(data, "logistics_name");
@@ -83,10 +83,6 @@ public class Order implements JSONDeserializable{
 		this.consignee_address = consignee_address;
 	}
 
-	/**
-	 * This setter stores the value unchanged, unlike deserialize. A value set here is therefore
-	 * not shortened the way the parsed mobile value is.
-	 */
 	public void setConsignee_mobile(String consignee_mobile) {
 		this.consignee_mobile = consignee_mobile;
 	}
