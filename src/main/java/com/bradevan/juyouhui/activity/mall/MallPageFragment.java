@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.bradevan.juyouhui.R;
 import com.bradevan.juyouhui.activity.base.BaseFragment;
@@ -71,6 +72,7 @@ public class MallPageFragment extends BaseFragment implements XRefreshLayout.OnR
     private List<Map<String, String>> rementuijianListData = new ArrayList<Map<String, String>>();
     @Res(R.id.hListViewScrollView)
     private HListViewScrollView scrollView;
+    private RequestQueue mRequestQueue;     //广告图片，每个页面视图一个
 
     @Override
     protected int getContentViewId() {
@@ -81,6 +83,7 @@ public class MallPageFragment extends BaseFragment implements XRefreshLayout.OnR
     protected void init(Bundle savedInstanceState) {
         refreshLayout.setOnRefreshListener(this);
         backLayout.setOnClickListener(this);
+        mRequestQueue = Volley.newRequestQueue(getActivity());
         // Flings seen by this detector set flag. The touch listeners below read flag to decide
         // whether the outer scroll view or a horizontal list keeps a move event.
         detector = new GestureDetector(getActivity(), this);
@@ -214,7 +217,7 @@ public class MallPageFragment extends BaseFragment implements XRefreshLayout.OnR
                     // running slideshow untouched.
                     if (response != null && response.isSuccess() && response.getContentObject().getBanners() != null) {
                         AdBean[] banners = response.getContentObject().getBanners();
-                        BannerAdapter adapter = new BannerAdapter(getActivity(), Volley.newRequestQueue(getActivity()), banners, viewPager);
+                        BannerAdapter adapter = new BannerAdapter(getActivity(), mRequestQueue, banners, viewPager);
                         viewPager.setAdapter(adapter);
                         indicator.setRealCount(banners.length);
                         indicator.setViewPager(viewPager);
@@ -256,6 +259,12 @@ public class MallPageFragment extends BaseFragment implements XRefreshLayout.OnR
         }
 
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mRequestQueue.stop();
+        super.onDestroyView();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.bradevan.juyouhui.R;
 import com.bradevan.juyouhui.activity.base.BaseListFragmentActivity;
@@ -41,6 +42,7 @@ public class MallTuanGouActivity extends BaseListFragmentActivity<String> implem
     private SlideRunnable slideRunnable;
     private ArrayAdapter<String> adapter;
     private int page = 1;
+    private RequestQueue mRequestQueue;     //广告图片
 
     public MallTuanGouActivity() {
         // The base class uses this layout for each list row.
@@ -61,6 +63,7 @@ public class MallTuanGouActivity extends BaseListFragmentActivity<String> implem
         listView.addHeaderView(headerView);
         viewPager = (CustomViewPager) headerView.findViewById(R.id.item_mall_list_viewPager);
         indicator = (CirclePageIndicator) headerView.findViewById(R.id.item_mall_list_indicator);
+        mRequestQueue = Volley.newRequestQueue(this);
     }
 
     @Override
@@ -90,7 +93,7 @@ public class MallTuanGouActivity extends BaseListFragmentActivity<String> implem
                     if (response != null && response.isSuccess() && response.getContentObject().getBanners() != null) {
 
                         AdBean[] banners = response.getContentObject().getBanners();
-                        BannerAdapter adapter = new BannerAdapter(MallTuanGouActivity.this, Volley.newRequestQueue(MallTuanGouActivity.this), banners, viewPager);
+                        BannerAdapter adapter = new BannerAdapter(MallTuanGouActivity.this, mRequestQueue, banners, viewPager);
                         viewPager.setAdapter(adapter);
                         indicator.setRealCount(banners.length);
                         indicator.setViewPager(viewPager);
@@ -145,6 +148,12 @@ public class MallTuanGouActivity extends BaseListFragmentActivity<String> implem
             handler.removeCallbacks(slideRunnable);
         }
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        mRequestQueue.stop();
+        super.onDestroy();
     }
 
     @Override

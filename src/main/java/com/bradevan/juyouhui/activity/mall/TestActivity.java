@@ -105,7 +105,7 @@ public class TestActivity extends BaseListFragmentActivity<String> {
                         testWeb.getSettings().setJavaScriptEnabled(true);
                         testWeb.setWebChromeClient(new WebChromeClient());
                         testWeb.setWebViewClient(new WebViewClient());
-                        testWeb.loadData(response, "text/html", "utf-8");
+                        testWeb.loadDataWithBaseURL(null, response, "text/html", "utf-8", null);
                     }
                 }, null);
         mRequestQueue.add(stringRequest);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bradevan.juyouhui.activity.mall.myCart.MyCartPageACtivity;
 import com.bradevan.juyouhui.activity.mall.order.OrderFormOKActivity;
 import com.bramelio.plugin.inner_plugin.qqpay.activity.QQPayActivity;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
@@ -60,6 +61,23 @@ public class PayCashierDeskActivityTest {
         walletAnswers();
         started(cashier, OrderFormOKActivity.class);
         assertTrue(cashier.isFinishing());
+    }
+
+    @Test
+    public void orderFormOKGoesBackToTheCartWhenItsCountdownEnds() {
+        OrderFormOKActivity ok = open(OrderFormOKActivity.class);
+        until(ok::isFinishing);
+        started(ok, MyCartPageACtivity.class);
+    }
+
+    @Test
+    public void aWalletErrorComesBackWithItsCodeAndMessage() {
+        QQPayActivity failed = Robolectric.buildActivity(QQPayActivity.class, new Intent()
+                .putExtra("errorCode", "PZ003").putExtra("respMsg", "订单状态验证不通过")).setup().get();
+        assertEquals("PZ003", shadowOf(failed).getResultIntent().getStringExtra("errorCode"));
+        allowToast();
+        shadowOf(cashier).receiveResult(payIntent, shadowOf(failed).getResultCode(), shadowOf(failed).getResultIntent());
+        assertEquals("支付失败：订单状态验证不通过", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

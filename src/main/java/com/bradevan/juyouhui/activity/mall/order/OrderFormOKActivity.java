@@ -1,15 +1,18 @@
 package com.bradevan.juyouhui.activity.mall.order;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bradevan.juyouhui.R;
 import com.bradevan.juyouhui.activity.base.BaseFragmentActivity;
+import com.bradevan.juyouhui.activity.mall.myCart.MyCartPageACtivity;
 import com.bradevan.juyouhui.common.viewholder.Res;
 
 /**
- * Screen shown after an order is placed, with a visible per-second countdown.
+ * Screen shown after an order is placed, with a visible per-second countdown, after which it
+ * returns to the cart.
  */
 public class OrderFormOKActivity extends BaseFragmentActivity{
 	
@@ -39,6 +42,10 @@ public class OrderFormOKActivity extends BaseFragmentActivity{
 						@Override
 						public void run() {
 							delay_time.setText(seconds+"秒后回到购物车");
+							if (seconds == 0 && !isFinishing()) {
+								startActivity(new Intent(OrderFormOKActivity.this, MyCartPageACtivity.class));
+								finish();
+							}
 						}
 					});
 						try {

@@ -91,11 +91,9 @@ public class QQPayActivity extends Activity implements IOpenApiListener {
             Intent intent = new Intent();
             Bundle data = new Bundle();
             data.putString("respCode", "01");
-            // errorMsg must be "code#message": the part before '#' becomes errorCode and the part
-            // after becomes respMsg. With no '#', temp[1] throws.
-            String[] temp = errorMsg.split("#");
-            data.putString("errorCode", temp[0]);//PZ003
-            data.putString("respMsg", temp[1]);//订单状态验证不通过#未收到下游合法支付凭证
+            // The error code and message go back as they came.
+            data.putString("errorCode", errorCode);//PZ003
+            data.putString("respMsg", errorMsg);//订单状态验证不通过#未收到下游合法支付凭证
             intent.putExtras(data);
             setResult(1,intent);// 参数一为返回码，参数二为返回的数据
             finish();
