@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.bradevan.juyouhui.R;
 import com.bradevan.juyouhui.img.MyBitmapCache;
+import com.bradevan.juyouhui.img.RowImageListener;
 import com.bradevan.juyouhui.model.SearchGoodsBean;
 
 import java.util.ArrayList;
@@ -140,25 +140,8 @@ public class MyMFavoriteListAdapter extends BaseAdapter  {
         holder.favImg.setDrawingCacheEnabled(true);
 		String imageUrl = item.getImg_url();
 		// The launcher icon is shown when the image fails to load.
-		final ImageView favImg = holder.favImg;
-		final ImageLoader.ImageListener mImageListener = ImageLoader.getImageListener(favImg, R.drawable.loadingif, R.drawable.ic_launcher);
 		// A recycled row takes only the image of its latest bind, not that of the item it showed before.
-		favImg.setTag(mImageListener);
-		imageLoader.get(imageUrl, new ImageLoader.ImageListener() {
-			@Override
-			public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-				if (favImg.getTag() == mImageListener) {
-					mImageListener.onResponse(response, isImmediate);
-				}
-			}
-
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				if (favImg.getTag() == mImageListener) {
-					mImageListener.onErrorResponse(error);
-				}
-			}
-		},400,400, true);
+		imageLoader.get(imageUrl, new RowImageListener(holder.favImg, R.drawable.loadingif, R.drawable.ic_launcher),400,400, true);
 	}
 
 	public void setIsSelected(List<String> myselectList) {

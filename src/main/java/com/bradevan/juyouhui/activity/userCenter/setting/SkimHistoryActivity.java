@@ -24,7 +24,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestQueue;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.bradevan.juyouhui.R;
@@ -36,6 +35,7 @@ import com.bradevan.juyouhui.app.MyApplication;
 import com.bradevan.juyouhui.common.viewholder.AutomaticViewHolder;
 import com.bradevan.juyouhui.common.viewholder.Res;
 import com.bradevan.juyouhui.img.MyBitmapCache;
+import com.bradevan.juyouhui.img.RowImageListener;
 import com.bradevan.juyouhui.model.GoodsBean;
 import com.bradevan.juyouhui.model.SearchGoodsBean;
 import com.bradevan.juyouhui.net.HttpRequesterNew;
@@ -561,28 +561,11 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 
 				favImg.setDrawingCacheEnabled(true);
 				String imageUrl = item.getImg_url();
-				final ImageLoader.ImageListener mImageListener = ImageLoader.getImageListener(
-						favImg, R.drawable.loadingif, R.drawable.ic_launcher);
 				// A recycled row takes only the image of its latest bind, not that of the item it
 				// showed before.
-				favImg.setTag(mImageListener);
 				// Images are requested at no more than 400 by 400 pixels. The loading drawable
 				// shows first, and ic_launcher shows on error.
-				imageLoader.get(imageUrl, new ImageLoader.ImageListener() {
-					@Override
-					public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-						if (favImg.getTag() == mImageListener) {
-							mImageListener.onResponse(response, isImmediate);
-						}
-					}
-
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						if (favImg.getTag() == mImageListener) {
-							mImageListener.onErrorResponse(error);
-						}
-					}
-				}, 400, 400, true);
+				imageLoader.get(imageUrl, new RowImageListener(favImg, R.drawable.loadingif, R.drawable.ic_launcher), 400, 400, true);
 
 			}
 		}
