@@ -367,7 +367,7 @@ public class MyApplication extends Application {
      * 读取token
      */
     public static String getTokenString() {
-        SPResolver spr = new SPResolver(appInstance, "system", 0);
+        SPResolver spr = new SPResolver(appInstance, "system", Context.MODE_PRIVATE);
         spr.OpenEditor();
         token = spr.getValue("token", "");
         spr.closeEditor();
@@ -379,7 +379,7 @@ public class MyApplication extends Application {
      * 存储tokenString
      */
     public static void initToken(String token) {
-        SPResolver sp = new SPResolver(appInstance, "system", 0);
+        SPResolver sp = new SPResolver(appInstance, "system", Context.MODE_PRIVATE);
         sp.OpenEditor();
         sp.putValue("token", token);
         sp.commitEditor();
@@ -390,7 +390,7 @@ public class MyApplication extends Application {
      * 获取Token的标志位
      */
     public static boolean getTokenState() {
-        SPResolver sp = new SPResolver(appInstance, "system", 0);
+        SPResolver sp = new SPResolver(appInstance, "system", Context.MODE_PRIVATE);
         sp.OpenEditor();
         boolean token_state = sp.getValue("token_state", false);
         sp.closeEditor();
@@ -401,7 +401,7 @@ public class MyApplication extends Application {
      * 存储Token的标志位
      */
     public static void setTokenState(boolean token_state) {
-        SPResolver sp = new SPResolver(appInstance, "system", 0);
+        SPResolver sp = new SPResolver(appInstance, "system", Context.MODE_PRIVATE);
         sp.OpenEditor();
         sp.putValue("token_state", token_state);
         sp.commitEditor();
@@ -412,7 +412,7 @@ public class MyApplication extends Application {
      * 初始化sessionid
      */
     public void initSessionId() {
-        SPResolver spr = new SPResolver(this, "system", 0);
+        SPResolver spr = new SPResolver(this, "system", Context.MODE_PRIVATE);
         spr.OpenEditor();
         sessionId = spr.getValue("sessionid", "");
         spr.closeEditor();
@@ -423,7 +423,7 @@ public class MyApplication extends Application {
      * 返回登录标志位
      */
     public static boolean getLoginState() {
-        SPResolver spr = new SPResolver(appInstance, "system", 0);
+        SPResolver spr = new SPResolver(appInstance, "system", Context.MODE_PRIVATE);
         spr.OpenEditor();
         boolean login_state = spr.getValue("login_state", false);
         spr.closeEditor();
@@ -434,7 +434,7 @@ public class MyApplication extends Application {
      * 将登陆标志位存储
      */
     public static void setLoginState(boolean login_state) {
-        SPResolver spr = new SPResolver(appInstance, "system", 0);
+        SPResolver spr = new SPResolver(appInstance, "system", Context.MODE_PRIVATE);
         spr.OpenEditor();
         spr.putValue("login_state", login_state);
         spr.commitEditor();
@@ -445,7 +445,7 @@ public class MyApplication extends Application {
      * 获得Token的时间戳
      */
     public static long getToken_time() {
-        SPResolver sp = new SPResolver(appInstance, "system", 0);
+        SPResolver sp = new SPResolver(appInstance, "system", Context.MODE_PRIVATE);
         sp.OpenEditor();
         long token_time = sp.getValue("token_time", 0L);
         sp.closeEditor();
@@ -456,7 +456,7 @@ public class MyApplication extends Application {
      * 存储Token的时间戳
      */
     public static void setToken_time(long token_time) {
-        SPResolver sp = new SPResolver(appInstance, "system", 0);
+        SPResolver sp = new SPResolver(appInstance, "system", Context.MODE_PRIVATE);
         sp.OpenEditor();
         sp.putValue("token_time", token_time);
         sp.commitEditor();
@@ -467,7 +467,7 @@ public class MyApplication extends Application {
      * 获得用户的username
      */
     public static String getUser_name() {
-        SPResolver sp = new SPResolver(appInstance, "system", 0);
+        SPResolver sp = new SPResolver(appInstance, "system", Context.MODE_PRIVATE);
         sp.OpenEditor();
         String username = sp.getValue("user_name", "null");
         sp.closeEditor();
@@ -478,7 +478,7 @@ public class MyApplication extends Application {
      * 存储用户的username
      */
     public static void setUser_name(String user_name) {
-        SPResolver sp = new SPResolver(appInstance, "system", 0);
+        SPResolver sp = new SPResolver(appInstance, "system", Context.MODE_PRIVATE);
         sp.OpenEditor();
         sp.putValue("user_name", user_name);
         sp.commitEditor();
@@ -489,7 +489,7 @@ public class MyApplication extends Application {
      * 获得用户的password
      */
     public static String getPassword() {
-        SPResolver sp = new SPResolver(appInstance, "system", 0);
+        SPResolver sp = new SPResolver(appInstance, "system", Context.MODE_PRIVATE);
         sp.OpenEditor();
         String password = sp.getValue("password", "null");
         sp.closeEditor();
@@ -500,7 +500,7 @@ public class MyApplication extends Application {
      * 存储用户的password
      */
     public static void setPassword(String password) {
-        SPResolver sp = new SPResolver(appInstance, "system", 0);
+        SPResolver sp = new SPResolver(appInstance, "system", Context.MODE_PRIVATE);
         sp.OpenEditor();
         sp.putValue("password", password);
         sp.commitEditor();
@@ -511,7 +511,7 @@ public class MyApplication extends Application {
      * 获得用户的uid
      */
     public static String getUid() {
-        SPResolver sp = new SPResolver(appInstance, "system", 0);
+        SPResolver sp = new SPResolver(appInstance, "system", Context.MODE_PRIVATE);
         sp.OpenEditor();
         String uid = sp.getValue("uid", "555555");
         sp.closeEditor();
@@ -522,7 +522,7 @@ public class MyApplication extends Application {
      * 存储用户的Uid
      */
     public static void setUid(String uid) {
-        SPResolver sp = new SPResolver(appInstance, "system", 0);
+        SPResolver sp = new SPResolver(appInstance, "system", Context.MODE_PRIVATE);
         sp.OpenEditor();
         sp.putValue("uid", uid);
         sp.commitEditor();
@@ -533,7 +533,7 @@ public class MyApplication extends Application {
      * 获得用户的authkey
      */
     public static String getAuthkey() {
-        SPResolver sp = new SPResolver(appInstance, "system", 0);
+        SPResolver sp = new SPResolver(appInstance, "system", Context.MODE_PRIVATE);
         sp.OpenEditor();
         String authkey = sp.getValue("authkey", "555555");
         sp.closeEditor();
@@ -544,7 +544,7 @@ public class MyApplication extends Application {
      * 存储用户的authkey
      */
     public static void setAuthkey(String authkey) {
-        SPResolver sp = new SPResolver(appInstance, "system", 0);
+        SPResolver sp = new SPResolver(appInstance, "system", Context.MODE_PRIVATE);
         sp.OpenEditor();
         sp.putValue("authkey", authkey);
         sp.commitEditor();
@@ -585,7 +585,7 @@ public class MyApplication extends Application {
      * 获得友盟登录push的标志位
      */
     public static boolean getPushable() {
-        SPResolver spr = new SPResolver(appInstance, "system", 0);
+        SPResolver spr = new SPResolver(appInstance, "system", Context.MODE_PRIVATE);
         spr.OpenEditor();
         pushable = spr.getValue("umeng_push", true);
         spr.closeEditor();
@@ -597,7 +597,7 @@ public class MyApplication extends Application {
      * 将友盟Push标志位存储
      */
     public static void setPushable(boolean pushable) {
-        SPResolver spr = new SPResolver(appInstance, "system", 0);
+        SPResolver spr = new SPResolver(appInstance, "system", Context.MODE_PRIVATE);
         spr.OpenEditor();
         spr.putValue("umeng_push", pushable);
         spr.commitEditor();
