@@ -18,7 +18,7 @@ public class ForgotPassword1Request extends APISimpleRequest {
         addParameter(Params.MOBILE, mobile);
 
         // if it is a GET request, then put the parameters in the url
-        if (getMethod() == 0) {
+        if (getMethod() == Method.GET) {
             // Parameters must all be added before this line, or they will be missing from the URL.
             setUrl(API + FormatUtil.createParameterUrl(getParameters()));
         }
@@ -26,7 +26,7 @@ public class ForgotPassword1Request extends APISimpleRequest {
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
     public static final class Params {

@@ -20,7 +20,7 @@ public class ForgotPassword2Request extends APISimpleRequest {
         addParameter(Params.CODE, code);
 
         // if it is a GET request, then put the parameters in the url
-        if (getMethod() == 0) {
+        if (getMethod() == Method.GET) {
             // Adding a parameter after this line leaves it out of the URL.
             setUrl(API + FormatUtil.createParameterUrl(getParameters()));
         }
@@ -28,7 +28,7 @@ public class ForgotPassword2Request extends APISimpleRequest {
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
     public static final class Params {

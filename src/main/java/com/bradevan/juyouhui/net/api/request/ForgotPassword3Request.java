@@ -21,15 +21,15 @@ public class ForgotPassword3Request extends APISimpleRequest {
         addParameter(Params.PASSWORD, password);
 
         // if it is a GET request, then put the parameters in the url
-        if (getMethod() == 0) {
+        if (getMethod() == Method.GET) {
             setUrl(API + FormatUtil.createParameterUrl(getParameters()));
         }
     }
 
     @Override
     public int getMethod() {
-        // Changing this to 0 would move every parameter, the password included, into the URL.
-        return 1;
+        // Changing this to GET would move every parameter, the password included, into the URL.
+        return Method.POST;
     }
 
     public static final class Params {

@@ -15,15 +15,15 @@ public class GetBannersRequest extends APIRequest<GetBannersContent> {
         super(API, GetBannersContent.class);
         addParameter(Params.TOKEN, MyApplication.getTokenString());
 
-        // getMethod returns 0, so the token is always placed in the URL.
-        if (getMethod() == 0) {
+        // getMethod returns GET, so the token is always placed in the URL.
+        if (getMethod() == Method.GET) {
             setUrl(API + FormatUtil.createParameterUrl(getParameters()));
         }
     }
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
     public static final class Params {

@@ -25,14 +25,14 @@ public class GetHomeClassifyBeanRequest extends APICollectionRequest<GetClassify
 
         // The URL is built only after the caller's parameters are added, so they are included in
         // it.
-        if (getMethod() == 0) {
+        if (getMethod() == Method.GET) {
             setUrl(API + FormatUtil.createParameterUrl(getParameters()));
         }
     }
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
     public static final class Params {

@@ -27,14 +27,14 @@ public class GetMaiShaFenLeiRequest extends APICollectionRequest<GetMSIndexBeanC
         }
 
         // The URL is built after all parameters are added, so none is left out.
-        if (getMethod() == 0) {
+        if (getMethod() == Method.GET) {
             setUrl(API + FormatUtil.createParameterUrl(getParameters()));
         }
     }
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
     public static final class Params {

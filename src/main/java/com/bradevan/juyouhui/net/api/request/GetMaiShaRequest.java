@@ -17,15 +17,15 @@ public class GetMaiShaRequest extends APICollectionRequest<GetSHMsBeansContent> 
         // The page number is sent as given, with no check.
         addParameter(Params.PAGE, page);
 
-        // getMethod returns 0, so both the token and the page number go into the URL.
-        if (getMethod() == 0) {
+        // getMethod returns GET, so both the token and the page number go into the URL.
+        if (getMethod() == Method.GET) {
             setUrl(API + FormatUtil.createParameterUrl(getParameters()));
         }
     }
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
     public static final class Params {

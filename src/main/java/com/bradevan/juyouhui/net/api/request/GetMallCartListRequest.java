@@ -16,15 +16,15 @@ public class GetMallCartListRequest extends APICollectionRequest<GetCartMallCont
 
         addParameter(Params.TOKEN, MyApplication.getTokenString());
 
-        // getMethod returns 0, so the token always goes into the URL.
-        if (getMethod() == 0) {
+        // getMethod returns GET, so the token always goes into the URL.
+        if (getMethod() == Method.GET) {
             setUrl(API + FormatUtil.createParameterUrl(getParameters()));
         }
     }
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
     public static final class Params {

@@ -16,15 +16,15 @@ public class GetUserInfoRequest extends APIRequest<PersonBean> {
         super(API, PersonBean.class);
         addParameter(Params.TOKEN, MyApplication.getTokenString());
 
-        // getMethod returns 0, so the URL always carries the token.
-        if (getMethod() == 0) {
+        // getMethod returns GET, so the URL always carries the token.
+        if (getMethod() == Method.GET) {
             setUrl(API + FormatUtil.createParameterUrl(getParameters()));
         }
     }
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
     public static final class Params {

@@ -19,14 +19,14 @@ public class UpdatePasswordRequest extends APISimpleRequest {
         addParameter(Params.NEW_PASSWORD, newPassword);
 
         // if it is a GET request, then put the parameters in the url
-        if (getMethod() == 0) {
+        if (getMethod() == Method.GET) {
             setUrl(API + FormatUtil.createParameterUrl(getParameters()));
         }
     }
 
     @Override
     public int getMethod() {
-        return 1;
+        return Method.POST;
     }
 
     public static final class Params {
