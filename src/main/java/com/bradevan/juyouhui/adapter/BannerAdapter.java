@@ -117,7 +117,7 @@ public class BannerAdapter extends PagerAdapter {
                     String description = ban.getTitle();
                     WebViewActivity.openLink(context, link, title, link,description);
 
-                    UsageTracker.event("Banner pressed");
+                    UsageTracker.event(UsageTracker.BannerPressed);
                 }
             });
 
