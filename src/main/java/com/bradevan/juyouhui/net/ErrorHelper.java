@@ -86,7 +86,7 @@ public class ErrorHelper {
 				try {
 					// Expects a body like {"result":"..."}; if parsing fails the Volley error
 					// message is used, which may be null.
-					json = new JSONObject(json.toString()).getString("result");
+					json = new JSONObject(json).getString("result");
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					json = volleyError.getMessage();

@@ -71,8 +71,7 @@ public abstract class BaseListFragmentActivity<I> extends BaseFragmentActivity i
     }
 
     protected View initView(LayoutInflater inflater, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(getContentViewId(), null);
-        return rootView;
+        return inflater.inflate(getContentViewId(), null);
     }
 
     /**

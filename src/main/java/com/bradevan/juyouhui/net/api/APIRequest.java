@@ -181,7 +181,7 @@ public class APIRequest<T extends JSONDeserializable> {
     public APIResponse<T> createResponse() {
         // Anonymous response that turns the payload into an instance of cls; cls needs a public
         // no-argument constructor for newInstance to work.
-        APIResponse<T> response = new APIResponse<T>(this) {
+        return new APIResponse<T>(this) {
             @Override
             protected Object buildContent(JSONObject object) throws JSONException {
 
@@ -198,8 +198,6 @@ public class APIRequest<T extends JSONDeserializable> {
                 return content;
             }
         };
-
-        return response;
     }
 
 }
