@@ -21,9 +21,9 @@ public class Prompt {
 			toast.cancel();
 		}
 	}
-	 public static void showToastString(Context mContext,String strId){
+	 public static void showToastString(Context mContext,String text){
 	   	currenttime=System.currentTimeMillis();
-	    Toast toast=Toast.makeText(mContext, strId,Toast.LENGTH_SHORT);
+	    Toast toast=Toast.makeText(mContext, text,Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 10);
 		if(currenttime-firsttime>3500){
 		        toast.show();
