@@ -123,8 +123,7 @@ public class UsageTracker {
     }
 
     /**
-     * Event name constants. The string values, not the field names, are what would be reported, so
-     * renaming a field is harmless but editing a value changes the event identity.
+     * Event name constants; the string values are what is reported.
      */
     public static final String RegisterButtonPressed = "RegisterBtn pressed";
     public static final String RegisterSuccessDialogPopup = "RegisterSuccessDialog popup";

@@ -5,7 +5,7 @@ import com.bradevan.juyouhui.net.api.APIResponse;
 
 public interface Responsable {
     /**
-     * Returns a boolean for a failed response, as the overriding activities do.
+     * Called for a failed response; returns true when it has been handled.
      */
     boolean requestFailed(APIResponse<? extends JSONDeserializable> response);
 }
