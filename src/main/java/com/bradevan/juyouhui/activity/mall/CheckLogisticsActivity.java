@@ -81,7 +81,7 @@ public class CheckLogisticsActivity extends BaseFragmentActivity {
     }
 
     /**
-     * This request always uses method 0. Its parameters are therefore encoded into the URL, not
+     * This request always uses GET. Its parameters are therefore encoded into the URL, not
      * sent in a body.
      */
     class getLogisticsRequest extends APISimpleRequest {
@@ -90,24 +90,24 @@ public class CheckLogisticsActivity extends BaseFragmentActivity {
         public getLogisticsRequest(HashMap<String, String> map) {
             super(API);
             //生成请求传递的参数
-            Iterator<Map.Entry<String, String>> it2 = map.entrySet().iterator();
-            Map.Entry<String, String> entry2;
-            while (it2.hasNext()) {
-                entry2 = it2.next();
-                String mKey = entry2.getKey().toString();
-                String mValue = entry2.getValue().toString();
+            Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
+            Map.Entry<String, String> entry;
+            while (it.hasNext()) {
+                entry = it.next();
+                String mKey = entry.getKey().toString();
+                String mValue = entry.getValue().toString();
                 addParameter(mKey, mValue);
             }
-            // getMethod() is fixed at 0, so this branch always runs. The URL is rebuilt from API
+            // getMethod() is fixed at GET, so this branch always runs. The URL is rebuilt from API
             // plus every parameter added above.
-            if (getMethod() == 0) {
+            if (getMethod() == Method.GET) {
                 setUrl(API + FormatUtil.createParameterUrl(getParameters()));
             }
         }
 
         @Override
         public int getMethod() {
-            return 0;
+            return Method.GET;
         }
     }
 
