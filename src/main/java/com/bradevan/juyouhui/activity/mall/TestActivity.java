@@ -51,14 +51,14 @@ public class TestActivity extends BaseListFragmentActivity<String> {
         for (int i = 0; i < 10; i++) {
         }
         appendData(10, list, timestamp);
-        // Ticks every 800 ms for 5600 ms in total. Each tick advances i before the switch, so
+        // Ticks every 800 ms for 5600 ms in total. Each tick advances colorStep before the switch, so
         // starting from -1 the first tick shows colour 0.
         new CountDownTimer(800 * 7, 800) {
             public void onTick(long millisUntilFinished) {
-                // i is a field reset to -1 in onFinish, so every new run of the timer starts the
+                // colorStep is a field reset to -1 in onFinish, so every new run of the timer starts the
                 // colour cycle again from the first case.
-                i++;
-                switch (i){
+                colorStep++;
+                switch (colorStep){
                     case 0 :
                         dialog.getProgressHelper().setBarColor(getResources().getColor(R.color.blue_btn_bg_color));
                         break;
@@ -88,7 +88,7 @@ public class TestActivity extends BaseListFragmentActivity<String> {
             public void onFinish() {
                 // Resetting here, before the dialog turns into a success alert, lets the next
                 // loadData run the same colour sequence.
-                i = -1;
+                colorStep = -1;
                 dialog.setTitleText("Success!")
                         .setConfirmText("OK")
                         .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
@@ -114,7 +114,7 @@ public class TestActivity extends BaseListFragmentActivity<String> {
     /**
      * Colour step counter shared by the timer callbacks; -1 means no tick has run yet.
      */
-    int i = -1;
+    int colorStep = -1;
 
     @Override
     public void bindView(Context context, View itemView, String itemData, int position) {
