@@ -84,7 +84,7 @@ public class MallPageFragment extends BaseFragment implements XRefreshLayout.OnR
         refreshLayout.setOnRefreshListener(this);
         backLayout.setOnClickListener(this);
         mRequestQueue = Volley.newRequestQueue(getActivity());
-        // Flings seen by this detector set flag. The touch listeners below read flag to decide
+        // Flings seen by this detector set flingDirection. The touch listeners below read it to decide
         // whether the outer scroll view or a horizontal list keeps a move event.
         detector = new GestureDetector(getActivity(), this);
         // MainActivity forwards raw touch events here, so a gesture is classified before the child
@@ -92,8 +92,7 @@ public class MallPageFragment extends BaseFragment implements XRefreshLayout.OnR
         myOnTouchListener = new MainActivity.MyTouchListener() {
             @Override
             public boolean onTouch(MotionEvent ev) {
-                boolean result = detector.onTouchEvent(ev);
-                return result;
+                return detector.onTouchEvent(ev);
             }
         };
         ((MainActivity) getActivity()).registerTouchListener(myOnTouchListener);
@@ -368,7 +367,7 @@ public class MallPageFragment extends BaseFragment implements XRefreshLayout.OnR
      */
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // Horizontal distance is tested first, so a diagonal fling longer than 50 px on both axes
-        // counts as left/right (flag 1).
+        // counts as left/right (flingDirection 1).
         float beginX = e1.getX();
         float endX = e2.getX();
         float beginY = e1.getY();
@@ -378,16 +377,16 @@ public class MallPageFragment extends BaseFragment implements XRefreshLayout.OnR
         float minVelocity = 0;      //最小滑动速度
         if ((beginX - endX) > minMove && Math.abs(velocityX) > minVelocity) { //左滑
             Toast.makeText(getActivity(), velocityX + "左滑", Toast.LENGTH_SHORT).show();
-            flag = 1;
+            flingDirection = 1;
         } else if ((endX - beginX) > minMove && Math.abs(velocityX) > minVelocity) {   //右滑
             Toast.makeText(getActivity(), velocityX + "右滑", Toast.LENGTH_SHORT).show();
-            flag = 1;
+            flingDirection = 1;
         } else if ((beginY - endY) > minMove && Math.abs(velocityY) > minVelocity) {   //上滑
             Toast.makeText(getActivity(), velocityX + "上滑", Toast.LENGTH_SHORT).show();
-            flag = 2;
+            flingDirection = 2;
         } else if ((endY - beginY) > minMove && Math.abs(velocityY) > minVelocity) {   //下滑
             Toast.makeText(getActivity(), velocityX + "下滑", Toast.LENGTH_SHORT).show();
-            flag = 2;
+            flingDirection = 2;
         }
         // The fling is never consumed, so the views below still receive the gesture.
         return false;
@@ -396,10 +395,10 @@ public class MallPageFragment extends BaseFragment implements XRefreshLayout.OnR
     private GestureDetector detector;
     private MainActivity.MyTouchListener myOnTouchListener;
     /**
-     * flag keeps the direction of the last fling until the next fling changes it. Its starting
+     * flingDirection keeps the direction of the last fling until the next fling changes it. Its starting
      * value of 0 matches neither touch listener below.
      */
-    private int flag = 0;           //滑动的方向,1为左右，2为上下
+    private int flingDirection = 0;           //滑动的方向,1为左右，2为上下
 
     @Override
     public boolean onRequestFailed(APIResponse<? extends JSONDeserializable> response) {
@@ -416,7 +415,7 @@ public class MallPageFragment extends BaseFragment implements XRefreshLayout.OnR
                     // When the last fling was horizontal, the outer scroll view swallows move
                     // events. If it is not horizontal, the case falls through to default and
                     // returns false.
-                    if (flag == 1) {          //左右移动时
+                    if (flingDirection == 1) {          //左右移动时
                         return true;          //消费该事件
                     }
                 default:
@@ -432,7 +431,7 @@ public class MallPageFragment extends BaseFragment implements XRefreshLayout.OnR
                 case MotionEvent.ACTION_MOVE:
                     // When the last fling was vertical, the horizontal lists swallow move events
                     // and the outer view scrolls. This case also falls through to false.
-                    if (flag == 2) {          //上下时
+                    if (flingDirection == 2) {          //上下时
                         return true;          //消费该事件
                     }
                 default:
