@@ -53,7 +53,7 @@ public class Adapter_ListView_cart extends BaseAdapter {
     }
 
     public interface onCheckedChanged {
-        void getItemChoiceData(int position, int position2, boolean choice);
+        void getItemChoiceData(int position, int childPosition, boolean choice);
         void getAllPrice();
     }
 
@@ -126,7 +126,7 @@ public class Adapter_ListView_cart extends BaseAdapter {
         // before they are inflated again.
         holderView.layout.removeAllViews();
         for (int i = 0; i < cartBeans.length; i++) {
-            final int finalI = i;
+            final int childPosition = i;
             final ItemHolderView mHolder = new ItemHolderView();
             View inflate = LayoutInflater.from(context)
                     .inflate(R.layout.adapter_listview_cart_item, holderView.layout, false);
@@ -144,10 +144,10 @@ public class Adapter_ListView_cart extends BaseAdapter {
             // The quantity must be a numeric string or parseInt throws and the row cannot be
             // drawn.
             final int num = Integer.parseInt(cartBean.getQuantity());
-            final String tv_price = cartBean.getPrice();
+            final String price = cartBean.getPrice();
             mHolder.tv_num.setText(num + "");
             mHolder.tv_type_color.setText(cartBean.getMall_id());
-            mHolder.tv_price.setText("￥" + tv_price);
+            mHolder.tv_price.setText("￥" + price);
             final CartBean finalCartBean = cartBean;
             ImageLoader.ImageListener img = ImageLoader.getImageListener(mHolder.iv_adapter_list_pic, R.drawable.loadingif, R.drawable.empty);
             imageLoader.get(cartBean.getImg_url(), img, 400, 400, true);
@@ -173,7 +173,7 @@ public class Adapter_ListView_cart extends BaseAdapter {
                     } else {
                         Data.idList_cart.remove(finalCartBean.getId());
                     }
-                    listener.getItemChoiceData(position, finalI, isChecked);
+                    listener.getItemChoiceData(position, childPosition, isChecked);
                 }
             });
             // num is the quantity at bind time. The minus button sends num - 1 and never goes
@@ -182,7 +182,7 @@ public class Adapter_ListView_cart extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (num > 1) {
-                        doRequest(position, finalI, finalCartBean, "eq", (num - 1) + "");
+                        doRequest(position, childPosition, finalCartBean, "eq", (num - 1) + "");
                     }
                 }
             });
@@ -208,7 +208,7 @@ public class Adapter_ListView_cart extends BaseAdapter {
                     }
                     int number = Integer.parseInt(text);
                     if (number > 1) {
-                        doRequest(position, finalI, finalCartBean, "eq", number + "");
+                        doRequest(position, childPosition, finalCartBean, "eq", number + "");
                     }
                 }
             });
@@ -218,7 +218,7 @@ public class Adapter_ListView_cart extends BaseAdapter {
                     // Sends num + 1 as the absolute quantity, because the type parameter is always
                     // "eq".
                     if (num > 0) {
-                        doRequest(position, finalI, finalCartBean, "eq", (num + 1) + "");
+                        doRequest(position, childPosition, finalCartBean, "eq", (num + 1) + "");
                     }
                 }
             });
@@ -226,7 +226,7 @@ public class Adapter_ListView_cart extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (num > 0) {
-                        delRequest(position, finalI, finalCartBean);
+                        delRequest(position, childPosition, finalCartBean);
                     }
                 }
             });
@@ -289,11 +289,11 @@ public class Adapter_ListView_cart extends BaseAdapter {
         return convertView;
     }
 
-    public void doRequest(final int position, final int i, final CartBean finalCartBean, String eq, final String quantity) {
+    public void doRequest(final int position, final int childPosition, final CartBean finalCartBean, String type, final String quantity) {
         HashMap<String, String> params = new HashMap<>();
         params.put("token", MyApplication.getTokenString());
         params.put("id", finalCartBean.getProduct_id());
-        params.put("type", eq);
+        params.put("type", type);
         params.put("quantity", quantity);//数量
         String url = "https://open.mall-api.example/oauth/cart_change_quantity" + FormatUtil.createParameterUrl(params);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -309,11 +309,11 @@ public class Adapter_ListView_cart extends BaseAdapter {
                         if (errorcode.equals("200")) {
                             CartMallBean cartMallBean = arrayList.get(position);
                             CartBean[] cartBeans = cartMallBean.getChilds();
-                            CartBean cartBean = cartBeans[i];
+                            CartBean cartBean = cartBeans[childPosition];
                             cartBean.setQuantity(quantity);
                             notifyDataSetChanged();
                             Data.idList_cart.clear();
-                            listener.getItemChoiceData(position, i, false);
+                            listener.getItemChoiceData(position, childPosition, false);
                         } else {
                             String msg = JSONHelper.optString(jsonObject, "errormsg");
                             ToastUtil.show(context, msg);
@@ -328,7 +328,7 @@ public class Adapter_ListView_cart extends BaseAdapter {
         mRequestQueue.add(stringRequest);
     }
 
-    public void delRequest(final int position, final int i, final CartBean finalCartBean) {
+    public void delRequest(final int position, final int childPosition, final CartBean finalCartBean) {
         HashMap<String, String> params = new HashMap<>();
         params.put("token", MyApplication.getTokenString());
         params.put("id", finalCartBean.getProduct_id());
@@ -357,7 +357,7 @@ public class Adapter_ListView_cart extends BaseAdapter {
                                 //全局刷新
                                 notifyDataSetChanged();
                                 Data.idList_cart.clear();
-                                listener.getItemChoiceData(position, i, false);
+                                listener.getItemChoiceData(position, childPosition, false);
                             }
                         } else {
                             String msg = JSONHelper.optString(jsonObject, "errormsg");
