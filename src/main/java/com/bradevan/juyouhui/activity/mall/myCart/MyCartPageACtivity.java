@@ -112,15 +112,15 @@ public class MyCartPageACtivity extends BaseFragmentActivity implements View.OnC
 		//首先判断是不是都选 true的话就选
 		cb_cart_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				int isChoice_all=0;
-				if(arg1){
+				if(isChecked){
 					for(int i=0;i<Data.cartList_cart.size();i++){
 						//因为多了一句，所以拿出的时候下标要+1
 						View view=listView_cart.getChildAt(i+1);
 						if(view!=null){
-							CheckBox sb_cart_all=(CheckBox) view.findViewById(R.id.sb_choice);
-							sb_cart_all.setChecked(true);
+							CheckBox sb_choice=(CheckBox) view.findViewById(R.id.sb_choice);
+							sb_choice.setChecked(true);
 						}
 					}
 				}else{//否则 全不选，但是这个时候要判断：
@@ -128,8 +128,8 @@ public class MyCartPageACtivity extends BaseFragmentActivity implements View.OnC
 					for(int i=0;i<Data.cartList_cart.size();i++){
 						View view=listView_cart.getChildAt(i+1);
 						if(view!=null){
-							CheckBox sb_cart_all=(CheckBox) view.findViewById(R.id.sb_choice);
-							if(view!=null&&sb_cart_all.isChecked()){
+							CheckBox sb_choice=(CheckBox) view.findViewById(R.id.sb_choice);
+							if(view!=null&&sb_choice.isChecked()){
 								isChoice_all++;
 							}
 						}
@@ -139,8 +139,8 @@ public class MyCartPageACtivity extends BaseFragmentActivity implements View.OnC
 						for(int i=0;i<Data.cartList_cart.size();i++){
 							View view=listView_cart.getChildAt(i+1);
 							if(view!=null){
-								CheckBox sb_cart_all=(CheckBox) view.findViewById(R.id.sb_choice);
-								sb_cart_all.setChecked(false);
+								CheckBox sb_choice=(CheckBox) view.findViewById(R.id.sb_choice);
+								sb_choice.setChecked(false);
 							}
 						}
 					}
@@ -162,8 +162,8 @@ public class MyCartPageACtivity extends BaseFragmentActivity implements View.OnC
 
 		listView_cart.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 			}
 
@@ -180,10 +180,10 @@ public class MyCartPageACtivity extends BaseFragmentActivity implements View.OnC
 			for(int i=0;i<Data.cartList_cart.size();i++){
 				View view=listView_cart.getChildAt(i+1);
 				if(view!=null){
-					CheckBox sb_cart_all=(CheckBox) view.findViewById(R.id.sb_choice);
+					CheckBox sb_choice=(CheckBox) view.findViewById(R.id.sb_choice);
 					// is_choice is only ever set true here, never cleared. A shop that was
 					// unchecked keeps its flag until the next reload or delete.
-					if(view!=null&&sb_cart_all.isChecked()){
+					if(view!=null&&sb_choice.isChecked()){
 						num_choice++;
 						is_choice[i]=true;
 					}
@@ -198,13 +198,13 @@ public class MyCartPageACtivity extends BaseFragmentActivity implements View.OnC
 		}
 	}
 	@Override
-	public void getItemChoiceData(int k,int position,boolean isChoice) {
+	public void getItemChoiceData(int position,int childPosition,boolean isChoice) {
 
-		CartBean[] cartBeans=Data.cartList_cart.get(k).getChilds();
-		// Rebuilt on every call, so it only holds the checks of shop k from this call.
+		CartBean[] cartBeans=Data.cartList_cart.get(position).getChilds();
+		// Rebuilt on every call, so it only holds the checks of the shop at position from this call.
 		item_is_choice=new boolean[cartBeans.length];
-		if(position>=0){
-			View view=listView_cart.getChildAt(k+1);
+		if(childPosition>=0){
+			View view=listView_cart.getChildAt(position+1);
 			int num_choice=0;
 			if(view!=null){
 				for(int i=0;i<cartBeans.length;i++){
@@ -217,16 +217,16 @@ public class MyCartPageACtivity extends BaseFragmentActivity implements View.OnC
 						item_is_choice[i]=true;
 					}
 				}
-				CheckBox sb_cart_all=(CheckBox) view.findViewById(R.id.sb_choice);
+				CheckBox sb_choice=(CheckBox) view.findViewById(R.id.sb_choice);
 				if(num_choice==cartBeans.length){
-					sb_cart_all.setChecked(true);
+					sb_choice.setChecked(true);
 					// Each call recounts every visible shop. The index and flag passed in are only
 					// used for the position >= 0 test.
 					for(int i=0;i<Data.cartList_cart.size();i++){
 						getChoiceData(i,true);
 					}
 				}else{
-					sb_cart_all.setChecked(false);
+					sb_choice.setChecked(false);
 					for(int i=0;i<Data.cartList_cart.size();i++){
 						getChoiceData(i,false);
 					}
@@ -274,8 +274,8 @@ public class MyCartPageACtivity extends BaseFragmentActivity implements View.OnC
 						View view=listView_cart.getChildAt(i);
 						if(view!=null){
 							LinearLayout adapter_listView_cart_container=(LinearLayout) view.findViewById(R.id.adapter_listView_cart_container);
-							CheckBox sb_cart_all=(CheckBox) adapter_listView_cart_container.findViewById(R.id.sb_choice);
-							sb_cart_all.setChecked(false);
+							CheckBox sb_choice=(CheckBox) adapter_listView_cart_container.findViewById(R.id.sb_choice);
+							sb_choice.setChecked(false);
 							Data.cartList_cart.remove(i);
 							is_choice_copy=deleteByIndex(is_choice, i);
 						}
