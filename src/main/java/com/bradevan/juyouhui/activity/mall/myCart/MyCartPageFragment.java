@@ -100,9 +100,9 @@ public class MyCartPageFragment extends BaseFragment implements
 					// The shared list is cleared and refilled, not appended to, so repeated
 					// refreshes do not duplicate groups.
 					Data.cartList_cart.clear();
-					for (CartMallBean cartBean:cartMallBeans
+					for (CartMallBean cartMallBean:cartMallBeans
 						 ) {
-						Data.cartList_cart.add(cartBean);
+						Data.cartList_cart.add(cartMallBean);
 					}
 					initView();
 				}
@@ -117,10 +117,10 @@ public class MyCartPageFragment extends BaseFragment implements
 		cb_cart_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				//如果是勾选的，那么所有的sb_choice都是选中状态
 				int isChoice_all=0;
-				if(arg1){
+				if(isChecked){
 					for (int i = 0; i < Data.cartList_cart.size(); i++) {
 						// Child 0 of the list is taken to be the pull-to-refresh header, so cart
 						// group i is looked up at child i+1; rows scrolled off screen return null
@@ -128,8 +128,8 @@ public class MyCartPageFragment extends BaseFragment implements
 						View view = listView_cart.getChildAt(i+1);
 						if(view!=null)
 						{
-							CheckBox sb_cart_all = (CheckBox) view.findViewById(R.id.sb_choice);
-							sb_cart_all.setChecked(true);
+							CheckBox sb_choice = (CheckBox) view.findViewById(R.id.sb_choice);
+							sb_choice.setChecked(true);
 						}
 					}
 				}
@@ -138,8 +138,8 @@ public class MyCartPageFragment extends BaseFragment implements
 						View view = listView_cart.getChildAt(i+1);
 						if(view!=null)
 						{
-							CheckBox sb_cart_all = (CheckBox) view.findViewById(R.id.sb_choice);
-							if(view!=null && sb_cart_all.isChecked())
+							CheckBox sb_choice = (CheckBox) view.findViewById(R.id.sb_choice);
+							if(view!=null && sb_choice.isChecked())
 							{
 								isChoice_all++;
 							}
@@ -153,8 +153,8 @@ public class MyCartPageFragment extends BaseFragment implements
 							View view = listView_cart.getChildAt(i+1);
 							if(view!=null)
 							{
-								CheckBox sb_cart_all = (CheckBox) view.findViewById(R.id.sb_choice);
-								sb_cart_all.setChecked(false);
+								CheckBox sb_choice = (CheckBox) view.findViewById(R.id.sb_choice);
+								sb_choice.setChecked(false);
 							}
 						}
 					}
@@ -183,8 +183,8 @@ public class MyCartPageFragment extends BaseFragment implements
 		listView_cart.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-									long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+									long id) {
 
 			}
 		});
@@ -207,8 +207,8 @@ public class MyCartPageFragment extends BaseFragment implements
 				View view = listView_cart.getChildAt(i+1);
 				if(view!=null)
 				{
-					CheckBox sb_cart_all = (CheckBox) view.findViewById(R.id.sb_choice);
-					if(view!=null && sb_cart_all.isChecked())
+					CheckBox sb_choice = (CheckBox) view.findViewById(R.id.sb_choice);
+					if(view!=null && sb_choice.isChecked())
 					{
 						num_choice++;
 						is_choice[i]=true;
@@ -224,36 +224,36 @@ public class MyCartPageFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void getItemChoiceData(int k,int position, boolean isChoice) {
-		CartBean[] cartBeans= Data.cartList_cart.get(k).getChilds();
+	public void getItemChoiceData(int position,int childPosition, boolean isChoice) {
+		CartBean[] cartBeans= Data.cartList_cart.get(position).getChilds();
 		int num_choice = 0;
-		// Rebuilt on every call, so it reflects only group k's children as of this call.
+		// Rebuilt on every call, so it reflects only the children of the group at position as of this call.
 		item_is_choice = new  boolean[cartBeans.length];
-		if(position>=0){
-				// Uses the same i+1 header offset as the other loops, here to find group k's row;
+		if(childPosition>=0){
+				// Uses the same i+1 header offset as the other loops, here to find that group's row;
 				// when that row is off screen nothing is recounted, but the total is still
 				// recomputed below.
-				View view_f = listView_cart.getChildAt(k+1);
-				if(view_f!=null)
+				View groupView = listView_cart.getChildAt(position+1);
+				if(groupView!=null)
 				{
 					for (int i = 0; i < cartBeans.length; i++) {
-						LinearLayout ll = (LinearLayout)view_f.findViewById(R.id.adapter_listView_cart_container);
+						LinearLayout ll = (LinearLayout)groupView.findViewById(R.id.adapter_listView_cart_container);
 						LinearLayout view = (LinearLayout)ll.getChildAt(i);
-						CheckBox sb_cart_all = (CheckBox) view.findViewById(R.id.cb_choice);
-						if(view!=null && sb_cart_all.isChecked())
+						CheckBox cb_choice = (CheckBox) view.findViewById(R.id.cb_choice);
+						if(view!=null && cb_choice.isChecked())
 						{
 							num_choice++;
 							item_is_choice[i]=true;
 						}
 					}
-					CheckBox sb_cart_all = (CheckBox) view_f.findViewById(R.id.sb_choice);
+					CheckBox sb_choice = (CheckBox) groupView.findViewById(R.id.sb_choice);
 					if(num_choice==cartBeans.length){
-						sb_cart_all.setChecked(true);
+						sb_choice.setChecked(true);
 						for (int i = 0; i < Data.cartList_cart.size(); i++) {
 							getChoiceData(i,true);//设置父母选中的结果
 						}
 					}else{
-						sb_cart_all.setChecked(false);
+						sb_choice.setChecked(false);
 						for (int i = 0; i < Data.cartList_cart.size(); i++) {
 							getChoiceData(i,false);//设置父母选中的结果
 						}
@@ -309,8 +309,8 @@ public class MyCartPageFragment extends BaseFragment implements
 								View view = listView_cart.getChildAt(i);
 								if (view != null) {
 									LinearLayout ll = (LinearLayout) view.findViewById(R.id.adapter_listView_cart_container);
-									CheckBox sb_cart_all = (CheckBox) ll.findViewById(R.id.sb_choice);
-									sb_cart_all.setChecked(false);
+									CheckBox sb_choice = (CheckBox) ll.findViewById(R.id.sb_choice);
+									sb_choice.setChecked(false);
 									Data.cartList_cart.remove(i);
 									is_choice_copy = deleteByIndex(is_choice, i);
 								}
@@ -346,7 +346,7 @@ public class MyCartPageFragment extends BaseFragment implements
 							sd.dismiss();
 						}
 					});
-					sd.changeAlertType(1);
+					sd.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 					sd.show();
 				}
 			}
