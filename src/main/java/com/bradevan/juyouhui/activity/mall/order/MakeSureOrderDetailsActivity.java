@@ -1,5 +1,6 @@
 package com.bradevan.juyouhui.activity.mall.order;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -154,12 +155,12 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 		order_spinner.setAdapter(simpleAdapter);
 		order_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 				// When there are no addresses, dataList is empty and indexing it would fail, so
 				// selections are ignored.
 				if (!addressNull) {
-					address_id = dataList.get(i).get("address_id").toString();
-					post_price = Double.parseDouble(dataList.get(i).get("post_price").toString());
+					address_id = dataList.get(position).get("address_id").toString();
+					post_price = Double.parseDouble(dataList.get(position).get("post_price").toString());
 					getAllPrice();
 				}
 
@@ -213,7 +214,7 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 						@Override
 						public void onResponse(APIResponse<JSONDeserializable> response) {
 							if(response != null && response.isSuccess()){
-								JSONObject json = (JSONObject) response.getJSONContent();
+								JSONObject json = response.getJSONContent();
 								try {
 									String order_name = JSONHelper.optString(json, "order_name");
 									String order_id = JSONHelper.optString(json, "order_id");
@@ -267,14 +268,14 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 							// Rebuilds the spinner data in the server's order. The first address
 							// supplies the starting postage.
 							dataList.clear();
-							for (OrderMakeSureAddressBean obj : addresses) {
+							for (OrderMakeSureAddressBean address : addresses) {
 								Map<String, Object> map = new HashMap<String, Object>();
-								map.put("name", obj.getName());
-								map.put("mobile", obj.getMobile());
-								map.put("address", obj.getArea() + " " + obj.getAddress());
-								map.put("default", obj.getDefaultX());
-								map.put("address_id", obj.getId());
-								map.put("post_price", obj.getPost_price());
+								map.put("name", address.getName());
+								map.put("mobile", address.getMobile());
+								map.put("address", address.getArea() + " " + address.getAddress());
+								map.put("default", address.getDefaultX());
+								map.put("address_id", address.getId());
+								map.put("post_price", address.getPost_price());
 								dataList.add(map);
 							}
 
@@ -323,7 +324,7 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 								LogUtil.d("==00===",cartid);
 
 								long time = System.currentTimeMillis();
-								SharedPreferences preferences = getSharedPreferences(getClass().getName(), 0);
+								SharedPreferences preferences = getSharedPreferences(getClass().getName(), Context.MODE_PRIVATE);
 								preferences.edit().putLong("listRefreshTime", time).commit();
 
 								// The adapter is created here. getAllPrice calls it, so this must
@@ -362,8 +363,8 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 					addParameter("msg["+msgs.get(i).get("cartid")+"]", msgs.get(i).get("msg"));//例子：msg[2]=给店家的话
 				}
 			}
-			// getMethod always returns 0, so the parameters are always put into the URL.
-			if(getMethod() == 0){
+			// getMethod always returns GET, so the parameters are always put into the URL.
+			if(getMethod() == Method.GET){
 				String url = FormatUtil.createParameterUrl(getParameters());
 				setUrl(API + url);
 				LogUtil.d("0000000", API);
@@ -372,7 +373,7 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 
 		@Override
 		public int getMethod() {
-			return 0;
+			return Method.GET;
 		}
 
 	}
@@ -393,14 +394,14 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 					}
 					OrderMakeSureAddressBean[] addresses=response.getContentObject().getAddressBeans();
 					dataList.clear();
-					for (OrderMakeSureAddressBean obj : addresses) {
+					for (OrderMakeSureAddressBean address : addresses) {
 						Map<String, Object> map = new HashMap<String, Object>();
-						map.put("name", obj.getName());
-						map.put("mobile", obj.getMobile());
-						map.put("address", obj.getArea() + " "+ obj.getAddress());
-						map.put("default", obj.getDefaultX());
-						map.put("address_id", obj.getId());
-						map.put("post_price", obj.getPost_price());
+						map.put("name", address.getName());
+						map.put("mobile", address.getMobile());
+						map.put("address", address.getArea() + " "+ address.getAddress());
+						map.put("default", address.getDefaultX());
+						map.put("address_id", address.getId());
+						map.put("post_price", address.getPost_price());
 						dataList.add(map);
 					}
 
@@ -449,7 +450,7 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 
 						long time = System.currentTimeMillis();
 						SharedPreferences preferences = getSharedPreferences(
-								getClass().getName(), 0);
+								getClass().getName(), Context.MODE_PRIVATE);
 						preferences.edit().putLong("listRefreshTime", time)
 								.commit();
 						listView_order.setAdapter(adapter);
@@ -480,21 +481,18 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 			super(API, OrderFormMakeSure.class);
 			addParameter(Params.TOKEN, MyApplication.getTokenString());
 			addParameter(Params.CARTID, cartid);
-			if(getMethod() == 0){
+			if(getMethod() == Method.GET){
 				String url = FormatUtil.createParameterUrl(getParameters());
 				setUrl(API + url);
 			}
 		}
 
-		/**
-		 * The first argument is sent as product_id, not as cartid.
-		 */
-		public MakeSureOrderFormRequest(String cartid,int type) {
+		public MakeSureOrderFormRequest(String product_id,int type) {
 			super(API, OrderFormMakeSure.class);
 			addParameter(Params.TOKEN, MyApplication.getTokenString());
-			addParameter(Params.PRODUCTID, cartid);
+			addParameter(Params.PRODUCTID, product_id);
 			addParameter(Params.TYPE, type);
-			if(getMethod() == 0){
+			if(getMethod() == Method.GET){
 				String url = FormatUtil.createParameterUrl(getParameters());
 				setUrl(API + url);
 			}
@@ -502,7 +500,7 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 
 		@Override
 		public int getMethod() {
-			return 0;
+			return Method.GET;
 		}
 
 	}
