@@ -115,13 +115,13 @@ public class MyOrderAdapter extends BaseAdapter {
 		} else {
 			holderView = (HolderView) convertView.getTag();
 		}
-		CartMallBean childsBean = arrayList.get(position);
-		holderView.tv_list_mallname.setText(childsBean.getMallname());
+		CartMallBean cartMallBean = arrayList.get(position);
+		holderView.tv_list_mallname.setText(cartMallBean.getMallname());
 
 		ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(holderView.iv_list_pic,
 				R.drawable.loadingif, R.drawable.empty);
 		// 根据url加载网络图片
-		imageLoader.get(childsBean.getMall_img(),
+		imageLoader.get(cartMallBean.getMall_img(),
 				imageListener, 400, 400, true);
 
 		// Child item views are rebuilt from scratch on every bind, so a recycled row must drop the
@@ -132,7 +132,7 @@ public class MyOrderAdapter extends BaseAdapter {
 			idList.remove(old);
 		}
 		holderView.layout.removeAllViews();
-		CartBean[] cartBeans = childsBean.getChilds();
+		CartBean[] cartBeans = cartMallBean.getChilds();
 		for (int i = 0; i < cartBeans.length; i++) {
 			final ItemHolderView mHolder = new ItemHolderView();
 			View view = LayoutInflater.from(context).inflate(R.layout.adapter_listview_order_item, null);
@@ -144,24 +144,24 @@ public class MyOrderAdapter extends BaseAdapter {
 			mHolder.et_ps = (EditText) view.findViewById(R.id.et_ps);
 			mHolder.tv_freight = (TextView) view.findViewById(R.id.tv_freight);
 			mHolder.layout_num = (LinearLayout) view.findViewById(R.id.layout_num);
-			final CartBean carBean = cartBeans[i];
-			mHolder.tv_name.setText(carBean.getTitle());
+			final CartBean cartBean = cartBeans[i];
+			mHolder.tv_name.setText(cartBean.getTitle());
 			// Throws NumberFormatException if the cart quantity is not a plain integer.
-			final int num = Integer.parseInt(carBean.getQuantity());
+			final int num = Integer.parseInt(cartBean.getQuantity());
 			// Copied into final locals so the click handlers can later locate this exact item as
-			// arrayList[position1].childs[index].
+			// arrayList[mallPosition].childs[index].
 			final int index = i;
-			final int position1 = position;
-			String freight = FormatUtil.formatMoneyTwoDecimal(carBean.getFreight());
+			final int mallPosition = position;
+			String freight = FormatUtil.formatMoneyTwoDecimal(cartBean.getFreight());
 			mHolder.tv_num.setText("" + num);
-			mHolder.tv_type_color.setText(carBean.getMall_id());
-			mHolder.tv_price.setText(FormatUtil.formatMoneyTwoDecimal(carBean.getPrice()));
+			mHolder.tv_type_color.setText(cartBean.getMall_id());
+			mHolder.tv_price.setText(FormatUtil.formatMoneyTwoDecimal(cartBean.getPrice()));
 
-			ImageLoader.ImageListener carImageListener = ImageLoader.getImageListener(mHolder.iv_adapter_list_pic,
+			ImageLoader.ImageListener cartImageListener = ImageLoader.getImageListener(mHolder.iv_adapter_list_pic,
 					R.drawable.loadingif, R.drawable.empty);
 			// 根据url加载网络图片
-			imageLoader.get(carBean.getImg_url(),
-					carImageListener, 400, 400, true);
+			imageLoader.get(cartBean.getImg_url(),
+					cartImageListener, 400, 400, true);
 			mHolder.tv_freight.setText(freight);
 			mHolder.layout_num.setOnClickListener(new View.OnClickListener() {
 
@@ -177,7 +177,7 @@ public class MyOrderAdapter extends BaseAdapter {
 					final EditText numEdit = (EditText) popupWindow_view.findViewById(R.id.num);
 					numEdit.setText("" + quantity);
 					Button cancel = (Button) popupWindow_view.findViewById(R.id.cancel);
-					Button Ok = (Button) popupWindow_view.findViewById(R.id.ok);
+					Button ok = (Button) popupWindow_view.findViewById(R.id.ok);
 					sub.setOnClickListener(new View.OnClickListener() {
 
 						@Override
@@ -224,14 +224,14 @@ public class MyOrderAdapter extends BaseAdapter {
 									: numEdit.getText().toString().trim());
 						}
 					});
-					Ok.setOnClickListener(new View.OnClickListener() {
+					ok.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
 
 							// Uses "eq" so the server sets the quantity to this value rather than
 							// adding to it.
-							doRequest(position1, index, carBean, "eq", "" + quantity);
+							doRequest(mallPosition, index, cartBean, "eq", "" + quantity);
 							if (popupWindow != null && popupWindow.isShowing()) {
 								popupWindow.dismiss();
 								popupWindow = null;
@@ -260,7 +260,7 @@ public class MyOrderAdapter extends BaseAdapter {
 				}
 			});
 			editTextList.add(mHolder.et_ps);
-			idList.add(carBean.getId());
+			idList.add(cartBean.getId());
 			holderView.layout.addView(view);
 		}
 		return convertView;
@@ -291,14 +291,14 @@ public class MyOrderAdapter extends BaseAdapter {
 	public List<Map<String, String>> getMsgs() {
 		msgs.clear();
 		for (int i = 0; i < editTextList.size(); i++) {
-			String m;
+			String msg;
 			EditText editText = editTextList.get(i);
 			if (!editText.getText().toString().trim().equals("")) {
-				m = editText.getText().toString().trim();
+				msg = editText.getText().toString().trim();
 				Map<String, String> map = new HashMap<String, String>();
 				// Relies on idList staying the same length and order as editTextList.
 				map.put("cartid", idList.get(i));
-				map.put("msg", m);
+				map.put("msg", msg);
 				msgs.add(map);
 			}
 
@@ -322,7 +322,7 @@ public class MyOrderAdapter extends BaseAdapter {
 	 * updated, the activity given the new list and the view redrawn. Other codes show the server's
 	 * errormsg in a toast.
 	 */
-	public void doRequest(final int position, final int i, final CartBean cartBean, String type, final String quantity) {
+	public void doRequest(final int position, final int index, final CartBean cartBean, String type, final String quantity) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", MyApplication.getTokenString());
 		params.put("id", cartBean.getProduct_id()); // 商品id
@@ -343,7 +343,7 @@ public class MyOrderAdapter extends BaseAdapter {
 							// been reordered between the tap and the reply.
 							CartMallBean cartMallBean = arrayList.get(position);
 							CartBean[] cartBeans = cartMallBean.getChilds();
-							CartBean cartBean = cartBeans[i];
+							CartBean cartBean = cartBeans[index];
 							cartBean.setQuantity(quantity);
 							((MakeSureOrderDetailsActivity)context).setBeanList(arrayList);
 							notifyDataSetChanged();
