@@ -511,23 +511,23 @@ public class OrderFormListActivity extends BaseFragmentActivity implements Radio
             for (int i = 0; i < orderBeans.length; i++)
             {
                 ItemHolderView mHolder = new ItemHolderView();
-                View view1 = LayoutInflater.from(MyApplication.getInstance().getApplicationContext())
+                View itemView = LayoutInflater.from(MyApplication.getInstance().getApplicationContext())
                         .inflate(R.layout.item_order_form_list_container, null);
-                mHolder.iv_adapter_list_pic = (ImageView) view1.findViewById(R.id.iv_adapter_list_pic);
-                mHolder.tv_name = (TextView) view1.findViewById(R.id.tv_name);
-                mHolder.tv_num = (TextView) view1.findViewById(R.id.tv_num);
-                mHolder.tv_type_color = (TextView) view1.findViewById(R.id.tv_type_color);
-                mHolder.tv_price = (TextView) view1.findViewById(R.id.tv_price);
-                mHolder.tv_create_time = (TextView) view1.findViewById(R.id.tv_create_time);
+                mHolder.iv_adapter_list_pic = (ImageView) itemView.findViewById(R.id.iv_adapter_list_pic);
+                mHolder.tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+                mHolder.tv_num = (TextView) itemView.findViewById(R.id.tv_num);
+                mHolder.tv_type_color = (TextView) itemView.findViewById(R.id.tv_type_color);
+                mHolder.tv_price = (TextView) itemView.findViewById(R.id.tv_price);
+                mHolder.tv_create_time = (TextView) itemView.findViewById(R.id.tv_create_time);
 
-                mHolder.tv_status = (TextView) view1.findViewById(R.id.order_status);
-                mHolder.et_ps = (Button) view1.findViewById(R.id.et_ps);//查看物流
-                mHolder.order_receive = (Button) view1.findViewById(R.id.order_receive);//确认收货
-                mHolder.order_back = (Button) view1.findViewById(R.id.order_back);//申请退款
+                mHolder.tv_status = (TextView) itemView.findViewById(R.id.order_status);
+                mHolder.et_ps = (Button) itemView.findViewById(R.id.et_ps);//查看物流
+                mHolder.order_receive = (Button) itemView.findViewById(R.id.order_receive);//确认收货
+                mHolder.order_back = (Button) itemView.findViewById(R.id.order_back);//申请退款
 
-                mHolder.tv_freight = (TextView) view1.findViewById(R.id.tv_freight);//邮费
+                mHolder.tv_freight = (TextView) itemView.findViewById(R.id.tv_freight);//邮费
 
-                mHolder.layout_container = (LinearLayout) view1.findViewById(R.id.layout_container);
+                mHolder.layout_container = (LinearLayout) itemView.findViewById(R.id.layout_container);
 
                 final OrderBean orderBean = orderBeans[i];
                 mHolder.tv_name.setText(orderBean.getProduct_name());
@@ -659,7 +659,7 @@ public class OrderFormListActivity extends BaseFragmentActivity implements Radio
 
                 });
 
-                final Button ps = mHolder.et_ps;
+                final Button logisticsButton = mHolder.et_ps;
                 mHolder.et_ps.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -667,7 +667,7 @@ public class OrderFormListActivity extends BaseFragmentActivity implements Radio
                     {
                         // Logistics opens only when the button text is "查看物流", the text set for
                         // statuses "3" and "4".
-                        if (ps.getText().equals("查看物流"))
+                        if (logisticsButton.getText().equals("查看物流"))
                         {
                             Intent intent = new Intent(OrderFormListActivity.this, CheckLogisticsActivity.class);
                             intent.putExtra("logistics_name", orderBean.getLogistics_name());
@@ -740,7 +740,7 @@ public class OrderFormListActivity extends BaseFragmentActivity implements Radio
                 });
                 // Each product of the union order gets its own inflated view, added in array order
                 // beneath the order header.
-                holderView.layout.addView(view1);
+                holderView.layout.addView(itemView);
             }
             return convertView;
         }
