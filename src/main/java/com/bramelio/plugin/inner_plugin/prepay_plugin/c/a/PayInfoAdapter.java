@@ -2,6 +2,7 @@ package com.bramelio.plugin.inner_plugin.prepay_plugin.c.a;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -40,42 +41,42 @@ public final class PayInfoAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @SuppressWarnings("deprecation")
 	public final View getView(int position, View convertView, ViewGroup parent) {
         // 列表项最外层的Layout
         RelativeLayout relativeLayout = new RelativeLayout(context);
-        relativeLayout.setBackgroundColor(-1);
-        // Width -1 is MATCH_PARENT, so the row spans the list and its height comes from rowHeight.
-        relativeLayout.setLayoutParams(new AbsListView.LayoutParams(-1, PluginTools.a(rowHeight)));
+        relativeLayout.setBackgroundColor(Color.WHITE);
+        // The row spans the list and its height comes from rowHeight.
+        relativeLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, PluginTools.a(rowHeight)));
         // 标题文本框
-        TextView production = new TextView(context);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the text is 15dp, matching the value text.
-        production.setTextSize(1, 0x0f);
-        production.setTextColor(Color.parseColor("#9e9e9e"));
-        production.setText((CharSequence) ((HashMap) list.get(position)).get("title"));
-        // Height -1 is MATCH_PARENT, so the title fills the row height.
-        LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, -1);
-        layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        layoutParams1.leftMargin = PluginTools.a(24.0f);
+        TextView titleView = new TextView(context);
+        // The text is 15dp, matching the value text.
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+        titleView.setTextColor(Color.parseColor("#9e9e9e"));
+        titleView.setText((CharSequence) ((HashMap) list.get(position)).get("title"));
+        // The title fills the row height.
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        titleParams.leftMargin = PluginTools.a(24.0f);
         // 值文本框，失败原因显示为红色
-        TextView price = new TextView(context);
-        price.setTextSize(1, 0x0f);
-        price.setTextColor(Color.parseColor("#9e9e9e"));
+        TextView valueView = new TextView(context);
+        valueView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+        valueView.setTextColor(Color.parseColor("#9e9e9e"));
         // The title must be a non-null String or equals throws; only the "失败原因" row shows its
         // value in opaque red.
         if (((String) ((HashMap) list.get(position)).get("title")).equals("失败原因")) {
-            price.setTextColor(-65536);
+            valueView.setTextColor(Color.RED);
         }
-        price.setText((CharSequence) ((HashMap) list.get(position)).get("value"));
-        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, -1);
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layoutParams2.rightMargin = PluginTools.a(24.0f);
+        valueView.setText((CharSequence) ((HashMap) list.get(position)).get("value"));
+        LayoutParams valueParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        valueParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        valueParams.rightMargin = PluginTools.a(24.0f);
         // 向列表项最外层的Layout中添加标题文本框和值文本框
-        relativeLayout.addView(production, layoutParams1);
-        relativeLayout.addView(price, layoutParams2);
+        relativeLayout.addView(titleView, titleParams);
+        relativeLayout.addView(valueView, valueParams);
         return relativeLayout;
     }
 }
