@@ -42,7 +42,7 @@ public class QQPayActivity extends Activity implements IOpenApiListener {
     private Boolean runInnerPluginFlag = false;
     private Boolean qqCalledFlag = false;
     
-    private int flag = 0;
+    private int resumeCount = 0;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,17 +156,17 @@ public class QQPayActivity extends Activity implements IOpenApiListener {
     @Override
     protected void onResume() {
         super.onResume();
-        flag++;
+        resumeCount++;
         // The first resume follows onCreate, before QQ wallet opens. An even count is taken as the
         // return from the wallet. If no wallet callback has set qqCalledFlag within 700 ms, the
         // activity finishes with respCode "02".
-        if(runInnerPluginFlag && flag % 2 == 0){
+        if(runInnerPluginFlag && resumeCount % 2 == 0){
             final Date curDate = new Date(System.currentTimeMillis());
             // 回到本页面后若QQ钱包未回调，超时后按取消支付返回
             Thread checkCalled = new Thread(new Runnable(){
                 public void run() {
-                    boolean flag = true; 
-                    while (flag) {
+                    boolean waiting = true; 
+                    while (waiting) {
                         Date endDate = new Date(System.currentTimeMillis());
                         if (endDate.getTime() - curDate.getTime() >= 700) {
                             runOnUiThread(new Runnable() {
@@ -180,10 +180,10 @@ public class QQPayActivity extends Activity implements IOpenApiListener {
                                     finish();
                                 }
                             });
-                            flag = false;
+                            waiting = false;
                         }else{
                             if(qqCalledFlag){
-                                flag = false;
+                                waiting = false;
                             }
                         }
                     }
@@ -247,31 +247,31 @@ public class QQPayActivity extends Activity implements IOpenApiListener {
                 // Only -1 is reported as a cancel; the negative codes above pass on the wallet's
                 // retMsg, and unknown codes get a fixed message.
                 case -1: // 取消支付                                 
-                    Intent intent1 = new Intent();
-                    Bundle data1 = new Bundle();
-                    data1.putString("respCode", "02");
-                    intent1.putExtras(data1); 
-                    setResult(1,intent1);// 参数一为返回码，参数二为返回的数据
+                    Intent cancelIntent = new Intent();
+                    Bundle cancelData = new Bundle();
+                    cancelData.putString("respCode", "02");
+                    cancelIntent.putExtras(cancelData); 
+                    setResult(1,cancelIntent);// 参数一为返回码，参数二为返回的数据
                     finish();
                     break;
                     
                 case 0:
-                    Intent intent0 = new Intent();
-                    Bundle data0 = new Bundle();
-                    data0.putString("respCode", "00");//00代表成功
-                    intent0.putExtras(data0);
-                    setResult(1,intent0);// 参数一为返回码，参数二为返回的数据
+                    Intent successIntent = new Intent();
+                    Bundle successData = new Bundle();
+                    successData.putString("respCode", "00");//00代表成功
+                    successIntent.putExtras(successData);
+                    setResult(1,successIntent);// 参数一为返回码，参数二为返回的数据
                     finish();
                     break;
                     
                 default:
-                	Intent intent2 = new Intent();
-                    Bundle data2 = new Bundle();
-                    data2.putString("respCode", "01");
-                    data2.putString("errorCode", "PE005");
-                    data2.putString("respMsg", "渠道交易失败");
-                    intent2.putExtras(data2);
-                    setResult(1,intent2);// 参数一为返回码，参数二为返回的数据
+                	Intent failIntent = new Intent();
+                    Bundle failData = new Bundle();
+                    failData.putString("respCode", "01");
+                    failData.putString("errorCode", "PE005");
+                    failData.putString("respMsg", "渠道交易失败");
+                    failIntent.putExtras(failData);
+                    setResult(1,failIntent);// 参数一为返回码，参数二为返回的数据
                     finish();
                     break;
             }
