@@ -53,7 +53,7 @@ public class PayCashierDeskActivity extends BaseFragmentActivity {
     }
 
     /**
-     * QQ钱包支付。支付凭证本应由支付平台预下单给出（不在源码中），这里用应用的QQ占位配置和订单号填写。
+     * QQ钱包支付。支付凭证本应由支付平台预下单给出，这里用应用的QQ占位配置和订单号填写。
      */
     public void pay(View v) {
         Map<String, String> voucher = new HashMap<String, String>();
