@@ -101,7 +101,7 @@ public class ProductClassifyActivity extends BaseFragmentActivity implements Vie
 	 * 获取主页面Fragment
 	 */
 	private Fragment getFragment() {
-	    Object result = null;
+	    Fragment result = null;
 		// Reuses the fragment the manager restored under pageName before building a new one.
 		BaseFragment fragment = findFragmentFromActivity(pageName);
 		if(fragment != null) {
@@ -114,7 +114,7 @@ public class ProductClassifyActivity extends BaseFragmentActivity implements Vie
 			newFragment.setRetainInstance(false);	
 			result = newFragment;
 		}
-		return (Fragment) result;
+		return result;
 	}
 	
 	

@@ -42,7 +42,7 @@ public class ProductClassifyFragment extends BaseFragment {
 	@Res(R.id.classify_gridView)
 	private GridView gridView; //分类的二级GridView
 
-	private List list;
+	private List<ClassifyBeans> list;
     
 	@Override
 	protected int getContentViewId() {
@@ -53,7 +53,7 @@ public class ProductClassifyFragment extends BaseFragment {
 	@Override
 	protected void init(Bundle savedInstanceState) {
 		// Reset on every init so a repeated init does not duplicate categories.
-		list=new ArrayList();
+		list=new ArrayList<ClassifyBeans>();
 		APICollectionRequest<GetClassifyBeansContent> request = new GetHomeClassifyBeansRequest();
 		addRequest(request, new APIDelegate<GetClassifyBeansContent>() {
 
@@ -95,7 +95,7 @@ public class ProductClassifyFragment extends BaseFragment {
 	}
 	public void loadDataForGridView(int index){
 		// index must be within list; with no categories loaded list.get throws.
-		final ClassifyBeans classify=(ClassifyBeans)list.get(index);
+		final ClassifyBeans classify=list.get(index);
 		final Map<String, String> params = new HashMap<String, String>();
 		params.put("fid", classify.getId());
 		APICollectionRequest<GetClassifyBeanContent> request = new GetHomeClassifyBeanRequest(params);

@@ -298,7 +298,7 @@ public class JyhDetailActivity extends BaseFragmentActivity {
             hideLoadingDialog();
             if (msg.what == 200) {
                 try {
-                    LogUtil.d("JyhDetailActivity", "msg.obj-------" + (String) msg.obj);
+                    LogUtil.d("JyhDetailActivity", "msg.obj-------" + msg.obj);
                     JSONObject jsonObject = JSON.parseObject((String) msg.obj);
                     JSON json = jsonObject.getJSONObject("data");
                     detailJYHBean = JSON.toJavaObject(json, DetailJYHBean.class);

@@ -202,7 +202,7 @@ public class JyhIndexActivity extends Activity {
             gridView.onRefreshComplete();
             if (msg.what == 200) {
                 try {
-                    LogUtil.d("JyhIndexActivity", "msg.obj-------" + (String) msg.obj);
+                    LogUtil.d("JyhIndexActivity", "msg.obj-------" + msg.obj);
                     JSONObject jsonObject = JSON.parseObject((String) msg.obj);
                     JSON json = jsonObject.getJSONObject("data");
                     jyhIndexBean = JSON.toJavaObject(json, JyhIndexBean.class);
@@ -250,7 +250,7 @@ public class JyhIndexActivity extends Activity {
 
             if (msg.what == 200) {
                 try {
-                    LogUtil.d("JyhIndexActivity", "msg.obj-------" + (String) msg.obj);
+                    LogUtil.d("JyhIndexActivity", "msg.obj-------" + msg.obj);
                     JSONObject jsonObject = JSON.parseObject((String) msg.obj);
                     JSONObject json = jsonObject.getJSONObject("data");
                     Intent intent = new Intent(JyhIndexActivity.this,

@@ -220,7 +220,7 @@ public class SearchResultActivity extends Activity implements OnClickListener {
 				if (msg.what == 200) {
 					// 加载数据
 					try {
-						LogUtil.d(TAG, "msg.obj-------" + (String) msg.obj);
+						LogUtil.d(TAG, "msg.obj-------" + msg.obj);
 						JSONObject allObject = JSON.parseObject((String) msg.obj);
 						JSONObject object = allObject.getJSONObject("data");
 

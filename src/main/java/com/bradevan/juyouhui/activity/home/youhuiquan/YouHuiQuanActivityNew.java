@@ -109,7 +109,7 @@ public class YouHuiQuanActivityNew extends Activity {
 			// is shown as a toast.
 			if (msg.what == 200) {
 				try {
-					LogUtil.d(TAG, "msg.obj-------" + (String) msg.obj);
+					LogUtil.d(TAG, "msg.obj-------" + msg.obj);
 					// The payload sits under "data". Any parse or mapping failure lands in the
 					// catch block and shows the data-error toast.
 					JSONObject json = JSON.parseObject((String) msg.obj)
