@@ -288,7 +288,7 @@ public class BannerFragment extends BaseFragment
 		public void onPageScrollStateChanged(int state)
 		{
 			//如果传递过来是0
-			if (state==0)
+			if (state==ViewPager.SCROLL_STATE_IDLE)
 				runing = true;
 			else
 				runing = false;

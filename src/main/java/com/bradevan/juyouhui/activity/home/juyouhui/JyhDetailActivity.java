@@ -350,15 +350,14 @@ public class JyhDetailActivity extends BaseFragmentActivity {
                 String val = me.getValue().toString();
                 addParameter(key, val);
             }
-            // 0 is the GET method
-            if (getMethod() == 0) {
+            if (getMethod() == Method.GET) {
                 setUrl(API + FormatUtil.createParameterUrl(getParameters()));
             }
         }
 
         @Override
         public int getMethod() {
-            return 0;
+            return Method.GET;
         }
 
     }

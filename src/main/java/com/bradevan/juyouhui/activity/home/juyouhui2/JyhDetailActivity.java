@@ -461,9 +461,9 @@ public class JyhDetailActivity extends BaseFragmentActivity implements View.OnCl
                 String val = entry.getValue().toString();
                 addParameter(key, val);
             }
-            // getMethod() always returns 0 here, so the parameters are always put into the query
+            // getMethod() always returns GET here, so the parameters are always put into the query
             // string of the URL.
-            if (getMethod() == 0) {
+            if (getMethod() == Method.GET) {
                 setUrl(API + FormatUtil.createParameterUrl(getParameters()));
             }
 
@@ -471,7 +471,7 @@ public class JyhDetailActivity extends BaseFragmentActivity implements View.OnCl
 
         @Override
         public int getMethod() {
-            return 0;
+            return Method.GET;
         }
     }
 
@@ -483,14 +483,14 @@ public class JyhDetailActivity extends BaseFragmentActivity implements View.OnCl
             // The token is the only parameter; the count is for the current session's user.
             addParameter("token", MyApplication.getTokenString());
 
-            if (getMethod() == 0) {
+            if (getMethod() == Method.GET) {
                 setUrl(API + FormatUtil.createParameterUrl(getParameters()));
             }
         }
 
         @Override
         public int getMethod() {
-            return 0;
+            return Method.GET;
         }
     }
 
@@ -509,14 +509,14 @@ public class JyhDetailActivity extends BaseFragmentActivity implements View.OnCl
                 addParameter(key, val);
             }
 
-            if (getMethod() == 0) {
+            if (getMethod() == Method.GET) {
                 setUrl(API + FormatUtil.createParameterUrl(getParameters()));
             }
         }
 
         @Override
         public int getMethod() {
-            return 0;
+            return Method.GET;
         }
     }
 
@@ -535,14 +535,14 @@ public class JyhDetailActivity extends BaseFragmentActivity implements View.OnCl
                 addParameter(key, val);
             }
 
-            if (getMethod() == 0) {
+            if (getMethod() == Method.GET) {
                 setUrl(API + FormatUtil.createParameterUrl(getParameters()));
             }
         }
 
         @Override
         public int getMethod() {
-            return 0;
+            return Method.GET;
         }
     }
 
@@ -556,14 +556,14 @@ public class JyhDetailActivity extends BaseFragmentActivity implements View.OnCl
             // Type is passed as an int; callers use 2 for this page's products.
             addParameter(Params.TYPE, type);
 
-            if (getMethod() == 0) {
+            if (getMethod() == Method.GET) {
                 setUrl(API + FormatUtil.createParameterUrl(getParameters()));
             }
         }
 
         @Override
         public int getMethod() {
-            return 0;
+            return Method.GET;
         }
 
         public class Params {

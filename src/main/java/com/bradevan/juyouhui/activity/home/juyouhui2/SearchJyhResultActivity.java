@@ -128,7 +128,7 @@ public class SearchJyhResultActivity extends BaseFragmentActivity {
                 page = 1;
                 long time = System.currentTimeMillis();
                 final SharedPreferences sp = getSharedPreferences(this.getClass()
-                        .getName(), 0);
+                        .getName(), MODE_PRIVATE);
                 // Stores the refresh time, and the same value is shown as the list's last refresh
                 // label.
                 sp.edit()

@@ -104,14 +104,14 @@ public class YouHuiQuanActivity extends BaseListFragmentActivity<CouponItemBean>
 			// the query string.
 			addParameter(Params.TOKEN, MyApplication.getTokenString());
 			// GET 请求时参数拼接到 URL 上
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 
 		@Override
 		public int getMethod() {
-			return 0;
+			return Method.GET;
 		}
 	}
 

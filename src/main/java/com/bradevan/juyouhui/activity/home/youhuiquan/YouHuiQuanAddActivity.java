@@ -134,14 +134,14 @@ public class YouHuiQuanAddActivity extends BaseFragmentActivity {
 			addParameter(Params.TOKEN, MyApplication.getTokenString());
 			addParameter(Params.COUPONID, couponid);
 			// GET 请求时参数拼接到 URL 上
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 
 		@Override
 		public int getMethod() {
-			return 0;
+			return Method.GET;
 		}
 	}
 
