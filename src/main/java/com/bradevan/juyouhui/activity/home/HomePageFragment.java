@@ -253,7 +253,6 @@ public class HomePageFragment extends BaseFragment implements
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
 
-            final int mPosition = position;
             // A new row is inflated on every call, and convertView is not reused.
             View view = LayoutInflater.from(mContext).inflate(
                     R.layout.goods_list_item_layout_two, parent, false);
@@ -274,7 +273,7 @@ public class HomePageFragment extends BaseFragment implements
             for (int i = 0; i < column; i++) {
                 // For example, row 2 with 2 columns covers data indices 4 and 5. index % column
                 // gives the slot.
-                final int index = mPosition * column + i;
+                final int index = position * column + i;
 
                 /****************** 第 0 列 *********************************/
                 if (index % column == 0) {

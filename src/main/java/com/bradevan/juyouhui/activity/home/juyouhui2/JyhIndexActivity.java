@@ -304,7 +304,6 @@ public class JyhIndexActivity extends BaseFragmentActivity{
 
 		@Override
 		public View getView(final int position, View view, final ViewGroup parent) {
-			final int myposition=position;
 			// A new row is inflated on every call, ignoring the recycled view; this means each
 			// row's horizontal_layout starts empty, so the goods views below are not appended
 			// twice.
@@ -357,10 +356,10 @@ public class JyhIndexActivity extends BaseFragmentActivity{
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// myposition is captured because the click fires later; rows with goods open
+					// position is captured because the click fires later; rows with goods open
 					// the search result by jid (as a long), and rows without goods open the other
 					// package's detail screen with jid as a string.
-					long id=list.get(myposition).getJid();
+					long id=list.get(position).getJid();
 					if(goods.size() > 0){
 						Intent intent=new Intent(JyhIndexActivity.this,SearchJyhResultActivity.class);
 						intent.putExtra("id", id);

@@ -217,7 +217,6 @@ public class JyhIndexFragment extends BaseFragment{
 
        @Override
        public View getView(final int position, View convertView, ViewGroup parent) {
-           final int myposition = position;
            // A new row is inflated on every call and convertView is ignored, so the goods strip
            // starts empty each time. A reused row would stack duplicate goods views.
            View view = LayoutInflater.from(mContext).inflate(R.layout.activity_jyh_item, null);
@@ -229,16 +228,16 @@ public class JyhIndexFragment extends BaseFragment{
            holder.horizontal_layout = (LinearLayout) view.findViewById(R.id.horizontal_layout);
            holder.horizontal_scroll = (HorizontalScrollView) view.findViewById(R.id.horizontal_scroll);
            view.setTag(holder);
-           holder.name.setText("["+mList.get(myposition).getMname()+"]");
-           holder.title.setText(mList.get(myposition).getTitle());
-           long start = mList.get(myposition).getStart_time();
-           long end = mList.get(myposition).getEnd_time();
+           holder.name.setText("["+mList.get(position).getMname()+"]");
+           holder.title.setText(mList.get(position).getTitle());
+           long start = mList.get(position).getStart_time();
+           long end = mList.get(position).getEnd_time();
            // Start and end times are in seconds. getDateToString multiplies by 1000.
            holder.time.setText("活动时间："+JyhIndexFragment.getDateToString(start)+"-"+JyhIndexFragment.getDateToString(end) );
            ImageLoader.ImageListener imageListener0 = ImageLoader.getImageListener(holder.image, R.drawable.loadingif, R.drawable.empty);
            // The item image is requested at a maximum of 400x400.
-           imageLoader.get(mList.get(myposition).getImg_url(), imageListener0,400,400, true);
-           final List<JyhProductBean> goods = mList.get(myposition).getGoods();
+           imageLoader.get(mList.get(position).getImg_url(), imageListener0,400,400, true);
+           final List<JyhProductBean> goods = mList.get(position).getGoods();
            for(int i=0 ;i<goods.size();i++)
            {
                View mView=  LayoutInflater.from(mContext).inflate(R.layout.horizontal_list_item,null);
@@ -262,7 +261,7 @@ public class JyhIndexFragment extends BaseFragment{
            view.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
-                   long id = mList.get(myposition).getJid();
+                   long id = mList.get(position).getJid();
                    // With goods the row opens SearchJyhResultActivity with the jid as a long
                    // extra. Without goods it opens the other package's JyhDetailActivity with the
                    // jid as a String, so receivers must read the matching type.

@@ -36,7 +36,7 @@ public class YouHuiQuanActivity extends BaseListFragmentActivity<CouponItemBean>
 	private HttpRequesterNew httpRequesterNew2;
 	private View view;
 	private List<CouponItemBean> mall = new ArrayList<CouponItemBean>();
-	private List<CouponItemBean> couponItemBeans = new ArrayList<CouponItemBean>();;
+	private List<CouponItemBean> couponItemBeans = new ArrayList<CouponItemBean>();
 
 	public YouHuiQuanActivity() {
 		// The row layout id goes to the base class, which inflates one of these per list item.

@@ -52,7 +52,7 @@ public class YouHuiQuanActivityNew extends Activity {
 	private ImageView headView;
 	private View view;
 	private List<CouponItemBean> mall = new ArrayList<CouponItemBean>();
-	private List<CouponItemBean> couponItemBeans = new ArrayList<CouponItemBean>();;
+	private List<CouponItemBean> couponItemBeans = new ArrayList<CouponItemBean>();
 	private GridViewAdapter gridViewAdapter;
 
 	private ImageLoader imageLoader = null;
