@@ -19,21 +19,21 @@ import java.util.ArrayList;
 public class ClassifyGridAdapter extends BaseAdapter {
     private final String TAG = "ClassifyGridAdapter";
 
-    private ArrayList<ClassifyBean> mGist;
+    private ArrayList<ClassifyBean> mList;
     private Context mContext;
 
     /**
      * The list is held by reference, so changes made by the caller show up after
      * notifyDataSetChanged.
      */
-    public ClassifyGridAdapter(Context context, ArrayList<ClassifyBean> gist) {
+    public ClassifyGridAdapter(Context context, ArrayList<ClassifyBean> list) {
         this.mContext = context;
-        this.mGist = gist;
+        this.mList = list;
     }
 
     @Override
     public int getCount() {
-        return mGist.size();
+        return mList.size();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ClassifyGridAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mGist.get(position);
+        return mList.get(position);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ClassifyGridAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        ClassifyBean bean = mGist.get(position);
+        ClassifyBean bean = mList.get(position);
 
         // 设置值
         viewHolder.textView.setText(bean.getName());

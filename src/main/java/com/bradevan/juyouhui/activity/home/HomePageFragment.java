@@ -51,10 +51,10 @@ public class HomePageFragment extends BaseFragment implements
         View.OnClickListener {
 
     @Res(R.id.top_bar_back)
-    private LinearLayout fenleiIV;
+    private LinearLayout fenleiLayout;
 
     @Res(R.id.top_bar_msg)
-    private ImageView msgTV;
+    private ImageView msgIV;
     @Res(R.id.listView)
     private ListView listView;
     private LinearLayout all_listView;
@@ -77,8 +77,8 @@ public class HomePageFragment extends BaseFragment implements
     protected void init(Bundle savedInstanceState) {
         mRequestQueue = Volley.newRequestQueue(getActivity());
         imageLoader = new ImageLoader(mRequestQueue, MyBitmapCache.getInstance());
-        fenleiIV.setOnClickListener(this);
-        msgTV.setOnClickListener(this);
+        fenleiLayout.setOnClickListener(this);
+        msgIV.setOnClickListener(this);
         // Without a network, nothing is set up. data, adapter and header_view stay null, and only
         // the notice is shown.
         if (NetworkUtils.isNetworkConnected(getActivity())){
@@ -193,11 +193,11 @@ public class HomePageFragment extends BaseFragment implements
 
     @Override
     public void onClick(View v) {
-        if (v == fenleiIV) {//分类
+        if (v == fenleiLayout) {//分类
             Intent intent = new Intent(getActivity(), ProductClassifyActivity.class);
             startActivity(intent);
         }
-        if (v == msgTV) {
+        if (v == msgIV) {
 
             Intent intent = new Intent(getActivity(), TestActivity.class);
             startActivity(intent);

@@ -34,11 +34,11 @@ public class MoreColumnsListAdapter extends BaseAdapter {
 	private int column = 3; //设置列数
 	private int mItemId; //条目布局
 
-	public MoreColumnsListAdapter(Context context, RequestQueue requestQuue, List<SHMsBean> data) {
+	public MoreColumnsListAdapter(Context context, RequestQueue requestQueue, List<SHMsBean> data) {
 		super();
 		mContext = context;
 		mData = data;
-		mRequestQueue = requestQuue;
+		mRequestQueue = requestQueue;
 		mItemId = 0;
 		// Every constructor resets column to 1, so the field initializer of 3 never survives; call
 		// setColumn after construction for a grid layout.

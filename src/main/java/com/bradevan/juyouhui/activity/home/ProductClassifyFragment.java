@@ -68,8 +68,8 @@ public class ProductClassifyFragment extends BaseFragment {
 				if (response.getContentObject().getCates() == null) {
 					return;
 				}
-				for (ClassifyBeans mData:response.getContentObject().getCates()){
-					list.add(mData);
+				for (ClassifyBeans cate:response.getContentObject().getCates()){
+					list.add(cate);
 				}
 				listAdapter=new ClassifyListAdapter(getActivity(),list);
 				listView.setAdapter(listAdapter);

@@ -127,8 +127,8 @@ public class ProductClassifyListFragment extends
 					appendData(0, null, timestamp);
 				} else {
 					list=new ArrayList<ClassifyBeans>();
-					for (ClassifyBeans mData:response.getContentObject().getCates()){
-						list.add(mData);
+					for (ClassifyBeans cate:response.getContentObject().getCates()){
+						list.add(cate);
 					}
 					
 					Message message=new Message();
