@@ -47,7 +47,7 @@ public class JyhDetailActivity extends BaseFragmentActivity {
     private DetailJYHBean detailJYHBean;
 
     private HttpRequesterNew httpRequesterNew;
-    private HttpRequesterNew httpRequesterNew2;
+    private HttpRequesterNew backgroundRequester;
     public View shareView;
     private String sid = "";
     private String url = "";
@@ -68,7 +68,7 @@ public class JyhDetailActivity extends BaseFragmentActivity {
     private void init() {
         TextView tv_title = (TextView) findViewById(R.id.tv_title);
 
-        httpRequesterNew2 = new HttpRequesterNew(this, 1, null);
+        backgroundRequester = new HttpRequesterNew(this, 1, null);
         new Thread(new Runnable() {
             public void run() {
                 HashMap<String, String> parameters = new HashMap<String, String>();
@@ -76,10 +76,10 @@ public class JyhDetailActivity extends BaseFragmentActivity {
                 parameters.put("token", MyApplication.getTokenString());
                 parameters.put("goods_id",getIntent().getStringExtra("id")==null? NewUtility.id:getIntent().getStringExtra("id"));
 
-                String url = httpRequesterNew2.HttpURLEncode("member_goods_history_add",
+                String url = backgroundRequester.HttpURLEncode("member_goods_history_add",
                         parameters);
 
-                httpRequesterNew2.executeDo(url, false);
+                backgroundRequester.executeDo(url, false);
 
             }
         }).start();
@@ -127,8 +127,8 @@ public class JyhDetailActivity extends BaseFragmentActivity {
     @SuppressLint("SetJavaScriptEnabled")
     public void detail() {
 
-        ScrollView sv_masha_detail = (ScrollView) findViewById(R.id.sv_jyh_detail);
-        sv_masha_detail.setVisibility(View.VISIBLE);
+        ScrollView sv_jyh_detail = (ScrollView) findViewById(R.id.sv_jyh_detail);
+        sv_jyh_detail.setVisibility(View.VISIBLE);
 
         TextView name = (TextView) findViewById(R.id.name);
         TextView time = (TextView) findViewById(R.id.time);
@@ -236,13 +236,13 @@ public class JyhDetailActivity extends BaseFragmentActivity {
                     HashMap<String, String> parameters = new HashMap<String, String>();
                     parameters.put("token", MyApplication.getTokenString());
                     parameters.put("jid",getIntent().getStringExtra("id")==null? NewUtility.id:getIntent().getStringExtra("id"));
-                    String url = httpRequesterNew2.HttpURLEncode(
+                    String url = backgroundRequester.HttpURLEncode(
                             "member_jyh_favorite_add", parameters);
-                    boolean result = httpRequesterNew2.executeDo(url, false);
+                    boolean result = backgroundRequester.executeDo(url, false);
                     if (result) {
-                        handler2.sendEmptyMessage(0);
+                        favouriteHandler.sendEmptyMessage(0);
                     } else {
-                        handler2.sendEmptyMessage(1);
+                        favouriteHandler.sendEmptyMessage(1);
                     }
                 }
             });
@@ -316,7 +316,7 @@ public class JyhDetailActivity extends BaseFragmentActivity {
     };
 
     @SuppressLint("HandlerLeak")
-    public Handler handler2 = new Handler() {
+    public Handler favouriteHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             msg.getData();

@@ -42,9 +42,9 @@ public class JyhIndexActivity extends Activity {
     public static final String TAG = "JyhIndexActivity";
     private JyhIndexBean jyhIndexBean;
     private HttpRequesterNew httpRequesterNew;
-    private HttpRequesterNew httpRequesterNew2;
+    private HttpRequesterNew barCodeRequester;
     private ListAdapter adapter;
-    private PullToRefreshListView gridView;
+    private PullToRefreshListView listView;
     private View view;
     private EditText serach_keyword;
     private ImageView searchbtn;
@@ -81,9 +81,9 @@ public class JyhIndexActivity extends Activity {
                 startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }
         });
-        gridView = (PullToRefreshListView) findViewById(R.id.gridview1);
-        gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        listView = (PullToRefreshListView) findViewById(R.id.gridview1);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -107,9 +107,9 @@ public class JyhIndexActivity extends Activity {
 
         data = new ArrayList<JyhItemBean>();
         httpRequesterNew = new HttpRequesterNew(this, 1, handler);
-        httpRequesterNew2 = new HttpRequesterNew(this, 1, handler2);
+        barCodeRequester = new HttpRequesterNew(this, 1, barCodeHandler);
         adapter = new ListAdapter();
-        gridView.setAdapter(adapter);
+        listView.setAdapter(adapter);
         update();
 
     }
@@ -199,7 +199,7 @@ public class JyhIndexActivity extends Activity {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             ((ProgressBar) findViewById(R.id.pb_ms_detail)).setVisibility(View.GONE);
-            gridView.onRefreshComplete();
+            listView.onRefreshComplete();
             if (msg.what == 200) {
                 try {
                     LogUtil.d("JyhIndexActivity", "msg.obj-------" + msg.obj);
@@ -228,7 +228,7 @@ public class JyhIndexActivity extends Activity {
                     JyhIndexActivity.this.data.addAll(jyhIndexBean.getJyhlist());
                     page = page + 1;
                     adapter.notifyDataSetChanged();
-                    gridView.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     Toast.makeText(JyhIndexActivity.this, "后台数据出错",
                             Toast.LENGTH_SHORT).show();
@@ -242,11 +242,11 @@ public class JyhIndexActivity extends Activity {
     };
 
     @SuppressLint("HandlerLeak")
-    public Handler handler2 = new Handler() {
+    public Handler barCodeHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
 
-            gridView.onRefreshComplete();
+            listView.onRefreshComplete();
 
             if (msg.what == 200) {
                 try {
@@ -290,9 +290,9 @@ public class JyhIndexActivity extends Activity {
                     HashMap<String, String> parameters = new HashMap<String, String>();
                     parameters.put("token", MyApplication.getTokenString());
                     parameters.put("code", code);
-                    String url = httpRequesterNew2.HttpURLEncode("bar_code",
+                    String url = barCodeRequester.HttpURLEncode("bar_code",
                             parameters);
-                    httpRequesterNew2.executeGet(url);
+                    barCodeRequester.executeGet(url);
                 } else if (resultCode == RESULT_CANCELED) {
                     Toast.makeText(this, "搜索取消", Toast.LENGTH_SHORT).show();
                 } else {

@@ -81,9 +81,9 @@ public class SearchResultActivity extends Activity implements OnClickListener {
 	// 搜索
 	private int page = 1;
 	private List<MSListItemBean> data;
-	private List<JyhItemBean> data1;
+	private List<JyhItemBean> jyhData;
 	private MyBaseAdapter adapter;
-	private ListAdapter adapter1;
+	private ListAdapter jyhAdapter;
 	// tab
 	private ViewPager mTabPager;
 
@@ -224,8 +224,8 @@ public class SearchResultActivity extends Activity implements OnClickListener {
 						JSONObject allObject = JSON.parseObject((String) msg.obj);
 						JSONObject object = allObject.getJSONObject("data");
 
-						List<CateBean> shaixuanItems1 = new ArrayList<CateBean>();
-						List<MallBean> shaixuanItems2 = new ArrayList<MallBean>();
+						List<CateBean> cateItems = new ArrayList<CateBean>();
+						List<MallBean> mallItems = new ArrayList<MallBean>();
 						if (class_name.equals("ms")) {
 
 							MSserachBean mSserachBean = JSON.toJavaObject(object,
@@ -233,8 +233,8 @@ public class SearchResultActivity extends Activity implements OnClickListener {
 
 							LogUtil.d(TAG, "mSserachBean-------"
 									+ mSserachBean.toString());
-							shaixuanItems1 = mSserachBean.getCate();
-							shaixuanItems2 = mSserachBean.getMall();
+							cateItems = mSserachBean.getCate();
+							mallItems = mSserachBean.getMall();
 
 							// On page 1 the list field is replaced with the new list. The adapters
 							// read the field on every call, so they pick up the new reference.
@@ -253,22 +253,22 @@ public class SearchResultActivity extends Activity implements OnClickListener {
 
 							LogUtil.d(TAG, "jyHserachBean-------"
 									+ jyHserachBean.toString());
-							shaixuanItems1 = jyHserachBean.getCate();
-							shaixuanItems2 = jyHserachBean.getMall();
+							cateItems = jyHserachBean.getCate();
+							mallItems = jyHserachBean.getMall();
 
 							if (page == 1) {
-								data1 = jyHserachBean.getList();
+								jyhData = jyHserachBean.getList();
 							} else {
-								data1.addAll(jyHserachBean.getList());
+								jyhData.addAll(jyHserachBean.getList());
 							}
-							adapter1.notifyDataSetChanged();
+							jyhAdapter.notifyDataSetChanged();
 
 						}
 
 						// 解析数据
 
 						List<ShaixuanItem> cate = new ArrayList<ShaixuanItem>();
-						for (ShaixuanItem shaixuanItem : shaixuanItems1) {
+						for (ShaixuanItem shaixuanItem : cateItems) {
 							cate.add(shaixuanItem);
 						}
 						// A "全部" entry with cid "0" is put at position 0, ahead of the server
@@ -279,7 +279,7 @@ public class SearchResultActivity extends Activity implements OnClickListener {
 						cate.add(0, cateBean);
 
 						List<ShaixuanItem> mall = new ArrayList<ShaixuanItem>();
-						for (ShaixuanItem shaixuanItem : shaixuanItems2) {
+						for (ShaixuanItem shaixuanItem : mallItems) {
 							mall.add(shaixuanItem);
 						}
 						MallBean mallBean = new MallBean();
@@ -349,17 +349,17 @@ public class SearchResultActivity extends Activity implements OnClickListener {
 		productListView = (PullToRefreshListView) productMainView
 				.findViewById(R.id.product_list_productListView);
 		data = new ArrayList<MSListItemBean>();
-		data1 = new ArrayList<JyhItemBean>();
+		jyhData = new ArrayList<JyhItemBean>();
 
 		adapter = new MyBaseAdapter();
-		adapter1 = new ListAdapter();
+		jyhAdapter = new ListAdapter();
 		// Only one of the two adapters is attached. The other keeps its empty list.
 		if (class_name.equals("ms")) {
 			LogUtil.d(TAG, "ms--------=");
 			productListView.setAdapter(adapter);
 		} else if (class_name.equals("jyh")) {
 			LogUtil.d(TAG, "jyh--------=");
-			productListView.setAdapter(adapter1);
+			productListView.setAdapter(jyhAdapter);
 		}
 		// The list only pulls from the end, and each pull loads the next page.
 		productListView.setMode(Mode.PULL_FROM_END);
@@ -549,12 +549,12 @@ public class SearchResultActivity extends Activity implements OnClickListener {
 
 		@Override
 		public int getCount() {
-			return data1.size();
+			return jyhData.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return data1.get(position);
+			return jyhData.get(position);
 		}
 
 		@Override
@@ -577,10 +577,10 @@ public class SearchResultActivity extends Activity implements OnClickListener {
 				convertView.setTag(holder);
 			}
 			ViewHolder holder = (ViewHolder) convertView.getTag();
-			holder.name1.setText("[" + data1.get(position).getMname() + "]");
-			holder.title1.setText(data1.get(position).getTitle());
-			long start_time = data1.get(position).getStart_time();
-			long end_time = data1.get(position).getEnd_time();
+			holder.name1.setText("[" + jyhData.get(position).getMname() + "]");
+			holder.title1.setText(jyhData.get(position).getTitle());
+			long start_time = jyhData.get(position).getStart_time();
+			long end_time = jyhData.get(position).getEnd_time();
 			holder.time1.setText("活动时间：" + getDateToString(start_time) + "-"
 					+ getDateToString(end_time));
 
@@ -592,7 +592,7 @@ public class SearchResultActivity extends Activity implements OnClickListener {
 					Intent intent = new Intent(SearchResultActivity.this,
 							JyhDetailActivity.class);
 					// The detail screen gets the activity's id through the "id" extra.
-					intent.putExtra("id", "" + data1.get(position).getJid());
+					intent.putExtra("id", "" + jyhData.get(position).getJid());
 					
 					startActivity(intent);
 				}
@@ -627,9 +627,9 @@ public class SearchResultActivity extends Activity implements OnClickListener {
 
 			// The row is inflated fresh on every call and convertView is not reused, so items are
 			// never left over from another position.
-			View totalll = getLayoutInflater().inflate(
+			View rowView = getLayoutInflater().inflate(
 					R.layout.list_main, parent, false);
-			LinearLayout linearLayout = (LinearLayout) totalll
+			LinearLayout linearLayout = (LinearLayout) rowView
 					.findViewById(R.id.list_linear);
 			for (int i = 0; i < 2 && position * 2 + i < data.size(); i++) {
 				// Row 2 shows items 4 and 5.
@@ -681,7 +681,7 @@ public class SearchResultActivity extends Activity implements OnClickListener {
 
 				linearLayout.addView(view);
 			}
-			return totalll;
+			return rowView;
 		}
 
 	}
