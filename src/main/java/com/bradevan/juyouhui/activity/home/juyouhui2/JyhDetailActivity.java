@@ -192,17 +192,17 @@ public class JyhDetailActivity extends BaseFragmentActivity implements View.OnCl
         // A null base URL loads the description with no origin for relative links.
         mWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
-        final WebView C_WebView = (WebView) this.findViewById(R.id.webC);
+        final WebView webContent = (WebView) this.findViewById(R.id.webC);
         String htmlCode = detailJYHBean.getContent();
-        WebSettings mCWebSettings = C_WebView.getSettings();
+        WebSettings webContentSettings = webContent.getSettings();
 
-        mCWebSettings.setJavaScriptEnabled(true);
-        C_WebView.setWebChromeClient(new WebChromeClient());
-        C_WebView.setWebViewClient(new WebViewClient());
-        C_WebView.clearCache(true);
+        webContentSettings.setJavaScriptEnabled(true);
+        webContent.setWebChromeClient(new WebChromeClient());
+        webContent.setWebViewClient(new WebViewClient());
+        webContent.clearCache(true);
         // The script must come before the content so its ready handler runs over the images that
         // follow.
-        C_WebView.loadDataWithBaseURL(null, code + htmlCode, "text/html",
+        webContent.loadDataWithBaseURL(null, code + htmlCode, "text/html",
                 "utf-8", null);
     }
 
@@ -231,11 +231,11 @@ public class JyhDetailActivity extends BaseFragmentActivity implements View.OnCl
             // 商品总价
             Data.Allprice_cart = Float.parseFloat(detailJYHBean.getSaleprice());
             //商品总价 = 商品总价 + 运费（如果存在）
-            float goodSprice = Float.parseFloat(detailJYHBean.getSaleprice());
+            float goodsPrice = Float.parseFloat(detailJYHBean.getSaleprice());
             // An empty freight counts as zero, so a price of 10.00 gives a total of 10.00, and
             // freight 5.00 gives 15.00.
-            String Freight = FormatUtil.isEmpty(detailJYHBean.getFreight()) ? "0.00" : detailJYHBean.getFreight();
-            Data.Allprice_cart_freight = goodSprice + Float.parseFloat(Freight);
+            String freight = FormatUtil.isEmpty(detailJYHBean.getFreight()) ? "0.00" : detailJYHBean.getFreight();
+            Data.Allprice_cart_freight = goodsPrice + Float.parseFloat(freight);
 
             Intent intent = new Intent(JyhDetailActivity.this,
                     MakeSureOrderDetailsActivity.class);

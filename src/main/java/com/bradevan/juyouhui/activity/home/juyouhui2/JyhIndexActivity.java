@@ -336,13 +336,13 @@ public class JyhIndexActivity extends BaseFragmentActivity{
 			// Each good gets its own tappable tile that opens this package's JyhDetailActivity
 			// with the good's id as a string.
 			for (int i = 0; i < goods.size(); i++) {
-				View view1 = LayoutInflater.from(mContext).inflate(R.layout.horizontal_list_item, null);
-				TextView name=(TextView) view1.findViewById(R.id.text_list_item);
-				ImageLoader.ImageListener imageListener=ImageLoader.getImageListener((ImageView) view1.findViewById(R.id.img_list_item), R.drawable.loadingif, R.drawable.empty);
+				View goodsView = LayoutInflater.from(mContext).inflate(R.layout.horizontal_list_item, null);
+				TextView name=(TextView) goodsView.findViewById(R.id.text_list_item);
+				ImageLoader.ImageListener imageListener=ImageLoader.getImageListener((ImageView) goodsView.findViewById(R.id.img_list_item), R.drawable.loadingif, R.drawable.empty);
 				imageLoader.get(goods.get(i).getPic(), imageListener,true);
 				name.setText(goods.get(i).getName());
 				final int finalI = i;
-				view1.setOnClickListener(new View.OnClickListener() {
+				goodsView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Intent intent=new Intent(JyhIndexActivity.this,JyhDetailActivity.class);
@@ -350,7 +350,7 @@ public class JyhIndexActivity extends BaseFragmentActivity{
 						startActivity(intent);
 					}
 				});
-				holder.horizontal_layout.addView(view1);
+				holder.horizontal_layout.addView(goodsView);
 
 			}
 			view.setOnClickListener(new View.OnClickListener() {
@@ -486,9 +486,9 @@ public class JyhIndexActivity extends BaseFragmentActivity{
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
-			if(arg0 == ViewPager.SCROLL_STATE_IDLE){
+			if(state == ViewPager.SCROLL_STATE_IDLE){
 				runing = true;
 			}else{
 				runing = false;

@@ -240,13 +240,13 @@ public class JyhIndexFragment extends BaseFragment{
            final List<JyhProductBean> goods = mList.get(position).getGoods();
            for(int i=0 ;i<goods.size();i++)
            {
-               View mView=  LayoutInflater.from(mContext).inflate(R.layout.horizontal_list_item,null);
-               TextView  name =(TextView)mView.findViewById(R.id.text_list_item);
-               ImageLoader.ImageListener imageListener = ImageLoader.getImageListener((ImageView) mView.findViewById(R.id.img_list_item), R.drawable.loadingif, R.drawable.empty);
+               View goodsView=  LayoutInflater.from(mContext).inflate(R.layout.horizontal_list_item,null);
+               TextView  name =(TextView)goodsView.findViewById(R.id.text_list_item);
+               ImageLoader.ImageListener imageListener = ImageLoader.getImageListener((ImageView) goodsView.findViewById(R.id.img_list_item), R.drawable.loadingif, R.drawable.empty);
                imageLoader.get(goods.get(i).getPic(), imageListener, true);
                name.setText(goods.get(i).getName());
                final int finalI = i;
-               mView.setOnClickListener(new View.OnClickListener() {
+               goodsView.setOnClickListener(new View.OnClickListener() {
                    @Override
                    public void onClick(View v) {
                        Intent intent = new Intent(getActivity(),
@@ -256,7 +256,7 @@ public class JyhIndexFragment extends BaseFragment{
                        startActivity(intent);
                    }
                });
-               holder.horizontal_layout.addView(mView);
+               holder.horizontal_layout.addView(goodsView);
            }
            view.setOnClickListener(new View.OnClickListener() {
                @Override

@@ -101,7 +101,7 @@ public class SearchJyhResultActivity extends BaseFragmentActivity {
      * Set when a price sort is applied and cleared when the default sort is tapped. It decides
      * whether the next price tap flips priceUp.
      */
-    boolean flag = false;
+    boolean priceSorted = false;
 
 	@Override
 	protected void init(Bundle savedInstanceState) {
@@ -215,7 +215,7 @@ public class SearchJyhResultActivity extends BaseFragmentActivity {
     public class FirstItemOnClickListener implements View.OnClickListener {
 
         /**
-         * flag is true when price was the last sort chosen. A second tap on price while it is
+         * priceSorted is true when price was the last sort chosen. A second tap on price while it is
          * already active flips priceUp. Sort codes: 0 is default, 2 is price ascending (up arrow),
          * 1 is price descending (down arrow). The inline and outside buttons follow identical
          * rules, so both rows keep one shared state.
@@ -224,41 +224,41 @@ public class SearchJyhResultActivity extends BaseFragmentActivity {
         public void onClick(View v) {
             if (v == firstDefault) {
                 orderBy = 0;
-                if (!flag) {
+                if (!priceSorted) {
                     doubleClick = true;
                 }
-                flag = false;
+                priceSorted = false;
             }
             if (v == firstPrice) {
-                if (flag) {
+                if (priceSorted) {
                     priceUp = !priceUp;
                 }
                 if (priceUp) {
                     orderBy = 2;
-                    flag = true;
+                    priceSorted = true;
                 } else {
                     orderBy = 1;
-                    flag = true;
+                    priceSorted = true;
                 }
                 doubleClick = false;
             }
             if (v == firstOutsideDefault) {
                 orderBy = 0;
-                if (!flag) {
+                if (!priceSorted) {
                     doubleClick = true;
                 }
-                flag = false;
+                priceSorted = false;
             }
             if (v == firstOutsidePrice) {
-                if (flag) {
+                if (priceSorted) {
                     priceUp = !priceUp;
                 }
                 if (priceUp) {
                     orderBy = 2;
-                    flag = true;
+                    priceSorted = true;
                 } else {
                     orderBy = 1;
-                    flag = true;
+                    priceSorted = true;
                 }
                 doubleClick = false;
             }
