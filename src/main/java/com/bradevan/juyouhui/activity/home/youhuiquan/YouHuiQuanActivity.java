@@ -70,14 +70,14 @@ public class YouHuiQuanActivity extends BaseListFragmentActivity<CouponItemBean>
 							CouponItemBean[] couponItemBeans = response
 									.getContentObject().getCouponItemBeans();
 							// The array is copied into a list because appendData takes a list.
-							ArrayList<CouponItemBean> llist = new ArrayList<CouponItemBean>();
+							ArrayList<CouponItemBean> list = new ArrayList<CouponItemBean>();
 							for (CouponItemBean couponItemBean : couponItemBeans) {
-								llist.add(couponItemBean);
+								list.add(couponItemBean);
 							}
 							// The count passed is the number of coupons received. For example, 12
 							// beans gives 12.
-							YouHuiQuanActivity.this.appendData(llist.size(),
-									llist, startTime);
+							YouHuiQuanActivity.this.appendData(list.size(),
+									list, startTime);
 						} else {
 							YouHuiQuanActivity.this.appendData(0, null,
 									startTime);

@@ -45,7 +45,7 @@ public class YouHuiQuanActivityNew extends Activity {
 
 	protected static final String TAG = "YouHuiQuanActivity";
 	private HttpRequesterNew httpRequesterNew;
-	private HttpRequesterNew httpRequesterNew2;
+	private HttpRequesterNew claimRequester;
 	private PullToRefreshListView listView;
 	private GridView gridView;
 	private ListAdapter adapter;
@@ -84,7 +84,7 @@ public class YouHuiQuanActivityNew extends Activity {
 		// Both requesters use the same code 1. Replies are told apart only by the handler each one
 		// posts to.
 		httpRequesterNew = new HttpRequesterNew(this, 1, handler);
-		httpRequesterNew2 = new HttpRequesterNew(this, 1, handler2);
+		claimRequester = new HttpRequesterNew(this, 1, claimHandler);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", MyApplication.getTokenString());
 		// Fetches malls and coupons together. Only the token is sent.
@@ -139,7 +139,7 @@ public class YouHuiQuanActivityNew extends Activity {
 	/**
 	 * Handles the reply to the claim request. It only shows a toast and does not reload the list.
 	 */
-	public Handler handler2 = new Handler() {
+	public Handler claimHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -234,9 +234,9 @@ public class YouHuiQuanActivityNew extends Activity {
 						null);
 				ViewHolder viewHolder = new ViewHolder();
 				viewHolder.image = (ImageView) view.findViewById(R.id.image);
-				viewHolder.linquImage = (TextView) view
+				viewHolder.linquButton = (TextView) view
 						.findViewById(R.id.image_get);
-				viewHolder.linquImage.setOnClickListener(new View.OnClickListener() {
+				viewHolder.linquButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -256,7 +256,7 @@ public class YouHuiQuanActivityNew extends Activity {
 							// The couponid is captured from this row's bean when the view is
 							// built.
 							params.put("couponid", couponItemBean.getCouponid());
-							httpRequesterNew2.executeGet(httpRequesterNew2
+							claimRequester.executeGet(claimRequester
 									.HttpURLEncode("member_coupon_add", params));
 						}
 					}
@@ -279,7 +279,7 @@ public class YouHuiQuanActivityNew extends Activity {
 	 */
 	private class ViewHolder {
 		public ImageView imageView;
-		public TextView linquImage;
+		public TextView linquButton;
 		public TextView title_name;
 		public TextView mallname;
 		public TextView numTextView;
