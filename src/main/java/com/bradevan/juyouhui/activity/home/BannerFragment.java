@@ -155,8 +155,8 @@ public class BannerFragment extends BaseFragment
 				}
 			};
 			APIRequest<GetBannersContent> request = new GetBannersRequest();
-			// Setting this presumably lets a cached response reach the delegate too, so the
-			// handler may run more than once. That is why the callback reset above matters.
+			// This asks for a cached response to reach the delegate too, so the handler may run
+			// more than once. That is why the callback reset above matters.
 			request.setAlwaysInformCache(true);
 			addRequest(request, delegate);
 		}
