@@ -155,8 +155,8 @@ public class BannerFragment extends BaseFragment
 				}
 			};
 			APIRequest<GetBannersContent> request = new GetBannersRequest();
-			// Setting this presumably lets a cached response reach the delegate too, so the
-			// handler may run more than once. That is why the callback reset above matters.
+			// This asks for a cached response to reach the delegate too, so the handler may run
+			// more than once. That is why the callback reset above matters.
 			request.setAlwaysInformCache(true);
 			addRequest(request, delegate);
 		}
@@ -288,7 +288,7 @@ public class BannerFragment extends BaseFragment
 		public void onPageScrollStateChanged(int state)
 		{
 			//如果传递过来是0
-			if (state==0)
+			if (state==ViewPager.SCROLL_STATE_IDLE)
 				runing = true;
 			else
 				runing = false;

@@ -51,10 +51,10 @@ public class HomePageFragment extends BaseFragment implements
         View.OnClickListener {
 
     @Res(R.id.top_bar_back)
-    private LinearLayout fenleiIV;
+    private LinearLayout fenleiLayout;
 
     @Res(R.id.top_bar_msg)
-    private ImageView msgTV;
+    private ImageView msgIV;
     @Res(R.id.listView)
     private ListView listView;
     private LinearLayout all_listView;
@@ -77,8 +77,8 @@ public class HomePageFragment extends BaseFragment implements
     protected void init(Bundle savedInstanceState) {
         mRequestQueue = Volley.newRequestQueue(getActivity());
         imageLoader = new ImageLoader(mRequestQueue, MyBitmapCache.getInstance());
-        fenleiIV.setOnClickListener(this);
-        msgTV.setOnClickListener(this);
+        fenleiLayout.setOnClickListener(this);
+        msgIV.setOnClickListener(this);
         // Without a network, nothing is set up. data, adapter and header_view stay null, and only
         // the notice is shown.
         if (NetworkUtils.isNetworkConnected(getActivity())){
@@ -193,11 +193,11 @@ public class HomePageFragment extends BaseFragment implements
 
     @Override
     public void onClick(View v) {
-        if (v == fenleiIV) {//分类
+        if (v == fenleiLayout) {//分类
             Intent intent = new Intent(getActivity(), ProductClassifyActivity.class);
             startActivity(intent);
         }
-        if (v == msgTV) {
+        if (v == msgIV) {
 
             Intent intent = new Intent(getActivity(), TestActivity.class);
             startActivity(intent);
@@ -253,7 +253,6 @@ public class HomePageFragment extends BaseFragment implements
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
 
-            final int mPosition = position;
             // A new row is inflated on every call, and convertView is not reused.
             View view = LayoutInflater.from(mContext).inflate(
                     R.layout.goods_list_item_layout_two, parent, false);
@@ -274,7 +273,7 @@ public class HomePageFragment extends BaseFragment implements
             for (int i = 0; i < column; i++) {
                 // For example, row 2 with 2 columns covers data indices 4 and 5. index % column
                 // gives the slot.
-                final int index = mPosition * column + i;
+                final int index = position * column + i;
 
                 /****************** 第 0 列 *********************************/
                 if (index % column == 0) {

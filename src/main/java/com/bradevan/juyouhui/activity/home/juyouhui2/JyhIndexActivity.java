@@ -304,7 +304,6 @@ public class JyhIndexActivity extends BaseFragmentActivity{
 
 		@Override
 		public View getView(final int position, View view, final ViewGroup parent) {
-			final int myposition=position;
 			// A new row is inflated on every call, ignoring the recycled view; this means each
 			// row's horizontal_layout starts empty, so the goods views below are not appended
 			// twice.
@@ -337,13 +336,13 @@ public class JyhIndexActivity extends BaseFragmentActivity{
 			// Each good gets its own tappable tile that opens this package's JyhDetailActivity
 			// with the good's id as a string.
 			for (int i = 0; i < goods.size(); i++) {
-				View view1 = LayoutInflater.from(mContext).inflate(R.layout.horizontal_list_item, null);
-				TextView name=(TextView) view1.findViewById(R.id.text_list_item);
-				ImageLoader.ImageListener imageListener=ImageLoader.getImageListener((ImageView) view1.findViewById(R.id.img_list_item), R.drawable.loadingif, R.drawable.empty);
+				View goodsView = LayoutInflater.from(mContext).inflate(R.layout.horizontal_list_item, null);
+				TextView name=(TextView) goodsView.findViewById(R.id.text_list_item);
+				ImageLoader.ImageListener imageListener=ImageLoader.getImageListener((ImageView) goodsView.findViewById(R.id.img_list_item), R.drawable.loadingif, R.drawable.empty);
 				imageLoader.get(goods.get(i).getPic(), imageListener,true);
 				name.setText(goods.get(i).getName());
 				final int finalI = i;
-				view1.setOnClickListener(new View.OnClickListener() {
+				goodsView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Intent intent=new Intent(JyhIndexActivity.this,JyhDetailActivity.class);
@@ -351,16 +350,16 @@ public class JyhIndexActivity extends BaseFragmentActivity{
 						startActivity(intent);
 					}
 				});
-				holder.horizontal_layout.addView(view1);
+				holder.horizontal_layout.addView(goodsView);
 
 			}
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// myposition is captured because the click fires later; rows with goods open
+					// position is captured because the click fires later; rows with goods open
 					// the search result by jid (as a long), and rows without goods open the other
 					// package's detail screen with jid as a string.
-					long id=list.get(myposition).getJid();
+					long id=list.get(position).getJid();
 					if(goods.size() > 0){
 						Intent intent=new Intent(JyhIndexActivity.this,SearchJyhResultActivity.class);
 						intent.putExtra("id", id);
@@ -487,9 +486,9 @@ public class JyhIndexActivity extends BaseFragmentActivity{
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
-			if(arg0 == ViewPager.SCROLL_STATE_IDLE){
+			if(state == ViewPager.SCROLL_STATE_IDLE){
 				runing = true;
 			}else{
 				runing = false;

@@ -36,7 +36,7 @@ public class YouHuiQuanActivity extends BaseListFragmentActivity<CouponItemBean>
 	private HttpRequesterNew httpRequesterNew2;
 	private View view;
 	private List<CouponItemBean> mall = new ArrayList<CouponItemBean>();
-	private List<CouponItemBean> couponItemBeans = new ArrayList<CouponItemBean>();;
+	private List<CouponItemBean> couponItemBeans = new ArrayList<CouponItemBean>();
 
 	public YouHuiQuanActivity() {
 		// The row layout id goes to the base class, which inflates one of these per list item.
@@ -70,14 +70,14 @@ public class YouHuiQuanActivity extends BaseListFragmentActivity<CouponItemBean>
 							CouponItemBean[] couponItemBeans = response
 									.getContentObject().getCouponItemBeans();
 							// The array is copied into a list because appendData takes a list.
-							ArrayList<CouponItemBean> llist = new ArrayList<CouponItemBean>();
+							ArrayList<CouponItemBean> list = new ArrayList<CouponItemBean>();
 							for (CouponItemBean couponItemBean : couponItemBeans) {
-								llist.add(couponItemBean);
+								list.add(couponItemBean);
 							}
 							// The count passed is the number of coupons received. For example, 12
 							// beans gives 12.
-							YouHuiQuanActivity.this.appendData(llist.size(),
-									llist, startTime);
+							YouHuiQuanActivity.this.appendData(list.size(),
+									list, startTime);
 						} else {
 							YouHuiQuanActivity.this.appendData(0, null,
 									startTime);
@@ -104,14 +104,14 @@ public class YouHuiQuanActivity extends BaseListFragmentActivity<CouponItemBean>
 			// the query string.
 			addParameter(Params.TOKEN, MyApplication.getTokenString());
 			// GET 请求时参数拼接到 URL 上
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 
 		@Override
 		public int getMethod() {
-			return 0;
+			return Method.GET;
 		}
 	}
 
