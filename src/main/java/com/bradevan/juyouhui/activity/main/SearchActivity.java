@@ -66,7 +66,6 @@ import com.umeng.message.PushAgent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class SearchActivity extends BaseFragmentActivity implements
 		OnClickListener, OnItemClickListener, OnFocusChangeListener,
@@ -186,8 +185,7 @@ public class SearchActivity extends BaseFragmentActivity implements
 	private int random(int count) {
 		// Math.random() is in [0,1), so this yields 1..count inclusive; for count 9 the range is 1
 		// to 9.
-		int result = (int) (count * Math.random() + 1);
-		return result;
+		return (int) (count * Math.random() + 1);
 	}
 
 	@Override
@@ -452,7 +450,7 @@ public class SearchActivity extends BaseFragmentActivity implements
 			// create duplicates.
 			boolean install = true;
 			for (int i = 0; i < history.size(); i++) {
-				String key = ((Map<String, Object>) history.get(i)).get("item")
+				String key = history.get(i).get("item")
 						.toString();
 				if (key.equals(text)) {
 					install = false;
@@ -556,9 +554,9 @@ public class SearchActivity extends BaseFragmentActivity implements
 
 		switch (requestCode) {
 			case TO_SCAN:
-				// -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. A successful scan fills the
-				// box and looks up the barcode, whose name handler3 then searches.
-				if (resultCode == -1) {
+				// A successful scan fills the box and looks up the barcode, whose name handler3
+				// then searches.
+				if (resultCode == RESULT_OK) {
 					String scanStr = data.getStringExtra("RESULT");
 					searchText.setText(scanStr);
 					LogUtil.d(TAG, "com.easier.code----------=" + scanStr);
@@ -567,7 +565,7 @@ public class SearchActivity extends BaseFragmentActivity implements
 					parameters.put("code", scanStr);
 					httpRequesterNew3.executeGet(httpRequesterNew3.HttpURLEncode(
 							"bar_code", parameters));
-				} else if (resultCode == 0) {
+				} else if (resultCode == RESULT_CANCELED) {
 					showTip("扫描取消");
 				} else {
 					showTip("扫描异常");
@@ -595,7 +593,7 @@ public class SearchActivity extends BaseFragmentActivity implements
 			// which is shown as is.
 			if (msg.what == 200) {
 				try {
-					LogUtil.d(TAG, "msg.obj-------" + (String) msg.obj);
+					LogUtil.d(TAG, "msg.obj-------" + msg.obj);
 					JSONObject json = JSON.parseObject((String) msg.obj)
 							.getJSONObject("data");
 					SearchSYBean msSearchSYBean = JSON.toJavaObject(json,
@@ -619,7 +617,6 @@ public class SearchActivity extends BaseFragmentActivity implements
 						// Items on this page: 9 for a full page, otherwise the remainder. With 20
 						// tags the pages hold 9, 9 and 2.
 						int num = (i + 1) * 9 > count ? count % 9 : 9;
-						getLayoutInflater();
 						LayoutInflater lf = LayoutInflater
 								.from(SearchActivity.this);
 						View view = lf.inflate(R.layout.remen_item, null);
@@ -725,7 +722,7 @@ public class SearchActivity extends BaseFragmentActivity implements
 
 			if (msg.what == 200) {
 				try {
-					LogUtil.d(TAG, "msg.obj-------" + (String) msg.obj);
+					LogUtil.d(TAG, "msg.obj-------" + msg.obj);
 					JSONObject json = JSON.parseObject((String) msg.obj)
 							.getJSONObject("data");
 					String name = json.getString("name");
