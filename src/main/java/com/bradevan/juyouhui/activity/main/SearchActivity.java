@@ -105,7 +105,7 @@ public class SearchActivity extends BaseFragmentActivity implements
 
 	private HttpRequester httpRequester;
 	private HttpRequesterNew httpRequesterNew;
-	private HttpRequesterNew httpRequesterNew3;
+	private HttpRequesterNew barCodeRequester;
 
 	/**
 	 * 提示
@@ -252,10 +252,10 @@ public class SearchActivity extends BaseFragmentActivity implements
 			}
 		});
 
-		// Hot-tag results arrive on handler2, barcode lookups on handler3. Both are field
+		// Hot-tag results arrive on hotTagHandler, barcode lookups on barCodeHandler. Both are field
 		// initializers, so they already exist at this point.
-		httpRequesterNew = new HttpRequesterNew(this, 1, handler2);
-		httpRequesterNew3 = new HttpRequesterNew(this, 1, handler3);
+		httpRequesterNew = new HttpRequesterNew(this, 1, hotTagHandler);
+		barCodeRequester = new HttpRequesterNew(this, 1, barCodeHandler);
 		HashMap<String, String> parameters = new HashMap<String, String>();
 		parameters.put("token", MyApplication.getTokenString());
 		httpRequesterNew.executeGet(httpRequesterNew
@@ -420,13 +420,13 @@ public class SearchActivity extends BaseFragmentActivity implements
 
 	// 选择历史
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// Position 0 belongs to the header view added to the list, so adapter positions are
 		// shifted down by one to index searchList.
-		if (arg2 == 0) {
+		if (position == 0) {
 			return;
 		}
-		String selectedKey = searchList.get(arg2- 1).get("item").toString().trim();
+		String selectedKey = searchList.get(position- 1).get("item").toString().trim();
 		if (selectedKey != null && !selectedKey.equals("")) {
 			// The sentinel row appended by showHistory clears the stored history instead of
 			// running a search.
@@ -496,10 +496,10 @@ public class SearchActivity extends BaseFragmentActivity implements
 	}
 
 	class Pageradapter extends PagerAdapter {
-		ArrayList<View> mLiewList = new ArrayList<View>();
+		ArrayList<View> mViewList = new ArrayList<View>();
 
 		public Pageradapter(ArrayList<View> viewList) {
-			mLiewList = viewList;
+			mViewList = viewList;
 		}
 
 		@Override
@@ -509,21 +509,21 @@ public class SearchActivity extends BaseFragmentActivity implements
 
 		@Override
 		public int getCount() {
-			return mLiewList.size();
+			return mViewList.size();
 		}
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
 
-			((ViewPager) container).removeView(mLiewList.get(position));
+			((ViewPager) container).removeView(mViewList.get(position));
 
 		}
 
 		@Override
 		public Object instantiateItem(View container, int position) {
-			((ViewPager) container).addView(mLiewList.get(position));
+			((ViewPager) container).addView(mViewList.get(position));
 
-			return mLiewList.get(position);
+			return mViewList.get(position);
 		}
 
 	}
@@ -554,16 +554,16 @@ public class SearchActivity extends BaseFragmentActivity implements
 
 		switch (requestCode) {
 			case TO_SCAN:
-				// A successful scan fills the box and looks up the barcode, whose name handler3
+				// A successful scan fills the box and looks up the barcode, whose name barCodeHandler
 				// then searches.
 				if (resultCode == RESULT_OK) {
 					String scanStr = data.getStringExtra("RESULT");
 					searchText.setText(scanStr);
-					LogUtil.d(TAG, "com.easier.code----------=" + scanStr);
+					LogUtil.d(TAG, "code----------=" + scanStr);
 					HashMap<String, String> parameters = new HashMap<String, String>();
 					parameters.put("token", MyApplication.getTokenString());
 					parameters.put("code", scanStr);
-					httpRequesterNew3.executeGet(httpRequesterNew3.HttpURLEncode(
+					barCodeRequester.executeGet(barCodeRequester.HttpURLEncode(
 							"bar_code", parameters));
 				} else if (resultCode == RESULT_CANCELED) {
 					showTip("扫描取消");
@@ -583,7 +583,7 @@ public class SearchActivity extends BaseFragmentActivity implements
 
 	// 热门搜索
 	@SuppressLint("HandlerLeak")
-	public Handler handler2 = new Handler() {
+	public Handler hotTagHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -606,7 +606,7 @@ public class SearchActivity extends BaseFragmentActivity implements
 					// getRandomArray(count, count) returns a permutation of 1..count, so every tag
 					// appears exactly once; the values are 1-based, hence the "-1" when indexing
 					// tags below.
-					int mttagList[] = getRandomArray(count, count);
+					int tagOrder[] = getRandomArray(count, count);
 					// 每页9个标签，按随机顺序分页
 					int index = count % 9 == 0 ? count / 9 : count / 9 + 1;
 
@@ -628,7 +628,7 @@ public class SearchActivity extends BaseFragmentActivity implements
 							viewHolder.textViewList[j] = (TextView) view
 									.findViewById(textIdList[j]);
 							viewHolder.textViewList[j].setText(tags
-									.get(mttagList[i * 9 + j] -1));
+									.get(tagOrder[i * 9 + j] -1));
 							int random = (int) (Math.random() * 10);
 							// random is 0..9 and random % 3 keeps the index within the three
 							// entries of ranColor.
@@ -683,7 +683,7 @@ public class SearchActivity extends BaseFragmentActivity implements
 
 		@Override
 		public void onInit(int code) {
-			Log.d(TAG, "SpeechRecognizer init() com.easier.code = " + code);
+			Log.d(TAG, "SpeechRecognizer init() code = " + code);
 			if (code != ErrorCode.SUCCESS) {
 				showTip("初始化失败,错误码：" + code);
 			}
@@ -714,7 +714,7 @@ public class SearchActivity extends BaseFragmentActivity implements
 	/**
 	 * 后台解析具体商品名称
 	 */
-	public Handler handler3 = new Handler() {
+	public Handler barCodeHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
