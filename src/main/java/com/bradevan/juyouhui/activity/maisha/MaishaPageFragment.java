@@ -117,11 +117,11 @@ public class MaishaPageFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
                 // Keeps the tab strip highlight in step with the page that was swiped to.
-                mPluginScrollView.buttonSelected(arg0);
-                viewPager.setCurrentItem(arg0);
+                mPluginScrollView.buttonSelected(position);
+                viewPager.setCurrentItem(position);
             }
 
             @Override
@@ -155,9 +155,7 @@ public class MaishaPageFragment extends BaseFragment {
 
             // The modulo keeps the index within the list; getCount equals the list size, so it
             // returns position unchanged.
-            Fragment f = fragmentsList.get(position % fragmentsList.size());
-
-            return f;
+            return fragmentsList.get(position % fragmentsList.size());
         }
 
         @Override

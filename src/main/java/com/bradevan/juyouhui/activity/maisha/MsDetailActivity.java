@@ -217,30 +217,30 @@ public class MsDetailActivity extends BaseFragmentActivity implements
         // The image is decoded to at most 400x400 pixels. R.drawable.loadingif shows while loading
         // and R.drawable.empty shows on error.
         imageLoader.get(this.detailMSBean.getImg_url(), listener, 400, 400, true);
-        TextView OtherMall = (TextView) findViewById(R.id.detail_mall);
-        StringBuffer strBc = new StringBuffer();
-        ArrayList<DetailMall> ma = this.detailMSBean.getOther_mall();
+        TextView otherMallView = (TextView) findViewById(R.id.detail_mall);
+        StringBuffer otherMallHtml = new StringBuffer();
+        ArrayList<DetailMall> otherMalls = this.detailMSBean.getOther_mall();
         // With no other malls the whole a_sd block is hidden. Otherwise the names and prices are
         // joined as HTML and rendered through Html.fromHtml.
-        if (ma.size() > 0) {
-            strBc.append("<span>同类价格:</span><br/>");
-            for (int i = 0; i < ma.size(); i++) {
-                DetailMall maall = ma.get(i);
-                strBc.append("<font color=black>" + maall.getMall_name()
+        if (otherMalls.size() > 0) {
+            otherMallHtml.append("<span>同类价格:</span><br/>");
+            for (int i = 0; i < otherMalls.size(); i++) {
+                DetailMall otherMall = otherMalls.get(i);
+                otherMallHtml.append("<font color=black>" + otherMall.getMall_name()
                         + "&nbsp;&nbsp;</font>" + "<font color=red>"
-                        + maall.getPrice()
+                        + otherMall.getPrice()
                         + "</font>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
                 // A line break follows the entry only at even indices above 2, that is after
                 // entries 4, 6, 8 and so on. Indices 0 to 3 run on one line.
                 if (i % 2 == 0 && i > 2) {
-                    strBc.append("<br/>");
+                    otherMallHtml.append("<br/>");
                 }
 
             }
-            OtherMall.setText(Html.fromHtml(strBc.toString()));
+            otherMallView.setText(Html.fromHtml(otherMallHtml.toString()));
         } else {
-            LinearLayout ls = (LinearLayout) findViewById(R.id.a_sd);
-            ls.setVisibility(View.GONE);
+            LinearLayout otherMallLayout = (LinearLayout) findViewById(R.id.a_sd);
+            otherMallLayout.setVisibility(View.GONE);
         }
         // Desc and content are both loaded as inline HTML with a null base URL, so relative links
         // inside them have no page to resolve against. The cache is cleared before each load.
@@ -594,9 +594,9 @@ public class MsDetailActivity extends BaseFragmentActivity implements
 
         String comment = getResources().getString(R.string.share_send_product_email_subject);
         String url = detailMSBean.getUrl();
-        // Despite its name, img_url holds the mobile page address built from the product id. The
+        // The "img_url" entry holds the mobile page address built from the product id. The
         // product url from the detail is shared separately.
-        String img_url = "http://m.mall.example/maisha/" + detailMSBean.getId() + ".html";
+        String pageUrl = "http://m.mall.example/maisha/" + detailMSBean.getId() + ".html";
 
         // The share screen reads its data from the shared Data.shareInfoMap, so the map is cleared
         // and refilled before the screen starts. Request code 20000 ties its result to
@@ -605,7 +605,7 @@ public class MsDetailActivity extends BaseFragmentActivity implements
         Data.shareInfoMap.put("title", title);
         Data.shareInfoMap.put("shareContent", shareContent);
         Data.shareInfoMap.put("comment", comment);
-        Data.shareInfoMap.put("img_url", img_url);
+        Data.shareInfoMap.put("img_url", pageUrl);
         Data.shareInfoMap.put("url", url);
         Intent intent = new Intent(this, ThirdPartShareActivity.class);
         intent.putExtra("parent", "MsDetailActivity");
