@@ -14,6 +14,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.bradevan.juyouhui.R;
 import com.bradevan.juyouhui.activity.base.BaseListFragment;
+import com.bradevan.juyouhui.activity.maisha.MaishaPageFragmentJingXuan;
 import com.bradevan.juyouhui.activity.maisha.MsDetailActivity;
 import com.bradevan.juyouhui.common.viewholder.AutomaticViewHolder;
 import com.bradevan.juyouhui.common.viewholder.Res;
@@ -103,8 +104,8 @@ public class MaishaPageFragment1 extends BaseListFragment<Map<String, SHMsListBe
 						}
 						// Rounds up so a trailing odd bean still gets its own row, e.g. 5 beans
 						// with 2 columns give 3 rows, the last holding only key "0".
-						int size2 = beans.size() % columns == 0 ? beans.size() / columns : beans.size() / columns + 1;
-						for (int i = 0; i < size2; i++) {//添加几次表示要显示几行
+						int rowCount = beans.size() % columns == 0 ? beans.size() / columns : beans.size() / columns + 1;
+						for (int i = 0; i < rowCount; i++) {//添加几次表示要显示几行
 							Map<String, SHMsListBean> map = new HashMap<String, SHMsListBean>();
 							for (int j = 0; j < columns; j++) {
 								int position = columns * i + j;
@@ -216,9 +217,9 @@ public class MaishaPageFragment1 extends BaseListFragment<Map<String, SHMsListBe
 							public void onClick(View v) {
 								Intent intent = new Intent(getActivity(),MsDetailActivity.class);
 			        			// The id is passed as a string; the result comes back under
-			        			// request code 1203.
+			        			// request code MAISHA_DETAIL.
 			        			intent.putExtra("id", bean.getMid()+"");
-			        			startActivityForResult(intent, 1203);
+			        			startActivityForResult(intent, MaishaPageFragmentJingXuan.MAISHA_DETAIL);
 							}
 						});
 					}
@@ -234,7 +235,7 @@ public class MaishaPageFragment1 extends BaseListFragment<Map<String, SHMsListBe
 								public void onClick(View v) {
 									Intent intent = new Intent(getActivity(),MsDetailActivity.class);
 				        			intent.putExtra("id", bean1.getMid()+"");
-				        			startActivityForResult(intent, 1203);
+				        			startActivityForResult(intent, MaishaPageFragmentJingXuan.MAISHA_DETAIL);
 								}
 							});
 					}

@@ -54,7 +54,7 @@ public class MoreColumnsListAdapter extends BaseAdapter {
         return 0;
     }
 
-    public View getView(int mPosition, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         // A new row is inflated on every call and convertView is never reused, so each call also
         // rebuilds the cells and their listeners.
@@ -63,7 +63,7 @@ public class MoreColumnsListAdapter extends BaseAdapter {
         for (int m = 0; m < column; m++) {
 
             // Flat index of the bean for this cell; row 3, column 1 with 2 columns is bean 7.
-            final int index = mPosition * column + m;
+            final int index = position * column + m;
 
             // Cells past the end of mData are not added, so the last row may hold fewer views.
             if (index < mData.size()) {
@@ -73,16 +73,16 @@ public class MoreColumnsListAdapter extends BaseAdapter {
                 layoutParams.width = MyApplication.getScreenSize().x / column;
                 view.setLayoutParams(layoutParams);
 
-                RelativeLayout linearLayoutItem = (RelativeLayout) view.findViewById(R.id.item);
-                linearLayoutItem.setPadding(5, 5, 10, 5);
+                RelativeLayout itemLayout = (RelativeLayout) view.findViewById(R.id.item);
+                itemLayout.setPadding(5, 5, 10, 5);
                 ImageView img_url = (ImageView) view.findViewById(R.id.img_url);
                 
-                ViewGroup.LayoutParams layoutParams1 = img_url.getLayoutParams();
+                ViewGroup.LayoutParams imageLayoutParams = img_url.getLayoutParams();
                 // The image is 10 pixels narrower than its cell, matching the 5 left and 10 right
                 // padding less 5, and square to the cell width in height.
-                layoutParams1.width = MyApplication.getScreenSize().x / column - 10;
-                layoutParams1.height = MyApplication.getScreenSize().x / column;
-                img_url.setLayoutParams(layoutParams1);
+                imageLayoutParams.width = MyApplication.getScreenSize().x / column - 10;
+                imageLayoutParams.height = MyApplication.getScreenSize().x / column;
+                img_url.setLayoutParams(imageLayoutParams);
                
                 TextView  title = (TextView) view.findViewById(R.id.title);
                 TextView  good = (TextView) view.findViewById(R.id.good);
@@ -94,7 +94,7 @@ public class MoreColumnsListAdapter extends BaseAdapter {
         		
         		good.setText(mData.get(index).getView());
         		price.setText("￥"+mData.get(index).getPrice());
-                linearLayoutItem.setOnClickListener(new View.OnClickListener() {
+                itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                     	 Intent intent = new Intent(mContext,MsDetailActivity.class);
