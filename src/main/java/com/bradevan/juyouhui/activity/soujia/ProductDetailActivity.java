@@ -86,7 +86,7 @@ public class ProductDetailActivity extends BaseFragmentActivity {
 
 	private DatabaseManager databaseManager = new DatabaseManager(this);
 	private ImageButton btn_product_favorite;
-	private HttpRequesterNew httpRequesterNew2;
+	private HttpRequesterNew favoriteRequester;
 
 	private Mall lowestPriceMall;
 	private Button product_detail_goto_check;
@@ -98,12 +98,11 @@ public class ProductDetailActivity extends BaseFragmentActivity {
 
 	private ProgressDialog progressDialog;
 	@SuppressLint("HandlerLeak")
-	public Handler handler2 = new Handler() {
+	public Handler favoriteHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			msg.getData();
 			if (msg.what == 0) {
 				Toast.makeText(
 						ProductDetailActivity.this,
@@ -228,7 +227,7 @@ public class ProductDetailActivity extends BaseFragmentActivity {
 		}
 
 		// 商城比价
-		httpRequesterNew2 = new HttpRequesterNew(this, 1, null);
+		favoriteRequester = new HttpRequesterNew(this, 1, null);
 
 		// 添加商品记录
 		insertSkimHistory();
@@ -237,11 +236,11 @@ public class ProductDetailActivity extends BaseFragmentActivity {
 
 		product_detail_lowest_price.setText(product.getOther_mall_count());
 
-		List<Integer> tempHi = new ArrayList<Integer>();
+		List<Integer> badIndexes = new ArrayList<Integer>();
 		// Getters that throw mark an entry as bad; its index is collected, last first, so it can be
 		// removed after the loop ends without shifting the positions still to be removed.
 		for (int i = 0; i < product.getOther_mall().size(); i++) {
-			SearchListMall mall = (SearchListMall) product.getOther_mall().get(i);
+			SearchListMall mall = product.getOther_mall().get(i);
 
 			try {
 				mall.getMname();
@@ -251,13 +250,13 @@ public class ProductDetailActivity extends BaseFragmentActivity {
 			} catch (Exception e) {
 
 				// 有些脏数据，需要删除
-				tempHi.add(0, i);
+				badIndexes.add(0, i);
 
 				Log.e("Young", "product mallCount data is null!");
 			}
 
 		}
-		for (Integer j : tempHi) {
+		for (Integer j : badIndexes) {
 			product.getOther_mall().remove((int) j);
 		}
 
@@ -280,8 +279,8 @@ public class ProductDetailActivity extends BaseFragmentActivity {
 							intent.putExtra("title", product.getName());
 							// The position indexes the same list the adapter shows, so the two
 							// must stay in step.
-							intent.putExtra("link", ((SearchListMall) product.getOther_mall()
-									.get(position)).getUrl());
+							intent.putExtra("link", product.getOther_mall()
+									.get(position).getUrl());
 							startActivity(intent);
 						}
 					});
@@ -367,14 +366,14 @@ public class ProductDetailActivity extends BaseFragmentActivity {
 						parameters.put("token",
 								MyApplication.getTokenString());
 						parameters.put("goods_id", product.getGoods_id());
-						String object = httpRequesterNew2
+						String url = favoriteRequester
 								.HttpURLEncode("member_goods_favorite_add",
 										parameters);
 
-						if (httpRequesterNew2.executeDo(object, false)) {
-							handler2.sendEmptyMessage(0);
+						if (favoriteRequester.executeDo(url, false)) {
+							favoriteHandler.sendEmptyMessage(0);
 						} else {
-							handler2.sendEmptyMessage(1);
+							favoriteHandler.sendEmptyMessage(1);
 						}
 
 					}
@@ -512,8 +511,8 @@ public class ProductDetailActivity extends BaseFragmentActivity {
 			} else {
 				holder = (ViewListHolder) convertView.getTag();
 			}
-			holder.name.setText(((SearchListMall) product.getOther_mall().get(position)).getMname());
-			holder.price.setText(((SearchListMall) product.getOther_mall().get(position)).getPrice());
+			holder.name.setText(product.getOther_mall().get(position).getMname());
+			holder.price.setText(product.getOther_mall().get(position).getPrice());
 
 			return convertView;
 		}
