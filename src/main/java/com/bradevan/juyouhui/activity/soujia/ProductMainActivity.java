@@ -292,12 +292,12 @@ public class ProductMainActivity extends BaseFragmentActivity implements OnClick
 				switch (msg.what) {
 				case 200:
 					try {
-						LogUtil.d(TAG, "msg.obj-------" + (String) msg.obj);
+						LogUtil.d(TAG, "msg.obj-------" + msg.obj);
 						
 						SearchListBean mSearchListBean;
-						JSONObject object = JSON.parseObject((String) msg.obj);
-						JSONObject jb = object.getJSONObject("data");
-						count = jb.getIntValue("count");
+						JSONObject reply = JSON.parseObject((String) msg.obj);
+						JSONObject data = reply.getJSONObject("data");
+						count = data.getIntValue("count");
 						
 						
 						// A zero count hides the count bar, and on page 1 empties the list.
@@ -310,7 +310,7 @@ public class ProductMainActivity extends BaseFragmentActivity implements OnClick
 							productCountView.setText(countText.replace("?",
 									String.valueOf(count)));
 							
-							mSearchListBean = JSON.toJavaObject(jb, SearchListBean.class);
+							mSearchListBean = JSON.toJavaObject(data, SearchListBean.class);
 							LogUtil.d(TAG, "mSearchListBean-------" + mSearchListBean.toString().trim());
 							
 							if(mSearchListBean.getList() != null){
@@ -556,11 +556,11 @@ public class ProductMainActivity extends BaseFragmentActivity implements OnClick
 	/**
 	 * 初始化按价格，按销量查询
 	 * 
-	 * @param i
+	 * @param button
 	 * @param up
 	 */
 	@SuppressLint("NewApi")
-	private void initProductMainBar(int i, boolean up) {
+	private void initProductMainBar(int button, boolean up) {
 		// Switching to a different button always starts in ascending order. Only the local
 		// parameter changes, while the field up is toggled by the caller.
 		if (lastSelected != layoutSelected) {
@@ -587,7 +587,7 @@ public class ProductMainActivity extends BaseFragmentActivity implements OnClick
 		// Button 0 is default, 1 is sales, 2 is price and 3 is new. Sales and price set the same
 		// type values, so they send identical order parameters. Every branch resets to page 1
 		// before searching.
-		switch (i) {
+		switch (button) {
 		case 0:
 			if (up) {
 				defaultLayout.setBackgroundColor(getResources().getColor(
@@ -727,28 +727,28 @@ public class ProductMainActivity extends BaseFragmentActivity implements OnClick
 							// Filters are tracked by display name. Each tap flips the item's flag
 							// and adds the name to, or removes it from, the matching select_*
 							// list, keeping the two in step.
-							String itemid = changeObject.getNameString();
+							String itemName = changeObject.getNameString();
 							if (isSelected == "true") {
 								changeObject.setSelected("false");
 								if (index == 0) {
-									select_catid.remove(itemid);
+									select_catid.remove(itemName);
 								}
 								if (index == 1) {
-									select_mallid.remove(itemid);
+									select_mallid.remove(itemName);
 								}
 								if (index == 2) {
-									select_brandid.remove(itemid);
+									select_brandid.remove(itemName);
 								}
 							}else{
 								changeObject.setSelected("true");
 								if (index == 0) {
-									select_catid.add(itemid);
+									select_catid.add(itemName);
 								}
 								if (index == 1) {
-									select_mallid.add(itemid);
+									select_mallid.add(itemName);
 								}
 								if (index == 2) {
-									select_brandid.add(itemid);
+									select_brandid.add(itemName);
 								}
 							}
 							shaixuanAdapter.notifyDataSetChanged();
