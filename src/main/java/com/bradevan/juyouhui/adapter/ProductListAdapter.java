@@ -30,7 +30,6 @@ public class ProductListAdapter extends BaseAdapter {
 		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mall_number = context.getResources().getString(R.string.product_detail_mall_number);
 		price_unit = context.getResources().getString(R.string.price_unit);
-		new DisplayMetrics();
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // 100dp in pixels, so at density 2.0 this is 200.
         width = (int) (100*dm.density);

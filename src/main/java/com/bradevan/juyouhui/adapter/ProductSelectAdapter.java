@@ -128,7 +128,7 @@ public class ProductSelectAdapter extends BaseExpandableListAdapter {
 	private void bindChildView(ChildViewHolder holder, int groupPosition,
 			int childPosition) {
 
-		ProductSelectItem item = (ProductSelectItem) data.get(groupPosition)
+		ProductSelectItem item = data.get(groupPosition)
 				.get(childPosition);
 
 		holder.selectItem.setText(item.getName() == null ? "" : item.getName());

@@ -26,8 +26,8 @@ public class UserInfo implements JSONDeserializable{
 		this.coupon = JSONHelper.optString(o, "coupon");
 	}
 
-	public void setNickname(String nnickname) {
-		this.nickname = nnickname;
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
 	}
 	
 	public void setGender(String gender) {
