@@ -33,7 +33,7 @@ public class GetAddressDistrictContent implements JSONDeserializable{
         }
     }
 
-    public AddressDistrict[] getAddressDistincts() {
+    public AddressDistrict[] getAddressDistricts() {
         return addresses;
     }
 

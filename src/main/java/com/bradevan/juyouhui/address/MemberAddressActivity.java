@@ -55,8 +55,8 @@ public class MemberAddressActivity extends BaseListFragmentActivity<AddressDistr
 
 					@Override
 					public void onResponse(APIResponse<GetAddressDistrictContent> response) {
-						if (response != null && response.isSuccess() && response.getContentObject() != null && response.getContentObject().getAddressDistincts() != null) {
-							AddressDistrict[] addressDistricts = response.getContentObject().getAddressDistincts();
+						if (response != null && response.isSuccess() && response.getContentObject() != null && response.getContentObject().getAddressDistricts() != null) {
+							AddressDistrict[] addressDistricts = response.getContentObject().getAddressDistricts();
 							ArrayList<AddressDistrict> arrayList = new ArrayList<AddressDistrict>();
 							for (AddressDistrict addressDistrict : addressDistricts) {
 								arrayList.add(addressDistrict);
@@ -226,17 +226,17 @@ public class MemberAddressActivity extends BaseListFragmentActivity<AddressDistr
 		public GetAddressDistrictRequest() {
 			super(API, GetAddressDistrictContent.class);
 			addParameter(Params.TOKEN, MyApplication.getTokenString());
-			// 0 = GET: parameters go into the query string
-			if (getMethod() == 0) {
+			// GET: parameters go into the query string
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 
 		@Override
 		public int getMethod() {
-			// This fixed 0 means the branch in the constructor always runs, so the token travels
+			// A fixed GET means the branch in the constructor always runs, so the token travels
 			// in the query string.
-			return 0;
+			return Method.GET;
 		}
 		private static final String API = "https://open.shop.example/oauth/ship_address";
 
@@ -256,14 +256,14 @@ public class MemberAddressActivity extends BaseListFragmentActivity<AddressDistr
 			addParameter(Params.TOKEN, MyApplication.getTokenString());
 			// The address id is sent together with the token in the GET query string.
 			addParameter(Params.ID, id);
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 
 		@Override
 		public int getMethod() {
-			return 0;
+			return Method.GET;
 		}
 		private static final String API = "https://open.shop.example/oauth/ship_address_del";
 
@@ -283,14 +283,14 @@ public class MemberAddressActivity extends BaseListFragmentActivity<AddressDistr
 			addParameter(Params.ID, id);
 			// The URL is built only after both parameters are added. A parameter added later would
 			// not reach the URL.
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 
 		@Override
 		public int getMethod() {
-			return 0;
+			return Method.GET;
 		}
 		private static final String API = "https://open.shop.example/oauth/ship_address_default";
 

@@ -409,7 +409,7 @@ private EditText mobileEt;
 				public static final String TOKEN = "token";
 				public static final String NAME = "name";
 				public static final String MOBILE = "mobile";
-				public static final String PROCINCEID = "provinceid";
+				public static final String PROVINCEID = "provinceid";
 				public static final String CITYID = "cityid";
 				public static final String AREAID="areaid";
 				public static final String TEL = "tel";
@@ -429,7 +429,7 @@ private EditText mobileEt;
 				super(API);
 					addParameter(Params.TOKEN, MyApplication.getTokenString());
 					addParameter(Params.NAME, name);
-					addParameter(Params.PROCINCEID, provinceid);
+					addParameter(Params.PROVINCEID, provinceid);
 					addParameter(Params.CITYID, cityid);
 					addParameter(Params.AREAID, areaid);
 					addParameter(Params.ADDRESS, address);
@@ -445,15 +445,15 @@ private EditText mobileEt;
 					addParameter(Params.DEFAULT, defaultFlag);
 					addParameter(Params.MOBILE, mobile);
 					
-					// 0: GET, parameters go into the URL
-					if(getMethod() == 0){
+					// GET: parameters go into the URL
+					if(getMethod() == Method.GET){
 						setUrl(API+FormatUtil.createParameterUrl(getParameters()));
 					}
 			}
 			
 			@Override
 			public int getMethod() {
-				return 0;
+				return Method.GET;
 			}
 			}
 		
@@ -473,15 +473,15 @@ private EditText mobileEt;
 						this.addParameter(Params.TOKEN, MyApplication.getTokenString());
 						this.addParameter(Params.FID, fid);
 						
-						// 0: GET, parameters go into the URL
-						if(getMethod() == 0){
+						// GET: parameters go into the URL
+						if(getMethod() == Method.GET){
 							this.setUrl(API+FormatUtil.createParameterUrl(getParameters()));
 						}
 					}
 					
 					@Override
 					public int getMethod() {
-						return 0;
+						return Method.GET;
 					}
 					
 				}

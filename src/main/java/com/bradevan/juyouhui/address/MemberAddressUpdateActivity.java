@@ -457,7 +457,7 @@ public class MemberAddressUpdateActivity extends BaseFragmentActivity {
 			public static final String TOKEN = "token";
 			public static final String ID = "id";
 			public static final String NAME = "name";
-			public static final String PROCINCEID = "provinceid";
+			public static final String PROVINCEID = "provinceid";
 			public static final String CITYID = "cityid";
 			public static final String AREAID = "areaid";
 			public static final String ADDRESS = "address";
@@ -476,7 +476,7 @@ public class MemberAddressUpdateActivity extends BaseFragmentActivity {
 			addParameter(Params.TOKEN, MyApplication.getTokenString());
 			addParameter(Params.ID, id);
 			addParameter(Params.NAME, name);
-			addParameter(Params.PROCINCEID, provinceid);
+			addParameter(Params.PROVINCEID, provinceid);
 			addParameter(Params.CITYID, cityid);
 			addParameter(Params.AREAID, areaid);
 			addParameter(Params.ADDRESS, address);
@@ -492,8 +492,8 @@ public class MemberAddressUpdateActivity extends BaseFragmentActivity {
 			addParameter(Params.DEFAULT, defaultFlag);
 			addParameter(Params.MOBILE, mobile);
 
-			// method 0: parameters are sent in the query string
-			if (getMethod() == 0) {
+			// GET: parameters are sent in the query string
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 				Log.d("》》》》", API);
 			}
@@ -501,7 +501,7 @@ public class MemberAddressUpdateActivity extends BaseFragmentActivity {
 
 		@Override
 		public int getMethod() {
-			return 0;
+			return Method.GET;
 		}
 
 	}

@@ -535,13 +535,13 @@ public class MoreActivity extends BaseFragmentActivity implements
 				addParameter(key, val);
 			}
 			// GET 请求把参数拼接到URL上
-			if (getMethod() == 0)
+			if (getMethod() == Method.GET)
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 		}
 
 		@Override
 		public int getMethod() {
-			return 0;
+			return Method.GET;
 		}
 	}
 }

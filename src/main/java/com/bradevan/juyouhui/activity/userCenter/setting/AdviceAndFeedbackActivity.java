@@ -72,7 +72,7 @@ public class AdviceAndFeedbackActivity extends BaseFragmentActivity {
 
         @Override
         public int getMethod() {
-            return 0;
+            return Method.GET;
         }
     }
 }
