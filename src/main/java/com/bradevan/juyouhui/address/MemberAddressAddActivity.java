@@ -59,8 +59,8 @@ private EditText mobileEt;
 	Area[] citys;
 	Area[] areas;
 
-	private ListView listView,listView1,listView2;
-	private MyAdapter myAdapter,myAdapter1, myAdapter2;
+	private ListView provinceListView,cityListView,countyListView;
+	private MyAdapter provinceAdapter,cityAdapter, countyAdapter;
 	
 	private PopupWindow citypopupWindow;
 	private int defaultFlag=0;
@@ -86,14 +86,14 @@ private EditText mobileEt;
 	protected void init(Bundle savedInstanceState) {
 		((MyApplication) getApplication()).addActivity(this);
 		// The popup and all three adapters must exist before the province load below, because the
-		// load calls setSelection and notifyDataSetChanged on myAdapter, myAdapter1 and
-		// myAdapter2.
+		// load calls setSelection and notifyDataSetChanged on provinceAdapter, cityAdapter and
+		// countyAdapter.
 		initPopWindowForCitys();
 		// Fid "0" marks top-level provinces. The load cascades to the first province's cities and
 		// that city's districts, so provinceId, cityId and areaId start filled and checkData
 		// passes without opening the picker.
 		loadProvinceData("0",0, 0, 0);
-		myAdapter.setSelection(0);
+		provinceAdapter.setSelection(0);
 		
 		button.setOnClickListener(new OnClickListener() {
 			
@@ -133,19 +133,19 @@ private EditText mobileEt;
 	public void initPopWindowForCitys() {
 		LayoutInflater inflater = LayoutInflater.from(this); 
 		final View layout = inflater.inflate(R.layout.wheelpopupforcity, null);
-		listView = (ListView)layout.findViewById(R.id.list);
+		provinceListView = (ListView)layout.findViewById(R.id.list);
 		
-		listView1 = (ListView)layout.findViewById(R.id.list1);
-		listView2 = (ListView)layout.findViewById(R.id.list2);
+		cityListView = (ListView)layout.findViewById(R.id.list1);
+		countyListView = (ListView)layout.findViewById(R.id.list2);
 		layout.invalidate();
 		citypopupWindow = new PopupWindow(layout, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		
-		Button btn_city_canle = (Button) layout.findViewById(R.id.pickcitycancle);
+		Button cityCancelBtn = (Button) layout.findViewById(R.id.pickcitycancle);
 
-		 Button pickcityconfirm=(Button) layout.findViewById(R.id.pickcityconfirm);
+		 Button cityConfirmBtn=(Button) layout.findViewById(R.id.pickcityconfirm);
 		 
-		 btn_city_canle.getPaint().setFakeBoldText(false);
-		 btn_city_canle.setOnClickListener(new OnClickListener() {
+		 cityCancelBtn.getPaint().setFakeBoldText(false);
+		 cityCancelBtn.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -154,7 +154,7 @@ private EditText mobileEt;
 			}
 		});
 		 
-			pickcityconfirm.setOnClickListener(new OnClickListener() {
+			cityConfirmBtn.setOnClickListener(new OnClickListener() {
 		 	@Override
 		public void onClick(View v) {
 		 		// The label joins province, city and county with no separator.
@@ -167,32 +167,32 @@ private EditText mobileEt;
 		});
 		 
 		 //从assets目录下读取省市区数据
-				String str = getFromAssets("distinct.json");
+				String json = getFromAssets("distinct.json");
 				try {
-					JSONObject obj = new JSONObject(str);
+					JSONObject districts = new JSONObject(json);
 					//解析省级JSON数据
-					String province = obj.getString("provinces");
-					JSONArray jsonArray = new JSONArray(province);
-					provinces = new Area[jsonArray.length()];
+					String provinceJson = districts.getString("provinces");
+					JSONArray provinceBeans = new JSONArray(provinceJson);
+					provinces = new Area[provinceBeans.length()];
 					for(int i = 0; i < provinces.length; i ++){
 						provinces[i] = new Area();
-						provinces[i].deserialize(jsonArray.getJSONObject(i));
+						provinces[i].deserialize(provinceBeans.getJSONObject(i));
 					}
 					//解析市级JSON数据
-					String citys2 = obj.getString("citys");
-					JSONArray jsonArray2 = new JSONArray(citys2);
-					citys = new Area[jsonArray2.length()];
+					String cityJson = districts.getString("citys");
+					JSONArray cityBeans = new JSONArray(cityJson);
+					citys = new Area[cityBeans.length()];
 					for(int i = 0; i < citys.length; i ++){
 						citys[i] = new Area();
-						citys[i].deserialize(jsonArray2.getJSONObject(i));
+						citys[i].deserialize(cityBeans.getJSONObject(i));
 					}
 					//解析区级数据
-					String areas2 = obj.getString("areas");
-					JSONArray jsonArray3 = new JSONArray(areas2);
-					areas = new Area[jsonArray3.length()];
+					String areaJson = districts.getString("areas");
+					JSONArray areaBeans = new JSONArray(areaJson);
+					areas = new Area[areaBeans.length()];
 					for(int i = 0; i < areas.length; i ++){
 						areas[i] = new Area();
-						areas[i].deserialize(jsonArray3.getJSONObject(i));
+						areas[i].deserialize(areaBeans.getJSONObject(i));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -202,13 +202,13 @@ private EditText mobileEt;
 		
 		// The adapters hold the shared Data lists themselves, so the load methods fill those lists
 		// in place and then notify, rather than handing over new lists.
-		myAdapter=new MyAdapter(this, Data.DistrictProvinceArrayList);
-		myAdapter1 = new MyAdapter(this, Data.DistrictCityArrayList);
-		myAdapter2 = new MyAdapter(this, Data.DistrictCountyArrayList);
-		listView.setAdapter(myAdapter);
-		listView1.setAdapter(myAdapter1);
-		listView2.setAdapter(myAdapter2);
-		listView.setOnItemClickListener(new OnItemClickListener() {
+		provinceAdapter=new MyAdapter(this, Data.DistrictProvinceArrayList);
+		cityAdapter = new MyAdapter(this, Data.DistrictCityArrayList);
+		countyAdapter = new MyAdapter(this, Data.DistrictCountyArrayList);
+		provinceListView.setAdapter(provinceAdapter);
+		cityListView.setAdapter(cityAdapter);
+		countyListView.setAdapter(countyAdapter);
+		provinceListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -216,27 +216,27 @@ private EditText mobileEt;
 				// Picking a province reloads its cities at position 0 and that city's districts at
 				// position 0, which resets cityId, areaId and the names.
 				provinceIndex = position;
-				myAdapter.setSelection(position);
-				myAdapter.notifyDataSetChanged();
+				provinceAdapter.setSelection(position);
+				provinceAdapter.notifyDataSetChanged();
 				String fid = Data.DistrictProvinceArrayList.get(position).getId();
 				provinceId = fid;
 				province = Data.DistrictProvinceArrayList.get(position).getName();
 				// These calls only scroll the lists. The selection that counts is the position
 				// passed to the load methods.
-				listView1.setSelection(0);
-				listView2.setSelection(0);
+				cityListView.setSelection(0);
+				countyListView.setSelection(0);
 				loadCityData(fid, 0, 0);
 			}
 		});
 		
-		listView1.setOnItemClickListener(new OnItemClickListener() {
+		cityListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				cityIndex = position;
-				myAdapter1.setSelection(position);
-				myAdapter1.notifyDataSetChanged();
+				cityAdapter.setSelection(position);
+				cityAdapter.notifyDataSetChanged();
 				String fid = Data.DistrictCityArrayList.get(position).getId();
 				cityId = fid;
 				city = Data.DistrictCityArrayList.get(position).getName();
@@ -244,24 +244,24 @@ private EditText mobileEt;
 				// and leaves the address without a district ("0").
 				if(Integer.parseInt(fid)<=492){
 					loadAreaData(fid, 0);
-					listView2.setSelection(0);
+					countyListView.setSelection(0);
 				}else{
 					Data.DistrictCountyArrayList.clear();
 					areaId = "0";
 					county = "";
-					myAdapter2.notifyDataSetChanged();
+					countyAdapter.notifyDataSetChanged();
 				}
 			}
 		});
 		
-		listView2.setOnItemClickListener(new OnItemClickListener() {
+		countyListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				countyIndex = position;
-				myAdapter2.setSelection(position);
-				myAdapter2.notifyDataSetChanged();
+				countyAdapter.setSelection(position);
+				countyAdapter.notifyDataSetChanged();
 				areaId = Data.DistrictCountyArrayList.get(position).getId();
 				county = Data.DistrictCountyArrayList.get(position).getName();
 					
@@ -314,12 +314,12 @@ private EditText mobileEt;
 			}
 		}
 		
-		myAdapter.setSelection(provincePosition);
+		provinceAdapter.setSelection(provincePosition);
 		// The province list is never empty. A province without cities or a city without districts
 		// leaves that level "0", with no name.
 		provinceId = Data.DistrictProvinceArrayList.get(provincePosition).getId();
 		province=Data.DistrictProvinceArrayList.get(provincePosition).getName();
-		myAdapter.notifyDataSetChanged();
+		provinceAdapter.notifyDataSetChanged();
 		
 		String provinceFid = Data.DistrictProvinceArrayList.get(provincePosition).getId();
 		
@@ -336,10 +336,10 @@ private EditText mobileEt;
 			}
 		}
 		
-		myAdapter1.setSelection(cityPosition);
+		cityAdapter.setSelection(cityPosition);
 		cityId = Data.DistrictCityArrayList.isEmpty() ? "0" : Data.DistrictCityArrayList.get(cityPosition).getId();
 		city = Data.DistrictCityArrayList.isEmpty() ? "" : Data.DistrictCityArrayList.get(cityPosition).getName();
-		myAdapter1.notifyDataSetChanged();
+		cityAdapter.notifyDataSetChanged();
 		
 		String cityFid = cityId;
 		loadAreaData(cityFid, areaPosition);
@@ -353,10 +353,10 @@ private EditText mobileEt;
 			}
 		}
 		
-		myAdapter2.setSelection(areaPosition);
+		countyAdapter.setSelection(areaPosition);
 		areaId=Data.DistrictCountyArrayList.isEmpty() ? "0" : Data.DistrictCountyArrayList.get(areaPosition).getId();
 		county=Data.DistrictCountyArrayList.isEmpty() ? "" : Data.DistrictCountyArrayList.get(areaPosition).getName();
-		myAdapter2.notifyDataSetChanged();
+		countyAdapter.notifyDataSetChanged();
 	}
 	
 	//地址校验
@@ -492,7 +492,7 @@ private EditText mobileEt;
 				
 				//获取assets文件夹下的json文件数据
 				public String getFromAssets(String fileName){
-					String Result = "";
+					String result = "";
 					try {
 						InputStream in = getResources().getAssets().open(fileName);
 						//获取文件的字节数
@@ -504,12 +504,12 @@ private EditText mobileEt;
 						
 						// The asset is decoded as UTF-8 so that non-ASCII place names keep their
 						// characters.
-						Result = EncodingUtils.getString(buffer, "UTF-8");
+						result = EncodingUtils.getString(buffer, "UTF-8");
 						in.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					return Result;
+					return result;
 				}
 	
 }

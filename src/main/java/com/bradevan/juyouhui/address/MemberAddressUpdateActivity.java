@@ -73,13 +73,13 @@ public class MemberAddressUpdateActivity extends BaseFragmentActivity {
 	private String county;
 	private String area;
 
-	private MyAdapter myAdapter;
-	private MyAdapter myAdapter1;
-	private MyAdapter myAdapter2;
+	private MyAdapter provinceAdapter;
+	private MyAdapter cityAdapter;
+	private MyAdapter countyAdapter;
 
-	private ListView listView;
-	private ListView listView1;
-	private ListView listView2;
+	private ListView provinceListView;
+	private ListView cityListView;
+	private ListView countyListView;
 	private PopupWindow citypopupWindow;
 
 	Area[] provinces;
@@ -112,15 +112,15 @@ public class MemberAddressUpdateActivity extends BaseFragmentActivity {
 		// Lists provinces whose fid is "0" and cascades index 0 into the city and county lists. It
 		// throws if the asset yielded no matching province, because of get(0).
 		loadProvinceData("0", 0, 0, 0);
-		myAdapter.setSelection(0);
+		provinceAdapter.setSelection(0);
 		button.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				try {
 					button.requestFocus();
-					InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					m.hideSoftInputFromWindow(nameEt.getWindowToken(), 0);
+					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(nameEt.getWindowToken(), 0);
 
 					citypopupWindow.setAnimationStyle(R.style.PopupAnimation);
 					citypopupWindow.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
@@ -167,18 +167,18 @@ public class MemberAddressUpdateActivity extends BaseFragmentActivity {
 	public void initPopWindowForCitys() {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View layout = inflater.inflate(R.layout.wheelpopupforcity, null);
-		listView = (ListView) layout.findViewById(R.id.list);
-		listView1 = (ListView) layout.findViewById(R.id.list1);
-		listView2 = (ListView) layout.findViewById(R.id.list2);
+		provinceListView = (ListView) layout.findViewById(R.id.list);
+		cityListView = (ListView) layout.findViewById(R.id.list1);
+		countyListView = (ListView) layout.findViewById(R.id.list2);
 		layout.invalidate();
 		citypopupWindow = new PopupWindow(layout, LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
-		Button btn_city_canle = (Button) layout
+		Button cityCancelBtn = (Button) layout
 				.findViewById(R.id.pickcitycancle);
-		Button pickcityconfirm = (Button) layout
+		Button cityConfirmBtn = (Button) layout
 				.findViewById(R.id.pickcityconfirm);
-		btn_city_canle.getPaint().setFakeBoldText(false);
-		btn_city_canle.setOnClickListener(new OnClickListener() {
+		cityCancelBtn.getPaint().setFakeBoldText(false);
+		cityCancelBtn.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -187,19 +187,19 @@ public class MemberAddressUpdateActivity extends BaseFragmentActivity {
 			}
 		});
 
-		pickcityconfirm.setOnClickListener(new OnClickListener() {
+		cityConfirmBtn.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// The region is the one the three lists highlight; an empty city or county list
 				// gives that level "0". The labels are joined with no separator.
-				Area p = Data.DistrictProvinceArrayList.get(myAdapter.getSelection());
-				provinceId = p.getId();
-				province = p.getName();
-				cityId = Data.DistrictCityArrayList.isEmpty() ? "0" : Data.DistrictCityArrayList.get(myAdapter1.getSelection()).getId();
-				city = Data.DistrictCityArrayList.isEmpty() ? "" : Data.DistrictCityArrayList.get(myAdapter1.getSelection()).getName();
-				areaId = Data.DistrictCountyArrayList.isEmpty() ? "0" : Data.DistrictCountyArrayList.get(myAdapter2.getSelection()).getId();
-				county = Data.DistrictCountyArrayList.isEmpty() ? "" : Data.DistrictCountyArrayList.get(myAdapter2.getSelection()).getName();
+				Area selected = Data.DistrictProvinceArrayList.get(provinceAdapter.getSelection());
+				provinceId = selected.getId();
+				province = selected.getName();
+				cityId = Data.DistrictCityArrayList.isEmpty() ? "0" : Data.DistrictCityArrayList.get(cityAdapter.getSelection()).getId();
+				city = Data.DistrictCityArrayList.isEmpty() ? "" : Data.DistrictCityArrayList.get(cityAdapter.getSelection()).getName();
+				areaId = Data.DistrictCountyArrayList.isEmpty() ? "0" : Data.DistrictCountyArrayList.get(countyAdapter.getSelection()).getId();
+				county = Data.DistrictCountyArrayList.isEmpty() ? "" : Data.DistrictCountyArrayList.get(countyAdapter.getSelection()).getName();
 				area = province + city + county;
 				citypopupWindow.dismiss();
 				citypopupWindow.setFocusable(false);
@@ -214,70 +214,70 @@ public class MemberAddressUpdateActivity extends BaseFragmentActivity {
 		// throws, the catch swallows it, and the three arrays stay null, which later fails in
 		// loadProvinceData.
 		String json = getFromAssets("distinct.json");
-		JSONObject js;
+		JSONObject districts;
 		try {
-			js = new JSONObject(json);
-			String ps = js.getString("provinces");
-			JSONArray provinceBeans = new JSONArray(ps);
+			districts = new JSONObject(json);
+			String provinceJson = districts.getString("provinces");
+			JSONArray provinceBeans = new JSONArray(provinceJson);
 			provinces = new Area[provinceBeans.length()];
 			for (int i = 0; i < provinces.length; i++) {
 				provinces[i] = new Area();
 				provinces[i].deserialize(provinceBeans.getJSONObject(i));
 			}
 
-			String cs = js.getString("citys");
-			JSONArray cityBeans = new JSONArray(cs);
+			String cityJson = districts.getString("citys");
+			JSONArray cityBeans = new JSONArray(cityJson);
 			citys = new Area[cityBeans.length()];
 			for (int i = 0; i < citys.length; i++) {
 				citys[i] = new Area();
 				citys[i].deserialize(cityBeans.getJSONObject(i));
 			}
 
-			String as = js.getString("areas");
-			JSONArray areaBeans = new JSONArray(as);
+			String areaJson = districts.getString("areas");
+			JSONArray areaBeans = new JSONArray(areaJson);
 			areas = new Area[areaBeans.length()];
 			for (int i = 0; i < areas.length; i++) {
 				areas[i] = new Area();
 				areas[i].deserialize(areaBeans.getJSONObject(i));
 			}
 
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 		citypopupWindow.setFocusable(true);
 		// The adapters wrap the shared lists in Data. The load methods clear and refill those same
 		// list objects rather than replacing them, so the adapters stay bound and only need
 		// notifyDataSetChanged.
-		myAdapter = new MyAdapter(this, Data.DistrictProvinceArrayList);
-		myAdapter1 = new MyAdapter(this, Data.DistrictCityArrayList);
-		myAdapter2 = new MyAdapter(this, Data.DistrictCountyArrayList);
-		listView.setAdapter(myAdapter);
-		listView1.setAdapter(myAdapter1);
-		listView2.setAdapter(myAdapter2);
+		provinceAdapter = new MyAdapter(this, Data.DistrictProvinceArrayList);
+		cityAdapter = new MyAdapter(this, Data.DistrictCityArrayList);
+		countyAdapter = new MyAdapter(this, Data.DistrictCountyArrayList);
+		provinceListView.setAdapter(provinceAdapter);
+		cityListView.setAdapter(cityAdapter);
+		countyListView.setAdapter(countyAdapter);
 
-		listView.setOnItemClickListener(new OnItemClickListener() {
+		provinceListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				myAdapter.setSelection(position);
-				myAdapter.notifyDataSetChanged();
+				provinceAdapter.setSelection(position);
+				provinceAdapter.notifyDataSetChanged();
 				String fid = Data.DistrictProvinceArrayList.get(position)
 						.getId();
 				province = Data.DistrictProvinceArrayList.get(position)
 						.getName();
-				listView1.setSelection(0);
-				listView2.setSelection(0);
+				cityListView.setSelection(0);
+				countyListView.setSelection(0);
 				loadCityData(fid, 0, 0);
 			}
 		});
-		listView1.setOnItemClickListener(new OnItemClickListener() {
+		cityListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				myAdapter1.setSelection(position);
-				myAdapter1.notifyDataSetChanged();
+				cityAdapter.setSelection(position);
+				cityAdapter.notifyDataSetChanged();
 
 				String fid = Data.DistrictCityArrayList.get(position).getId();
 				city = Data.DistrictCityArrayList.get(position).getName();
@@ -286,32 +286,33 @@ public class MemberAddressUpdateActivity extends BaseFragmentActivity {
 				// of being filled from the areas array.
 				if (Integer.parseInt(fid) <= 492) {
 					loadAreaData(fid, 0);
-					listView2.setSelection(0);
+					countyListView.setSelection(0);
 				} else {
 					Data.DistrictCountyArrayList.clear();
-					myAdapter2.notifyDataSetChanged();
+					countyAdapter.notifyDataSetChanged();
 				}
 
 			}
 		});
-		listView2.setOnItemClickListener(new OnItemClickListener() {
+		countyListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				myAdapter2.setSelection(position);
-				myAdapter2.notifyDataSetChanged();
+				countyAdapter.setSelection(position);
+				countyAdapter.notifyDataSetChanged();
 				county = Data.DistrictCountyArrayList.get(position).getName();
 			}
 		});
 	}
 
 	/**
-	 * Recursive cascade keyed by f: 0 fills provinces, 1 fills cities of fid, 2 fills counties of
-	 * fid. p picks the province and c picks the city that feeds the next level.
+	 * Recursive cascade keyed by level: 0 fills provinces, 1 fills cities of fid, 2 fills counties
+	 * of fid. provincePosition picks the province and cityPosition picks the city that feeds the
+	 * next level.
 	 */
-	private void loadData(String fid, int f, int p, int c) {
-		if (f == 0) {
+	private void loadData(String fid, int level, int provincePosition, int cityPosition) {
+		if (level == 0) {
 			Data.DistrictProvinceArrayList.clear();
 			for (Area province : provinces) {
 				// The condition tests fid, not the province. So every province is added when fid
@@ -319,18 +320,18 @@ public class MemberAddressUpdateActivity extends BaseFragmentActivity {
 				if ("0".equals(fid))
 					Data.DistrictProvinceArrayList.add(province);
 			}
-			loadData(Data.DistrictProvinceArrayList.get(p).getId(), 1, 0, 0);
+			loadData(Data.DistrictProvinceArrayList.get(provincePosition).getId(), 1, 0, 0);
 		}
 
-		if (f == 1) {
+		if (level == 1) {
 			Data.DistrictCityArrayList.clear();
 			for (Area city : citys) {
 				if (city.getFid().equals(fid))
 					Data.DistrictCityArrayList.add(city);
 			}
-			loadData(Data.DistrictCityArrayList.get(c).getId(), 2, 0, 0);
+			loadData(Data.DistrictCityArrayList.get(cityPosition).getId(), 2, 0, 0);
 		}
-		if (f == 2) {
+		if (level == 2) {
 			Data.DistrictCountyArrayList.clear();
 			for (Area area : areas) {
 				if (area.getFid().equals(fid)) {
@@ -342,28 +343,29 @@ public class MemberAddressUpdateActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * Fills provinces with the given fid, selects index p, then cascades province p into cities,
-	 * with c and a passed down. p must be within the filtered list.
+	 * Fills provinces with the given fid, selects index provincePosition, then cascades that
+	 * province into cities, with cityPosition and areaPosition passed down. provincePosition must
+	 * be within the filtered list.
 	 */
-	private void loadProvinceData(String fid, int p, int c, int a) {
+	private void loadProvinceData(String fid, int provincePosition, int cityPosition, int areaPosition) {
 		Data.DistrictProvinceArrayList.clear();
 		for (int i = 0; i < provinces.length; i++) {
 			Area province = provinces[i];
 			if (province.getFid().equals(fid))
 				Data.DistrictProvinceArrayList.add(province);
 		}
-		myAdapter.setSelection(p);
-		myAdapter.notifyDataSetChanged();
+		provinceAdapter.setSelection(provincePosition);
+		provinceAdapter.notifyDataSetChanged();
 
-		String f = Data.DistrictProvinceArrayList.get(p).getId();
-		loadCityData(f, c, a);
+		String provinceFid = Data.DistrictProvinceArrayList.get(provincePosition).getId();
+		loadCityData(provinceFid, cityPosition, areaPosition);
 	}
 
 	/**
-	 * Index c must exist in a non-empty city list. An fid with no cities leaves the county list
-	 * empty.
+	 * Index cityPosition must exist in a non-empty city list. An fid with no cities leaves the
+	 * county list empty.
 	 */
-	private void loadCityData(String fid, int c, int a) {
+	private void loadCityData(String fid, int cityPosition, int areaPosition) {
 		Data.DistrictCityArrayList.clear();
 
 		for (int i = 0; i < citys.length; i++) {
@@ -371,17 +373,17 @@ public class MemberAddressUpdateActivity extends BaseFragmentActivity {
 			if (city.getFid().equals(fid))
 				Data.DistrictCityArrayList.add(city);
 		}
-		myAdapter1.setSelection(c);
-		myAdapter1.notifyDataSetChanged();
+		cityAdapter.setSelection(cityPosition);
+		cityAdapter.notifyDataSetChanged();
 
-		String f = Data.DistrictCityArrayList.isEmpty() ? "0" : Data.DistrictCityArrayList.get(c).getId();
-		loadAreaData(f, a);
+		String cityFid = Data.DistrictCityArrayList.isEmpty() ? "0" : Data.DistrictCityArrayList.get(cityPosition).getId();
+		loadAreaData(cityFid, areaPosition);
 	}
 
 	/**
 	 * A county list may be empty. Nothing is read from it here, so an empty result is fine.
 	 */
-	private void loadAreaData(String fid, int a) {
+	private void loadAreaData(String fid, int areaPosition) {
 		Data.DistrictCountyArrayList.clear();
 		for (Area area : areas) {
 			if (area.getFid().equals(fid)) {
@@ -389,8 +391,8 @@ public class MemberAddressUpdateActivity extends BaseFragmentActivity {
 			}
 		}
 
-		myAdapter2.setSelection(a);
-		myAdapter2.notifyDataSetChanged();
+		countyAdapter.setSelection(areaPosition);
+		countyAdapter.notifyDataSetChanged();
 
 	}
 
@@ -515,9 +517,9 @@ public class MemberAddressUpdateActivity extends BaseFragmentActivity {
 		try {
 			InputStream in = getResources().getAssets().open(fileName);
 			// 获取文件的字节数
-			int lenght = in.available();
+			int length = in.available();
 			// 创建byte数组
-			byte[] buffer = new byte[lenght];
+			byte[] buffer = new byte[length];
 			// 将文件中的数据读到byte数组中
 			in.read(buffer);
 			// The asset is decoded as UTF-8, so a file saved in another encoding would garble the
