@@ -50,10 +50,10 @@ public class JShoucangFragment extends Fragment implements View.OnClickListener 
 	private MyJFavoriteListAdapter favListAdapter;// 列表的适配器
 
 	private HttpRequesterNew httpRequesterNew;
-	private HttpRequesterNew httpRequesterNew2;
+	private HttpRequesterNew deleteRequester;
 	private View v;
 	private Handler handler;
-	private Handler handler2;
+	private Handler deleteHandler;
 
 	/**
 	 * The edit-mode state actually read by this class is the adapter's flag.
@@ -124,10 +124,10 @@ public class JShoucangFragment extends Fragment implements View.OnClickListener 
 				ll_favorite_loading.setVisibility(View.GONE);
 				if (msg.what == 200) {
 					try {
-						LogUtil.d(TAG, "msg.obj-------" + (String) msg.obj);
-						com.alibaba.fastjson.JSONObject jsobj1=com.alibaba.fastjson.JSON.parseObject((String) msg.obj);
-						JSON json = jsobj1.getJSONObject("data");
-						GoodsBean goodsBean = JSON.toJavaObject((JSON) json, GoodsBean.class);
+						LogUtil.d(TAG, "msg.obj-------" + msg.obj);
+						com.alibaba.fastjson.JSONObject reply=com.alibaba.fastjson.JSON.parseObject((String) msg.obj);
+						JSON json = reply.getJSONObject("data");
+						GoodsBean goodsBean = JSON.toJavaObject(json, GoodsBean.class);
 						// An empty data list shows the empty-record text. Otherwise results are
 						// appended to the adapter, which shares favList.
 						if(goodsBean.getList().size()==0){
@@ -153,7 +153,7 @@ public class JShoucangFragment extends Fragment implements View.OnClickListener 
 
 		};
 
-		handler2 = new Handler() { // 处理返回的结果并进行相关操作
+		deleteHandler = new Handler() { // 处理返回的结果并进行相关操作
 			@Override
 			public void handleMessage(Message msg) {// 在UI线程里运行
 
@@ -188,9 +188,9 @@ public class JShoucangFragment extends Fragment implements View.OnClickListener 
 					Toast.LENGTH_SHORT).show();
 		} else {
 			// The second requester only carries the delete calls, and their results reach
-			// handler2.
+			// deleteHandler.
 			httpRequesterNew = new HttpRequesterNew(mContext, 1, handler);
-			httpRequesterNew2 = new HttpRequesterNew(mContext, 1, handler2);
+			deleteRequester = new HttpRequesterNew(mContext, 1, deleteHandler);
 			HashMap<String, String> parameters = new HashMap<String, String>();
 			parameters.put("token", MyApplication.getTokenString());
 			httpRequesterNew.executeGet(httpRequesterNew.HttpURLEncode(
@@ -253,17 +253,17 @@ public class JShoucangFragment extends Fragment implements View.OnClickListener 
 		ClearClickListener clearClickListener = new ClearClickListener();
 		clearView = mContext.getLayoutInflater().inflate(
 				R.layout.clear_dialog, null);
-		TextView cancel_m = (TextView) clearView.findViewById(R.id.cancel);
-		cancel_m.setOnClickListener(clearClickListener);
-		TextView confirm_m = (TextView) clearView.findViewById(R.id.confirm);
-		confirm_m.setOnClickListener(clearClickListener);
+		TextView cancel = (TextView) clearView.findViewById(R.id.cancel);
+		cancel.setOnClickListener(clearClickListener);
+		TextView confirm = (TextView) clearView.findViewById(R.id.confirm);
+		confirm.setOnClickListener(clearClickListener);
 	}
 
 	public void qingkongfav() {
 		// With no favorites, clearing does nothing, and the loading view stays hidden.
 		if (favList.size() > 0) {
 			ll_favorite_loading.setVisibility(View.VISIBLE);
-			// The worker deletes from a copy; handler2 keeps in favList what the copy kept.
+			// The worker deletes from a copy; deleteHandler keeps in favList what the copy kept.
 			final List<SearchGoodsBean> left = new ArrayList<SearchGoodsBean>(favList);
 			new Thread(new Runnable() {
 				@Override
@@ -271,13 +271,13 @@ public class JShoucangFragment extends Fragment implements View.OnClickListener 
 					int mycount = 0;
 					for (Iterator<SearchGoodsBean> iterator = left
 							.iterator(); iterator.hasNext();) {
-						SearchGoodsBean product = (SearchGoodsBean) iterator
+						SearchGoodsBean product = iterator
 								.next();
 						HashMap<String, String> parameters = new HashMap<String, String>();
 						parameters.put("token", MyApplication.getTokenString());
 						parameters.put("jid", product.getJid());
-						if (httpRequesterNew2.executeDo(
-								httpRequesterNew2.HttpURLEncode(
+						if (deleteRequester.executeDo(
+								deleteRequester.HttpURLEncode(
 										"member_jyh_favorite_del", parameters),
 								false)) {
 							mycount = mycount + 1;
@@ -293,7 +293,7 @@ public class JShoucangFragment extends Fragment implements View.OnClickListener 
 					// leaves 2.
 					msg.arg2 = left.size();// 失败条数（成功的已从列表移除）
 					msg.obj = left;
-					handler2.sendMessage(msg);
+					deleteHandler.sendMessage(msg);
 				}
 			}).start();
 		}
@@ -375,7 +375,7 @@ public class JShoucangFragment extends Fragment implements View.OnClickListener 
 			// Edit mode is turned off before the delete thread starts.
 			favListAdapter.setBianjiFlag(false);
 			ll_favorite_loading.setVisibility(View.VISIBLE);
-			// The worker deletes from copies of favList and of the selection; handler2 keeps in
+			// The worker deletes from copies of favList and of the selection; deleteHandler keeps in
 			// favList what the copy kept.
 			final List<SearchGoodsBean> left = new ArrayList<SearchGoodsBean>(favList);
 			final List<String> selected = new ArrayList<String>(favListAdapter.getSelectedList());
@@ -389,7 +389,7 @@ public class JShoucangFragment extends Fragment implements View.OnClickListener 
 					int numcount = selected.size();
 					for (Iterator<SearchGoodsBean> iterator = left
 							.iterator(); iterator.hasNext();) {
-						SearchGoodsBean product = (SearchGoodsBean) iterator
+						SearchGoodsBean product = iterator
 								.next();
 						// Every selected jid has been handled and removed from the selection, so
 						// the remaining favorites need no scan.
@@ -403,7 +403,7 @@ public class JShoucangFragment extends Fragment implements View.OnClickListener 
 						for (Iterator<String> iterator2 = selected
 								.iterator(); iterator2
 								.hasNext();) {
-							String goodsid = (String) iterator2.next();
+							String goodsid = iterator2.next();
 							LogUtil.d(TAG, "donum2----------=" + donum2);
 							donum2 = donum2 + 1;
 							// Selection is matched by jid string, not by position, because favList
@@ -412,8 +412,8 @@ public class JShoucangFragment extends Fragment implements View.OnClickListener 
 								HashMap<String, String> parameters = new HashMap<String, String>();
 								parameters.put("token", MyApplication.getTokenString());
 								parameters.put("jid", product.getJid());
-								if (httpRequesterNew2.executeDo(
-										httpRequesterNew2.HttpURLEncode(
+								if (deleteRequester.executeDo(
+										deleteRequester.HttpURLEncode(
 												"member_jyh_favorite_del",
 												parameters), false)) {
 									mycount = mycount + 1;
@@ -435,7 +435,7 @@ public class JShoucangFragment extends Fragment implements View.OnClickListener 
 					// selected with 3 deleted gives 4 - 3 = 1 failure.
 					msg.arg2 = numcount - mycount;// 失败条数
 					msg.obj = left;
-					handler2.sendMessage(msg);
+					deleteHandler.sendMessage(msg);
 
 				}
 			}).start();

@@ -47,11 +47,11 @@ public class MShoucangFragment extends Fragment implements android.view.View.OnC
 	private TextView tv_no_record;
 	private MyMFavoriteListAdapter favListAdapter;
 	protected static final String TAG = "ShoucangFragment";
-	private HttpRequesterNew httpRequesterNew, httpRequesterNew2;
+	private HttpRequesterNew httpRequesterNew, deleteRequester;
 	private View v;
 	private List<SearchGoodsBean> favList = new ArrayList<SearchGoodsBean>();
 	private Handler handler;
-	private Handler handler2;
+	private Handler deleteHandler;
 	ProgressDialog progressDialog;
 
 	// 创建实例并绑定宿主Activity
@@ -79,7 +79,7 @@ public class MShoucangFragment extends Fragment implements android.view.View.OnC
 
 	public void initViews() {
 		lv_favorite_list = (ListView) v.findViewById(R.id.lv_favorite_list);
-		// The adapter receives favList itself, so rows that handler2 removes from favList also
+		// The adapter receives favList itself, so rows that deleteHandler removes from favList also
 		// disappear from the adapter.
 		favListAdapter = new MyMFavoriteListAdapter(mContext, favList);
 		lv_favorite_list.setAdapter(favListAdapter);
@@ -103,7 +103,7 @@ public class MShoucangFragment extends Fragment implements android.view.View.OnC
 				// no-record text stays hidden.
 				if (msg.what == 200) {
 					try {
-						LogUtil.d(TAG, "msg.obj-------" + (String) msg.obj);
+						LogUtil.d(TAG, "msg.obj-------" + msg.obj);
 						JSONObject json = JSON.parseObject((String) msg.obj).getJSONObject("data");
 						GoodsBean goodsBean = JSON.toJavaObject(json, GoodsBean.class);
 						// An empty data list shows the no-record text; a non-empty list is
@@ -123,7 +123,7 @@ public class MShoucangFragment extends Fragment implements android.view.View.OnC
 				}
 			}
 		};
-		handler2 = new Handler() {
+		deleteHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
@@ -149,10 +149,10 @@ public class MShoucangFragment extends Fragment implements android.view.View.OnC
 			Toast.makeText(mContext, mContext.getString(R.string.network_unavailable_message), Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			// Loading results are handled by handler and deletion results by handler2; both
+			// Loading results are handled by handler and deletion results by deleteHandler; both
 			// requesters are created only when the network check passes.
 			httpRequesterNew = new HttpRequesterNew(mContext, 1, handler);
-			httpRequesterNew2 = new HttpRequesterNew(mContext, 1, handler2);
+			deleteRequester = new HttpRequesterNew(mContext, 1, deleteHandler);
 			HashMap<String, String> parameters = new HashMap<String, String>();
 			parameters.put("token", MyApplication.getTokenString());
 			httpRequesterNew.executeGet(httpRequesterNew.HttpURLEncode("member_maisha_favorite", parameters));
@@ -171,13 +171,13 @@ public class MShoucangFragment extends Fragment implements android.view.View.OnC
 						}
 						favListAdapter.notifyDataSetChanged();
 					} else {
-						SearchGoodsBean obj = favList.get(position);
+						SearchGoodsBean product = favList.get(position);
 						if (!NetworkUtils.isNetworkConnected(mContext)) {
 							Toast.makeText(mContext, mContext.getString(R.string.network_unavailable_message),
 									Toast.LENGTH_SHORT).show();
 						} else {
 							Intent intent = new Intent(mContext, MsDetailActivity.class);
-							intent.putExtra("id", obj.getMid());
+							intent.putExtra("id", product.getMid());
 							startActivity(intent);
 						}
 					}
@@ -219,11 +219,11 @@ public class MShoucangFragment extends Fragment implements android.view.View.OnC
 
 	// 清空收藏
 	public void qingkongfav() {
-		// With no favorites, no thread is started and handler2 is never told, so the loading view
+		// With no favorites, no thread is started and deleteHandler is never told, so the loading view
 		// stays hidden.
 		if (favList.size() > 0) {
 			ll_favorite_loading.setVisibility(View.VISIBLE);
-			// The worker deletes from a copy; handler2 keeps in favList what the copy kept.
+			// The worker deletes from a copy; deleteHandler keeps in favList what the copy kept.
 			final List<SearchGoodsBean> left = new ArrayList<SearchGoodsBean>(favList);
 			new Thread(new Runnable() {
 				@Override
@@ -237,8 +237,8 @@ public class MShoucangFragment extends Fragment implements android.view.View.OnC
 						HashMap<String, String> parameters = new HashMap<String, String>();
 						parameters.put("token", MyApplication.getTokenString());
 						parameters.put("mid", product.getMid());
-						if (httpRequesterNew2
-								.executeDo(httpRequesterNew2.HttpURLEncode("member_maisha_favorite_del", parameters),
+						if (deleteRequester
+								.executeDo(deleteRequester.HttpURLEncode("member_maisha_favorite_del", parameters),
 										false)) {
 							mycount++;
 							it1.remove();
@@ -249,7 +249,7 @@ public class MShoucangFragment extends Fragment implements android.view.View.OnC
 					// 删除成功的已从列表移除，剩下的即为失败数
 					msg.arg2 = left.size();
 					msg.obj = left;
-					handler2.sendMessage(msg);
+					deleteHandler.sendMessage(msg);
 				}
 			}).start();
 		}
@@ -326,7 +326,7 @@ public class MShoucangFragment extends Fragment implements android.view.View.OnC
 				// edit mode is on and at least one item is selected.
 				favListAdapter.setBianjiFlag(false);
 				ll_favorite_loading.setVisibility(View.VISIBLE);
-				// The worker deletes from copies of favList and of the selection; handler2 keeps in
+				// The worker deletes from copies of favList and of the selection; deleteHandler keeps in
 				// favList what the copy kept.
 				final List<SearchGoodsBean> left = new ArrayList<SearchGoodsBean>(favList);
 				final List<String> selected = new ArrayList<String>(favListAdapter.getSelectedList());
@@ -356,8 +356,8 @@ public class MShoucangFragment extends Fragment implements android.view.View.OnC
 									HashMap<String, String> parameters = new HashMap<String, String>();
 									parameters.put("token", MyApplication.getTokenString());
 									parameters.put("mid", product.getMid());
-									if (httpRequesterNew2.executeDo(
-											httpRequesterNew2.HttpURLEncode("member_maisha_favorite_del", parameters),
+									if (deleteRequester.executeDo(
+											deleteRequester.HttpURLEncode("member_maisha_favorite_del", parameters),
 											false)) {
 										mycount++;
 										it2.remove();
@@ -374,7 +374,7 @@ public class MShoucangFragment extends Fragment implements android.view.View.OnC
 						// are counted as failures too.
 						msg.arg2 = numcount - mycount;
 						msg.obj = left;
-						handler2.sendMessage(msg);
+						deleteHandler.sendMessage(msg);
 					}
 				}).start();
 			}

@@ -48,10 +48,10 @@ public class ShoucangFragment extends BaseFragment implements View.OnClickListen
     private MyFavoriteListAdapter favListAdapter;
 
     private HttpRequesterNew httpRequesterNew;
-    private HttpRequesterNew httpRequesterNew2;
+    private HttpRequesterNew deleteRequester;
 
     private Handler handler;
-    private Handler handler2;
+    private Handler deleteHandler;
     private ProgressDialog progressDialog;
 
     @Res(R.id.ll_favorite_loading)
@@ -120,12 +120,12 @@ public class ShoucangFragment extends BaseFragment implements View.OnClickListen
                 ll_favorite_loading.setVisibility(View.GONE);
                 if (msg.what == 200) {
                     try {
-                        LogUtil.d(TAG, "msg.obj-------" + (String) msg.obj);
+                        LogUtil.d(TAG, "msg.obj-------" + msg.obj);
                         // Only the "data" object of the response is mapped onto GoodsBean; a
                         // missing field or a non-JSON body throws and is reported as a server data
                         // error.
                         JSON json = JSON.parseObject((String) msg.obj).getJSONObject("data");
-                        GoodsBean goodsBean = (GoodsBean) JSON.toJavaObject(json, GoodsBean.class);
+                        GoodsBean goodsBean = JSON.toJavaObject(json, GoodsBean.class);
                         // An empty list shows the "no record" text; otherwise the new goods are
                         // appended to what the adapter already holds.
                         if (goodsBean.getList().size() == 0) {
@@ -146,7 +146,7 @@ public class ShoucangFragment extends BaseFragment implements View.OnClickListen
 
         };
 
-        handler2 = new Handler() {
+        deleteHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -174,10 +174,10 @@ public class ShoucangFragment extends BaseFragment implements View.OnClickListen
         if (!NetworkUtils.isNetworkConnected(mContext)) {
             Toast.makeText(mContext, mContext.getString(R.string.network_unavailable_message), Toast.LENGTH_SHORT).show();
         } else {
-            // Both requesters share the context; handler receives the list load, handler2 the
+            // Both requesters share the context; handler receives the list load, deleteHandler the
             // results of deletions.
             httpRequesterNew = new HttpRequesterNew(mContext, 1, handler);
-            httpRequesterNew2 = new HttpRequesterNew(mContext, 1, handler2);
+            deleteRequester = new HttpRequesterNew(mContext, 1, deleteHandler);
             HashMap<String, String> parameters = new HashMap<String, String>();
             parameters.put("token", MyApplication.getTokenString());
             httpRequesterNew.executeGet(httpRequesterNew.HttpURLEncode("member_goods_favorite", parameters));
@@ -186,11 +186,11 @@ public class ShoucangFragment extends BaseFragment implements View.OnClickListen
             lv_favorite_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // In edit mode a tap toggles the row's checkbox and adds or removes its goods
                     // id in the adapter's selected list instead of opening the product.
                     if (favListAdapter.getBianjiFlag()) {
-                        MyFavoriteListAdapter.ViewHolder holder = (MyFavoriteListAdapter.ViewHolder) arg1.getTag();
+                        MyFavoriteListAdapter.ViewHolder holder = (MyFavoriteListAdapter.ViewHolder) view.getTag();
                         holder.item_cb.toggle();
                         if (holder.item_cb.isChecked()) {
                             favListAdapter.getSelectedList().add(favListAdapter.getItem(position).getGoods_id());
@@ -235,7 +235,7 @@ public class ShoucangFragment extends BaseFragment implements View.OnClickListen
         // toast first.
         if (favList.size() > 0) {
             ll_favorite_loading.setVisibility(View.VISIBLE);
-            // The worker deletes from a copy; handler2 keeps in favList what the copy kept.
+            // The worker deletes from a copy; deleteHandler keeps in favList what the copy kept.
             final List<SearchGoodsBean> left = new ArrayList<SearchGoodsBean>(favList);
             new Thread(new Runnable() {
                 @Override
@@ -245,7 +245,7 @@ public class ShoucangFragment extends BaseFragment implements View.OnClickListen
                     // succeeds; items whose request fails stay in the list.
                     Iterator<SearchGoodsBean> itt = left.iterator();
                     while (itt.hasNext()) {
-                        SearchGoodsBean product = (SearchGoodsBean) itt.next();
+                        SearchGoodsBean product = itt.next();
                         HashMap<String, String> parameters = new HashMap<String, String>();
                         parameters.put("token", MyApplication.getTokenString());
                         parameters.put("goods_id", product.getGoods_id());
@@ -253,8 +253,8 @@ public class ShoucangFragment extends BaseFragment implements View.OnClickListen
                         // executeDo blocks this thread until the server answers, so items are
                         // deleted one request at a time and the result message is sent only after
                         // all of them.
-                        boolean result = httpRequesterNew2.executeDo(
-                                httpRequesterNew2.HttpURLEncode("member_goods_favorite_del", parameters), false);
+                        boolean result = deleteRequester.executeDo(
+                                deleteRequester.HttpURLEncode("member_goods_favorite_del", parameters), false);
                         if (result) {
                             mycount++;
                             itt.remove();
@@ -265,7 +265,7 @@ public class ShoucangFragment extends BaseFragment implements View.OnClickListen
                     // items still in the list are the ones whose deletion failed
                     msg.arg2 = left.size();
                     msg.obj = left;
-                    handler2.sendMessage(msg);
+                    deleteHandler.sendMessage(msg);
                 }
             }).start();
         }
@@ -342,7 +342,7 @@ public class ShoucangFragment extends BaseFragment implements View.OnClickListen
         if (favListAdapter.getBianjiFlag() && favListAdapter.getSelectedList().size() > 0) {
             favListAdapter.setBianjiFlag(false);
             ll_favorite_loading.setVisibility(View.VISIBLE);
-            // The worker deletes from copies of favList and of the selection; handler2 keeps in
+            // The worker deletes from copies of favList and of the selection; deleteHandler keeps in
             // favList what the copy kept.
             final List<SearchGoodsBean> left = new ArrayList<SearchGoodsBean>(favList);
             final List<String> selected = new ArrayList<String>(favListAdapter.getSelectedList());
@@ -354,7 +354,7 @@ public class ShoucangFragment extends BaseFragment implements View.OnClickListen
                     // The selected list shrinks as deletions succeed; its starting size is kept to
                     // report how many failed.
                     int numcount = selected.size();
-                    // Runs on a worker thread and removes from the copy; handler2 then drops the
+                    // Runs on a worker thread and removes from the copy; deleteHandler then drops the
                     // same rows from favList, the list the adapter displays, and tells the adapter.
                     Iterator<SearchGoodsBean> itt = left.iterator();
                     while (itt.hasNext()) {
@@ -370,7 +370,7 @@ public class ShoucangFragment extends BaseFragment implements View.OnClickListen
                         // A match is removed from both copies only when the server call succeeds,
                         // so a failed id stays selected and its row stays in the list.
                         for (Iterator<String> iterator = selected.iterator(); iterator.hasNext(); ) {
-                            String goodsid = (String) iterator.next();
+                            String goodsid = iterator.next();
                             LogUtil.d(TAG, "donum2----------=" + donum2);
                             donum2 = donum2 + 1;
                             if (product.getGoods_id().equals(goodsid)) {
@@ -378,8 +378,8 @@ public class ShoucangFragment extends BaseFragment implements View.OnClickListen
                                 parameters.put("token", MyApplication.getTokenString());
                                 parameters.put("goods_id", product.getGoods_id());
 
-                                boolean result = httpRequesterNew2.executeDo(
-                                        httpRequesterNew2.HttpURLEncode("member_goods_favorite_del", parameters), false);
+                                boolean result = deleteRequester.executeDo(
+                                        deleteRequester.HttpURLEncode("member_goods_favorite_del", parameters), false);
                                 if (result) {
                                     mycount++;
                                     iterator.remove();
@@ -395,7 +395,7 @@ public class ShoucangFragment extends BaseFragment implements View.OnClickListen
                     // matched no item in favList, are all counted as failures here.
                     msg.arg2 = numcount - mycount;
                     msg.obj = left;
-                    handler2.sendMessage(msg);
+                    deleteHandler.sendMessage(msg);
                 }
             }).start();
 

@@ -84,9 +84,9 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 	
 	private MAdapter adapter;
 
-	private HttpRequesterNew httpRequesterNew2;
+	private HttpRequesterNew deleteRequester;
 
-	private Handler handler2;
+	private Handler deleteHandler;
 	private ImageLoader imageLoader;
 	private RequestQueue requestQueue;
 
@@ -193,7 +193,7 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 
 		// arg1 holds the number deleted and arg2 the number that failed. An empty favList
 		// afterwards is reported as a full clear.
-		handler2 = new Handler() {
+		deleteHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				favList.retainAll((List<?>) msg.obj);
@@ -218,7 +218,7 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 					getString(R.string.network_unavailable_message),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			httpRequesterNew2 = new HttpRequesterNew(this, 1, handler2);
+			deleteRequester = new HttpRequesterNew(this, 1, deleteHandler);
 			initBar();
 			search_select.setSelected(true);
 			search_select.setOnClickListener(new View.OnClickListener() {
@@ -294,7 +294,7 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 	public void qingkongfav() {
 		if (favList.size() > 0) {
 			progressDialog.show();
-			// The worker deletes from a copy; handler2 keeps in favList what the copy kept.
+			// The worker deletes from a copy; deleteHandler keeps in favList what the copy kept.
 			final List<SearchGoodsBean> left = new ArrayList<SearchGoodsBean>(favList);
 			new Thread(new Runnable() {
 
@@ -309,9 +309,9 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 						parameters
 								.put("token", MyApplication.getTokenString());
 						parameters.put("goods_id", product.getGoods_id());
-						String url = httpRequesterNew2.HttpURLEncode(
+						String url = deleteRequester.HttpURLEncode(
 								"member_goods_history_del", parameters);
-						if(httpRequesterNew2.executeDo(url, false))
+						if(deleteRequester.executeDo(url, false))
 						{
 							// Only rows the server confirms are removed. Failed rows stay, and
 							// their count becomes arg2.
@@ -326,7 +326,7 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 					// deleted items are already removed, so what is left failed
 					msg.arg2 = left.size();
 					msg.obj = left;
-					handler2.sendMessage(msg);
+					deleteHandler.sendMessage(msg);
 				}
 			}).start();
 			
@@ -390,7 +390,7 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 		if (bianjiFlag) {
 			// This flips select-all, but only while in edit mode: on, every loaded row is selected;
 			// off, none. Outside edit mode select-all is forced off.
-			quanxuanFlag=!quanxuanFlag?true:false;
+			quanxuanFlag=!quanxuanFlag;
 			selectedList.clear();
 			if (quanxuanFlag) {
 				for (int i = 0; i < favList.size(); i++) {
@@ -409,7 +409,7 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 		if (bianjiFlag && selectedList.size()>0) {
 			bianjiFlag=false;
 			progressDialog.show();
-			// The worker deletes from copies of favList and of selectedList; handler2 keeps in
+			// The worker deletes from copies of favList and of selectedList; deleteHandler keeps in
 			// favList what the copy kept.
 			final List<SearchGoodsBean> left = new ArrayList<SearchGoodsBean>(favList);
 			final List<String> selected = new ArrayList<String>(selectedList);
@@ -442,13 +442,13 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 										MyApplication.getTokenString());
 								parameters.put("goods_id",
 										product.getGoods_id());
-								String url = httpRequesterNew2.HttpURLEncode(
+								String url = deleteRequester.HttpURLEncode(
 										"member_goods_history_del",
 										parameters);
 								// The row and its id are removed only after the server confirms. A
 								// failed id stays in both copies, so its row still shows after the
 								// refresh.
-								if (httpRequesterNew2.executeDo(url, false)) {
+								if (deleteRequester.executeDo(url, false)) {
 									mycount++;
 									it2.remove();
 									it.remove();
@@ -463,7 +463,7 @@ public class SkimHistoryActivity extends BaseFragmentActivity {
 					// failed too.
 					msg.arg2 = numcount - mycount;
 					msg.obj = left;
-					handler2.sendMessage(msg);
+					deleteHandler.sendMessage(msg);
 				}
 			}).start();
 		}	
