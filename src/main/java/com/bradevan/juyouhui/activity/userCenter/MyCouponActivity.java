@@ -49,14 +49,14 @@ import java.util.List;
 	protected static final String TAG = "MyCouponActivity";
 	private List<CouponItemBean> couponItemBeans = new ArrayList<CouponItemBean>();
 	private ListAdapter adapter;
-	@Res(R.id.time_input)   private EditText timEditText;
+	@Res(R.id.time_input)   private EditText timeEditText;
 	@Res(R.id.keyword_input) private EditText keyword;
 	@Res(R.id.keyword_clear) private Button clearKeywordBtn;
 	@Res(R.id.time_clear) private Button clearTimeBtn;
 	private String keywordStr;
 	private String timeStr;
 	/** 顶部的引导 */
-	private View view; 
+	private View headerView; 
 	private int mYear;
 	private int mMonth;
 	private int mDay;
@@ -65,7 +65,7 @@ import java.util.List;
 	@Res(R.id.gridview1)
 	private PullToRefreshListView listView;
 	private HttpRequesterNew httpRequesterNew;
-	private HttpRequesterNew httpRequesterNew2;
+	private HttpRequesterNew deleteRequester;
 	
 	@Override
 	protected int getContentViewId() {
@@ -75,7 +75,7 @@ import java.util.List;
 	@Override
 	protected void init(Bundle savedInstanceState) {
 		((MyApplication) getApplication()).addActivity(this);
-		timEditText.setOnClickListener(new View.OnClickListener() {
+		timeEditText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// mYear, mMonth and mDay start at 0 until a date is picked, so the first dialog
@@ -104,14 +104,14 @@ import java.util.List;
 							}
 						}
 						// Setting the text fires the watcher below, which shows the clear button.
-						timEditText.setText(date);
+						timeEditText.setText(date);
 					}
 				}, mYear, mMonth, mDay);
 				dialog.show();
 				getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN); // 隐藏软键盘
 			}
 		});
-		timEditText.addTextChangedListener(new TextWatcher() {
+		timeEditText.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
@@ -139,25 +139,25 @@ import java.util.List;
 		});
 
 		// The coupon centre's header heads the list and opens the centre (领券中心).
-		view =getLayoutInflater().inflate(R.layout.youhuiquan_head, null);
-		view.setOnClickListener(new View.OnClickListener() {
+		headerView =getLayoutInflater().inflate(R.layout.youhuiquan_head, null);
+		headerView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(MyCouponActivity.this, YouHuiQuanActivity.class));
 			}
 		});
-		listView.getRefreshableView().addHeaderView(view);
+		listView.getRefreshableView().addHeaderView(headerView);
 		imageLoader = new ImageLoader(Volley.newRequestQueue(this), MyBitmapCache.getInstance());
 		// Pull-to-refresh is turned off; the list only reloads through find().
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		adapter = new ListAdapter();
 		listView.setAdapter(adapter);
 		// Loading and deleting use separate requesters so each reply reaches its own handler:
-		// handler for the coupon list, handler2 for deletions.
+		// handler for the coupon list, deleteHandler for deletions.
 		httpRequesterNew = new HttpRequesterNew(MyCouponActivity.this, 1,
 				handler);
-		httpRequesterNew2 = new HttpRequesterNew(MyCouponActivity.this, 1,
-				handler2);
+		deleteRequester = new HttpRequesterNew(MyCouponActivity.this, 1,
+				deleteHandler);
 		HashMap<String, String> parameters = new HashMap<String, String>();
 		parameters.put("token", MyApplication.getTokenString());
 		// Only page 1 is ever requested, both here and in find().
@@ -172,7 +172,7 @@ import java.util.List;
 	 * Replies to a delete. On 200 the list is fetched again with the current time and keyword
 	 * filters, so the removed coupon disappears and the filters still apply.
 	 */
-	public Handler handler2 = new Handler() {
+	public Handler deleteHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 200) {
@@ -196,7 +196,7 @@ import java.util.List;
 			super.handleMessage(msg);
 			if (msg.what == 200) {
 				try {
-					LogUtil.d(TAG, "msg.obj-------"+(String)msg.obj);
+					LogUtil.d(TAG, "msg.obj-------"+msg.obj);
 					// Any parse failure, a missing "data" object or a null list raises and lands
 					// in the catch; if getList() returns null, getCount() will fail on the next
 					// redraw.
@@ -236,7 +236,7 @@ import java.util.List;
 	}
 	
 	public void clearTime(View v) {
-		timEditText.setText("");
+		timeEditText.setText("");
 		clearTimeBtn.setVisibility(TextView.GONE);
 	}
 	
@@ -254,7 +254,7 @@ import java.util.List;
 	 * sent at all.
 	 */
 	private void find() {
-		timeStr = timEditText.getText().toString();
+		timeStr = timeEditText.getText().toString();
 		keywordStr = keyword.getText().toString();
 		HashMap<String, String> parameters = new HashMap<String, String>();
 		parameters.put("token", MyApplication.getTokenString());
@@ -323,7 +323,7 @@ import java.util.List;
 			viewHolder.expiretime.setText(couponItemBean.getExpiretime());
 			viewHolder.mycoupon_number.setText("券号:"+couponItemBean.getNumber());
 			// Deleting sends the token, coupon id and coupon number; the list is not changed here
-			// but only after handler2 gets a success.
+			// but only after deleteHandler gets a success.
 			viewHolder.mycoupon_shanchu.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -332,7 +332,7 @@ import java.util.List;
 					parameters.put("token", MyApplication.getTokenString());
 					parameters.put("couponid", couponItemBean.getCouponid());
 					parameters.put("number", couponItemBean.getNumber());
-					httpRequesterNew2.executeGet(httpRequesterNew2.HttpURLEncode("member_coupon_del",parameters));
+					deleteRequester.executeGet(deleteRequester.HttpURLEncode("member_coupon_del",parameters));
 				}
 			});
 			return convertView;
