@@ -60,9 +60,9 @@ public class RegisterActivity extends BaseFragmentActivity {
 
 	private boolean isPasswordConfirmValid = false;
 	private HttpRequesterNew httpRequesterNew;
-	private HttpRequesterNew httpRequesterNew2;
+	private HttpRequesterNew smsRequester;
 	private Handler handler;
-	private Handler handler2;
+	private Handler smsHandler;
 	private ProgressDialog progressDialog;
 	private String passwordString;
 	
@@ -138,7 +138,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 					Prompt.showToast(getApplicationContext(),R.string.register_notice_addressmp );
 				}else if(FormatUtil.isMobileNO(address.getText().toString())){
 					
-					// The dialog cannot be cancelled, so it stays until handler2 receives the
+					// The dialog cannot be cancelled, so it stays until smsHandler receives the
 					// send_sms result.
 					progressDialog = new ProgressDialog(RegisterActivity.this);
 					progressDialog.setMessage("正在获取验证码...");
@@ -149,7 +149,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 					parameters.put("token",MyApplication.getTokenString());
 					parameters.put("mobile",address.getText().toString());
 					parameters.put("type", "phone_verify");
-					httpRequesterNew2.executeGet(httpRequesterNew2.HttpURLEncode(
+					smsRequester.executeGet(smsRequester.HttpURLEncode(
 							"send_sms", parameters));
 				}else{
 					Prompt.showToast(getApplicationContext(), R.string.register_notice_addressinv);
@@ -301,7 +301,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 				}
 			}
 		};
-		handler2 = new Handler() {
+		smsHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg)
 			{
@@ -320,7 +320,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 		// The requesters need their handlers, so they are built after both handlers exist. They
 		// are only used from click handlers, which run after init returns.
 		httpRequesterNew = new HttpRequesterNew(this,1, handler);
-		httpRequesterNew2 = new HttpRequesterNew(this,1, handler2);
+		smsRequester = new HttpRequesterNew(this,1, smsHandler);
 	}
 
 	public void back(View view) {
@@ -379,8 +379,8 @@ public class RegisterActivity extends BaseFragmentActivity {
 		if (httpRequesterNew != null) {
 			httpRequesterNew.close();
 		}
-		if (httpRequesterNew2 != null) {
-			httpRequesterNew2.close();
+		if (smsRequester != null) {
+			smsRequester.close();
 		}
 		super.onDestroy();
 	}
@@ -397,14 +397,14 @@ public class RegisterActivity extends BaseFragmentActivity {
 		yanzhengmaString = yanzhengma.getText().toString().trim();
 		nickName = name.getText().toString().trim();
 		
-		Boolean Check_address = CheckInput.emplyCheck(phoneNumString);
+		Boolean mobileEmpty = CheckInput.emplyCheck(phoneNumString);
 
-		Boolean Check_password = CheckInput.emplyCheck(passwordString);
-		Boolean Check_yanzhengma = CheckInput
+		Boolean passwordEmpty = CheckInput.emplyCheck(passwordString);
+		Boolean codeEmpty = CheckInput
 				.emplyCheck(yanzhengmaString);
-		Boolean Check_nickName = CheckInput.emplyCheck(nickName);
+		Boolean nickNameEmpty = CheckInput.emplyCheck(nickName);
 
-		if (Check_address) {
+		if (mobileEmpty) {
 			Prompt.showToast(getApplicationContext(),R.string.register_notice_addressmp);//手机号为空
 			return false;
 		}
@@ -418,20 +418,20 @@ public class RegisterActivity extends BaseFragmentActivity {
 		}
 		// Earlier returns guarantee that the number is present here. The same holds for the
 		// compound guards below.
-		if (!Check_address) {
-			if (Check_password) {
+		if (!mobileEmpty) {
+			if (passwordEmpty) {
 				Prompt.showToast(getApplicationContext(),R.string.register_notice_passemp);//密码不能为空
 				return false;
 			}
 		}
-		if (!Check_address && !Check_password) {//手机号和密码都不为空
-			if (Check_yanzhengma) {
+		if (!mobileEmpty && !passwordEmpty) {//手机号和密码都不为空
+			if (codeEmpty) {
 				Prompt.showToast(getApplicationContext(),R.string.register_notice_passagnemp);//验证码为空
 				return false;
 			}
 		}
-		if(!Check_address && !Check_password && !Check_yanzhengma){
-			if (Check_nickName) {
+		if(!mobileEmpty && !passwordEmpty && !codeEmpty){
+			if (nickNameEmpty) {
 				Prompt.showToast(getApplicationContext(), R.string.register_notice_nicknameemp);//昵称
 				return false;
 			}
