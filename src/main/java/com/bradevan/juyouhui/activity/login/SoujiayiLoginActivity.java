@@ -102,7 +102,7 @@ public class SoujiayiLoginActivity extends BaseFragmentActivity {
             if (null != jsonResponse && jsonResponse.length() == 0) {
                 return;
             }
-            doComplete((JSONObject)response);
+            doComplete(jsonResponse);
         }
 
         protected void doComplete(JSONObject values) {
@@ -287,8 +287,8 @@ public class SoujiayiLoginActivity extends BaseFragmentActivity {
 
         if (nameStr == null || nameStr.equals("") || passwordStr == null || passwordStr.equals("")) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);//加载动画资源文件
-            Button errorText = (Button) findViewById(R.id.login_btn);
-            errorText.startAnimation(shake); //给组件播放动画效果
+            Button loginButton = (Button) findViewById(R.id.login_btn);
+            loginButton.startAnimation(shake); //给组件播放动画效果
         }else {
             if (!NetworkUtils.isNetworkConnected(this)) { //网络不可用
                 ToastUtil.show(this, getString(R.string.network_unavailable_message));
