@@ -114,19 +114,19 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
     private LinearLayout layoutAll;
 
     @Res(R.id.fragment_mine_page_user_0_layout)
-    private LinearLayout layout1;
+    private LinearLayout unpaidLayout;
 
     @Res(R.id.fragment_mine_page_user_1_layout)
-    private LinearLayout layout2;
+    private LinearLayout unshippedLayout;
 
     @Res(R.id.fragment_mine_page_user_2_layout)
-    private LinearLayout layout3;
+    private LinearLayout unreceivedLayout;
 
     @Res(R.id.fragment_mine_page_user_3_layout)
-    private LinearLayout layout4;
+    private LinearLayout receivedLayout;
 
     @Res(R.id.fragment_mine_page_user_4_layout)
-    private LinearLayout layout5;
+    private LinearLayout returnedLayout;
 
     public static final String KEY_PHOTO_PATH = "photo_path";
 
@@ -172,11 +172,11 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
         messageTV.setVisibility(View.INVISIBLE);
         initView();
         layoutAll.setOnClickListener(this);
-        layout1.setOnClickListener(this);
-        layout2.setOnClickListener(this);
-        layout3.setOnClickListener(this);
-        layout4.setOnClickListener(this);
-        layout5.setOnClickListener(this);
+        unpaidLayout.setOnClickListener(this);
+        unshippedLayout.setOnClickListener(this);
+        unreceivedLayout.setOnClickListener(this);
+        receivedLayout.setOnClickListener(this);
+        returnedLayout.setOnClickListener(this);
     }
 
     private void initView() {
@@ -378,34 +378,34 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
                 messageTV.setText(String.valueOf(personBean.getMessage()));
                 messageTV.setVisibility(View.VISIBLE);
             }
-            if ((int)personBean.getOrder().get("待付款") == 0) {
+            if (personBean.getOrder().get("待付款") == 0) {
                 user_0_TV.setVisibility(View.INVISIBLE);
             } else {
-                user_0_TV.setText("" + String.valueOf(personBean.getOrder().get("待付款")));
+                user_0_TV.setText(String.valueOf(personBean.getOrder().get("待付款")));
                 user_0_TV.setVisibility(View.VISIBLE);
             }
-            if ((int)personBean.getOrder().get("待发货") == 0) {
+            if (personBean.getOrder().get("待发货") == 0) {
                 user_1_TV.setVisibility(View.INVISIBLE);
             } else {
-                user_1_TV.setText("" + String.valueOf(personBean.getOrder().get("待发货")));
+                user_1_TV.setText(String.valueOf(personBean.getOrder().get("待发货")));
                 user_1_TV.setVisibility(View.VISIBLE);
             }
-            if ((int)personBean.getOrder().get("待收货") == 0) {
+            if (personBean.getOrder().get("待收货") == 0) {
                 user_2_TV.setVisibility(View.INVISIBLE);
             } else {
-                user_2_TV.setText("" + String.valueOf(personBean.getOrder().get("待收货")));
+                user_2_TV.setText(String.valueOf(personBean.getOrder().get("待收货")));
                 user_2_TV.setVisibility(View.VISIBLE);
             }
-            if ((int)personBean.getOrder().get("已收货") == 0) {
+            if (personBean.getOrder().get("已收货") == 0) {
                 user_3_TV.setVisibility(View.INVISIBLE);
             } else {
-                user_3_TV.setText("" + String.valueOf(personBean.getOrder().get("已收货")));
+                user_3_TV.setText(String.valueOf(personBean.getOrder().get("已收货")));
                 user_3_TV.setVisibility(View.VISIBLE);
             }
-            if ((int)personBean.getOrder().get("退货") == 0) {
+            if (personBean.getOrder().get("退货") == 0) {
                 user_4_TV.setVisibility(View.INVISIBLE);
             } else {
-                user_4_TV.setText("" + String.valueOf(personBean.getOrder().get("退货")));
+                user_4_TV.setText(String.valueOf(personBean.getOrder().get("退货")));
                 user_4_TV.setVisibility(View.VISIBLE);
             }
             if (personBean.getAvatar() != null) {
@@ -535,19 +535,19 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
         if (v == layoutAll) {
             intent.putExtra("status", -1);
         }
-        if (v == layout1) {
+        if (v == unpaidLayout) {
             intent.putExtra("status", 1);
         }
-        if (v == layout2) {
+        if (v == unshippedLayout) {
             intent.putExtra("status", 2);
         }
-        if (v == layout3) {
+        if (v == unreceivedLayout) {
             intent.putExtra("status", 3);
         }
-        if (v == layout4) {
+        if (v == receivedLayout) {
             intent.putExtra("status", 4);
         }
-        if (v == layout5) {
+        if (v == returnedLayout) {
             intent.putExtra("status", 5);
         }
         startActivity(intent);
