@@ -1,7 +1,6 @@
 package com.bradevan.juyouhui.adapter;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,8 +52,6 @@ public class MyFavoriteListAdapter extends BaseAdapter  {
 		requestQueue = Volley.newRequestQueue(context);
 		imageLoader = new ImageLoader(requestQueue, MyBitmapCache.getInstance());
 		mallNumberStr = context.getResources().getString(R.string.mall_number);
-		new DisplayMetrics();
-		context.getResources().getDisplayMetrics();
 	}
 
 	@Override
@@ -84,7 +81,7 @@ public class MyFavoriteListAdapter extends BaseAdapter  {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_my_favorite_list,null);

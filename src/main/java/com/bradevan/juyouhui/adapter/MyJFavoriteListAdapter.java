@@ -1,7 +1,6 @@
 package com.bradevan.juyouhui.adapter;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,8 +54,6 @@ public class MyJFavoriteListAdapter extends BaseAdapter {
 		requestQueue = Volley.newRequestQueue(context);
 		imageLoader = new ImageLoader(requestQueue, MyBitmapCache.getInstance());
 		mallNumberStr = context.getResources().getString(R.string.mall_number);
-		new DisplayMetrics();
-		context.getResources().getDisplayMetrics();
 	}
 
 	@Override
@@ -85,7 +82,7 @@ public class MyJFavoriteListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 
 		if (convertView == null) {

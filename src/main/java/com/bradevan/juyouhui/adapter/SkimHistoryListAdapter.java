@@ -65,8 +65,7 @@ public class SkimHistoryListAdapter extends BaseAdapter {
 		// close() must be called to release it.
 		imageLoader = new ImageDownLoader(context.getApplicationContext(), true, 100, 100, 2);
 		mallNumberStr=context.getResources().getString(R.string.mall_number);
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		// The thumbnail size is 100dp in pixels, for example 300 at density 3.0. It feeds the
 		// cover URL suffix.
 		width=(int) (100*dm.density);
