@@ -152,7 +152,7 @@ public class UpdateManager {
 		String token = MyApplication.getTokenString();
 		String update_url = "https://open.shopapi.example/oauth/version?token=" + token;
 
-		long time1 = new Date().getTime();
+		long sentAt = new Date().getTime();
 
 		StringRequest request = new StringRequest(Request.Method.GET, update_url,
 				new Response.Listener<String>() {
@@ -206,11 +206,11 @@ public class UpdateManager {
 								}
 							}
 
-							long time2 = new Date().getTime();
+							long answeredAt = new Date().getTime();
 
 							// The result is held back about two seconds, so a fast reply is not
 							// reported sooner than a slow one.
-							if (time2 - time1 < 2000) {
+							if (answeredAt - sentAt < 2000) {
 								updateHandler.sendEmptyMessageDelayed(UPDATE_CHECKCOMPLETED, 2000);
 							} else {
 								updateHandler.sendEmptyMessage(UPDATE_CHECKCOMPLETED);
@@ -238,12 +238,12 @@ public class UpdateManager {
 
 		// savefolder is set only by initDir inside downloadPackage, so update() expects a download
 		// to have run first.
-		File upadteFile = new File(savefolder, UPDATE_SAVENAME);
+		File updateFile = new File(savefolder, UPDATE_SAVENAME);
 		// The installer is opened only when the file on disk still passes the signature check.
-		if (!matchesInstalledSignature(upadteFile)) {
+		if (!matchesInstalledSignature(updateFile)) {
 			return;
 		}
-		i.setDataAndType(Uri.fromFile(upadteFile), "application/vnd.android.package-archive");
+		i.setDataAndType(Uri.fromFile(updateFile), "application/vnd.android.package-archive");
 
 		ctx.startActivity(i);
 
@@ -289,12 +289,12 @@ public class UpdateManager {
 					int length = conn.getContentLength();
 					InputStream is = conn.getInputStream();
 
-					File ApkFile = new File(savefolder, UPDATE_SAVENAME);
+					File apkFile = new File(savefolder, UPDATE_SAVENAME);
 					// Any earlier file is removed so that no stale bytes remain in the saved file.
-					if (ApkFile.exists())
-						ApkFile.delete();
+					if (apkFile.exists())
+						apkFile.delete();
 
-					FileOutputStream fos = new FileOutputStream(ApkFile);
+					FileOutputStream fos = new FileOutputStream(apkFile);
 
 					int count = 0;
 					boolean completed = false;
@@ -324,10 +324,10 @@ public class UpdateManager {
 
 					if (completed) {
 						// 下载完成通知安装
-						if (matchesInstalledSignature(ApkFile)) {
+						if (matchesInstalledSignature(apkFile)) {
 							updateHandler.sendEmptyMessage(UPDATE_DOWNLOAD_COMPLETED);
 						} else {
-							ApkFile.delete();
+							apkFile.delete();
 							updateHandler.sendMessage(updateHandler.obtainMessage(UPDATE_DOWNLOAD_ERROR, "安装包校验失败"));
 						}
 					}
