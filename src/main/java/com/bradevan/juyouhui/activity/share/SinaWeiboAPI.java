@@ -56,13 +56,13 @@ public class SinaWeiboAPI {
 
 			@Override
 			public void onIOException(IOException e) {
-				Message helloMsg = new Message();
+				Message resultMsg = new Message();
 				Bundle bundle = new Bundle();
 				bundle.putInt("api_type", 1);
 				bundle.putInt("function_type", 2);
 				bundle.putBoolean("isSuccess", false);
-				helloMsg.setData(bundle);
-				handler.sendMessage(helloMsg);
+				resultMsg.setData(bundle);
+				handler.sendMessage(resultMsg);
 				System.out.println("Sina->" + e);
 			}
 
@@ -82,24 +82,24 @@ public class SinaWeiboAPI {
 					System.out.println("Sina->" + e);
 				}				
 				
-				Message helloMsg = new Message();
+				Message resultMsg = new Message();
 				Bundle bundle = new Bundle();
 				bundle.putInt("api_type", 1);
 				bundle.putInt("function_type", 2);
 				bundle.putBoolean("isSuccess", isSuccess);
-				helloMsg.setData(bundle);
-				handler.sendMessage(helloMsg);
+				resultMsg.setData(bundle);
+				handler.sendMessage(resultMsg);
 			}
 
 			@Override
-			public void onComplete(String arg0) {
-				Message helloMsg = new Message();
+			public void onComplete(String response) {
+				Message resultMsg = new Message();
 				Bundle bundle = new Bundle();
 				bundle.putInt("api_type", 1);
 				bundle.putInt("function_type", 2);
 				bundle.putBoolean("isSuccess", true);
-				helloMsg.setData(bundle);
-				handler.sendMessage(helloMsg);
+				resultMsg.setData(bundle);
+				handler.sendMessage(resultMsg);
 			}
 		});
 	}
@@ -113,13 +113,13 @@ public class SinaWeiboAPI {
 
 			@Override
 			public void onIOException(IOException e) {
-				Message helloMsg = new Message();
+				Message resultMsg = new Message();
 				Bundle bundle = new Bundle();
 				bundle.putInt("api_type", 1);
 				bundle.putInt("function_type", 2);
 				bundle.putBoolean("isSuccess", false);
-				helloMsg.setData(bundle);
-				handler.sendMessage(helloMsg);
+				resultMsg.setData(bundle);
+				handler.sendMessage(resultMsg);
 				System.out.println("Sina->" + e);
 			}
 
@@ -137,24 +137,24 @@ public class SinaWeiboAPI {
 					System.out.println(exc);
 				}				
 				
-				Message helloMsg = new Message();
+				Message resultMsg = new Message();
 				Bundle bundle = new Bundle();
 				bundle.putInt("api_type", 1);
 				bundle.putInt("function_type", 2);
 				bundle.putBoolean("isSuccess", isSuccess);
-				helloMsg.setData(bundle);
-				handler.sendMessage(helloMsg);
+				resultMsg.setData(bundle);
+				handler.sendMessage(resultMsg);
 			}
 
 			@Override
-			public void onComplete(String arg0) {
-				Message helloMsg = new Message();
+			public void onComplete(String response) {
+				Message resultMsg = new Message();
 				Bundle bundle = new Bundle();
 				bundle.putInt("api_type", 1);
 				bundle.putInt("function_type", 2);
 				bundle.putBoolean("isSuccess", true);
-				helloMsg.setData(bundle);
-				handler.sendMessage(helloMsg);
+				resultMsg.setData(bundle);
+				handler.sendMessage(resultMsg);
 			}
 			
 		});
@@ -181,37 +181,37 @@ public class SinaWeiboAPI {
 				// 1400000000000.
 				user.setSina_expires_time(String.valueOf(accessToken.getExpiresTime()*1000L));
 								
-				Message helloMsg = new Message();
+				Message resultMsg = new Message();
 				Bundle bundle = new Bundle();
 				bundle.putInt("api_type", 1);
 				bundle.putInt("function_type", 1);
 				bundle.putBoolean("isSuccess", true);
 				bundle.putSerializable("user", user);
-				helloMsg.setData(bundle);
-				handler.sendMessage(helloMsg);
+				resultMsg.setData(bundle);
+				handler.sendMessage(resultMsg);
 			}
 		}
 
 		@Override
 		public void onWeiboException(WeiboException e) {
-			Message helloMsg = new Message();
+			Message resultMsg = new Message();
 			Bundle bundle = new Bundle();
 			bundle.putInt("api_type", 1);
 			bundle.putInt("function_type", 1);
 			bundle.putBoolean("isSuccess", false);
-			helloMsg.setData(bundle);
-			handler.sendMessage(helloMsg);
+			resultMsg.setData(bundle);
+			handler.sendMessage(resultMsg);
 		}
 
 		@Override
 		public void onError(WeiboDialogError e) {
-			Message helloMsg = new Message();
+			Message resultMsg = new Message();
 			Bundle bundle = new Bundle();
 			bundle.putInt("api_type", 1);
 			bundle.putInt("function_type", 1);
 			bundle.putBoolean("isSuccess", false);
-			helloMsg.setData(bundle);
-			handler.sendMessage(helloMsg);
+			resultMsg.setData(bundle);
+			handler.sendMessage(resultMsg);
 
 		}
 

@@ -35,22 +35,22 @@ public class TecentWeiboAPI {
 					// The connection is shut down only on the success path, and the message is
 					// sent after it.
 					tAPI.shutdownConnection();
-					Message helloMsg = new Message();
+					Message resultMsg = new Message();
 					Bundle bundle = new Bundle();
 					bundle.putInt("api_type", 2);
 					bundle.putInt("function_type", 2);
 					bundle.putBoolean("isSuccess", true);
-					helloMsg.setData(bundle);
-					handler.sendMessage(helloMsg);
+					resultMsg.setData(bundle);
+					handler.sendMessage(resultMsg);
 				} catch (Exception e) {
 					System.out.println("Tencent->" + e);
-					Message helloMsg = new Message();
+					Message resultMsg = new Message();
 					Bundle bundle = new Bundle();
 					bundle.putInt("api_type", 2);
 					bundle.putInt("function_type", 2);
 					bundle.putBoolean("isSuccess", false);
-					helloMsg.setData(bundle);
-					handler.sendMessage(helloMsg);
+					resultMsg.setData(bundle);
+					handler.sendMessage(resultMsg);
 				}
 			}
 		}).start();
@@ -65,22 +65,22 @@ public class TecentWeiboAPI {
 					TAPI tAPI = new TAPI("2.a");
 					tAPI.add(oAuth, "json", message, null);
 					tAPI.shutdownConnection();
-					Message helloMsg = new Message();
+					Message resultMsg = new Message();
 					Bundle bundle = new Bundle();
 					bundle.putInt("api_type", 2);
 					bundle.putInt("function_type", 2);
 					bundle.putBoolean("isSuccess", true);
-					helloMsg.setData(bundle);
-					handler.sendMessage(helloMsg);
+					resultMsg.setData(bundle);
+					handler.sendMessage(resultMsg);
 				} catch (Exception e) {
 					System.out.println("Tencent->" + e);
-					Message helloMsg = new Message();
+					Message resultMsg = new Message();
 					Bundle bundle = new Bundle();
 					bundle.putInt("api_type", 2);
 					bundle.putInt("function_type", 2);
 					bundle.putBoolean("isSuccess", false);
-					helloMsg.setData(bundle);
-					handler.sendMessage(helloMsg);
+					resultMsg.setData(bundle);
+					handler.sendMessage(resultMsg);
 				}
 			}
 		}).start();
